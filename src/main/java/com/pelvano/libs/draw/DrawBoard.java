@@ -1,0 +1,33 @@
+package com.pelvano.libs.draw;
+
+import com.pelvano.libs.draw.tool.BaseTool;
+
+/**
+ * A board holding several layers plus a touch layer that shows in-progress tool input.
+ */
+public interface DrawBoard {
+	void setTouchEnabled(boolean enabled);
+
+	Painter getTouchLayer();
+
+	Layer[] getLayers();
+
+	void setToucher(BaseTool toucher);
+	
+	BaseTool getToucher();
+
+	/**
+	 * Layers are rebuilt from the collections, with cropTop passed through.
+	 */
+	void loadLayers(ShapeCollection[] data, int cropTop);
+
+	void addElement(Paintable element);
+
+	void removeElement(Paintable element);
+	
+	void setCanvasSize(int w, int h, int topBarHeight, int bottomBarHeight);
+
+	void setLayersData(ShapeCollection[] data);
+
+	ShapeCollection[] getLayersData();
+}

@@ -1,0 +1,89 @@
+package com.pelvano.libs.draw.shape;
+
+import android.annotation.SuppressLint;
+import android.graphics.Point;
+
+import com.pelvano.libs.draw.Painter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Collects pointer positions and commits them as WidthStroke chunks using the current colour and
+ * width.
+ */
+public class BrushPath extends ShapeTool {
+
+	private final ArrayList<Point> points;
+
+	public int getColor() {
+		return color;
+	}
+
+	public void setColor(int color) {
+		this.color = color;
+	}
+
+	private int color;
+
+	public int getWidth() {
+		return width;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	private int width;
+
+	public BrushPath() {
+		super();
+		points = new ArrayList<Point>();
+	}
+
+	@Override
+	protected void clearPoints() {
+		points.clear();
+	}
+
+	@Override
+	public void onPointerDown(double x, double y) {
+		points.add(new Point((int) x, (int) y));
+	}
+
+	@Override
+	protected void onPointerMove(double x, double y) {
+		points.add(new Point((int) x, (int) y));
+	}
+
+	@Override
+	public void draw(Painter painter) {
+		painter.drawPath(points.toArray(new Point[0]), color, getWidth());
+	}
+
+	private static final double MAX_POINTS_PER_SHAPE = 35;
+
+	@SuppressLint("NewApi")
+	@Override
+	protected Shape[] createShapes() {
+		RelPoint[] abs_points = RelPoint.fromPoints(
+				points.toArray(new Point[0]),
+				getRoom().getCanvas().getTouchLayer(),
+				getRoom().getCanvas().getLayers()[1]);
+
+		// One chunk per 35 points, rounded up; 71 points gives 3 chunks, the last holding only 1
+		// point.
+		Shape[] result = new WidthStroke[((int) Math.ceil(abs_points.length / MAX_POINTS_PER_SHAPE))];
+		int p = 0, i = 0;
+		while (p < abs_points.length) {
+			// neighbouring chunks share two points so the pieces stay connected
+			int pEnd = p + (int) MAX_POINTS_PER_SHAPE + 2;
+			if (pEnd > abs_points.length) pEnd = abs_points.length;
+			RelPoint[] points = Arrays.copyOfRange(abs_points, p, pEnd);
+			result[i++] = new WidthStroke(points, getColor(), getWidth());
+			p += (int) MAX_POINTS_PER_SHAPE;
+		}
+		return result;
+	}
+
+}

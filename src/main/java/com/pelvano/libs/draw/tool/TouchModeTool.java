@@ -1,0 +1,31 @@
+package com.pelvano.libs.draw.tool;
+
+import com.pelvano.libs.draw.Painter;
+
+public class TouchModeTool extends BaseTool {
+
+	private boolean enabled = false;
+
+	@Override
+	public void draw(Painter painter) {
+		if (enabled) painter.drawText("未开启画板的触摸功能", painter.getWidth() / 2 - 200, painter.getHeight() / 2, 25, 0xFF888888);
+	}
+
+	@Override
+	protected void clearPoints() {
+		this.enabled = false;
+	}
+
+	@Override
+	protected void onPointerMove(double x, double y) {
+		this.enabled = true;
+	}
+
+	@Override
+	public void onPointerDown(double x, double y) {}
+
+	@Override
+	protected void commit() {
+		this.enabled = false;
+	}
+}

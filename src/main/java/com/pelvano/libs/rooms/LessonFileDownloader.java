@@ -1,0 +1,34 @@
+package com.pelvano.libs.rooms;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.HttpHandler;
+import com.pelvano.libs.constants.AppConfig;
+
+import java.io.File;
+import java.io.IOException;
+
+public class LessonFileDownloader {
+
+    private static HttpHandler downloadHandler;
+
+    /**
+     * @param url      课程指令地址
+     * @param fileName 文件名
+     * @return 本地文件地址
+     */
+    public static String downloadFile(String url, String lessonId, String fileName) {
+        String root = AppConfig.DIR_STUDENT_IMG_CACHE;
+        String folder = root + "/yimi_lessons/" + lessonId + "/";
+        File file = new File(folder + fileName + ".txt");
+        try {
+            // This fails if the lesson folder does not exist yet; the error is only printed.
+            file.createNewFile();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        downloadHandler=new HttpUtils().download(url, file.toString(),
+                false, true,new ImageDownloadCallback(url));
+        return file.toString();
+    }
+
+}

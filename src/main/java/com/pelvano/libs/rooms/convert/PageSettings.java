@@ -1,0 +1,5 @@
+package com.pelvano.libs.rooms.convert;
+
+public class PageSettings {
+
+}

@@ -1,0 +1,26 @@
+package com.pelvano.libs.rooms.messaging;
+
+import com.pelvano.libs.draw.shape.ImageShape;
+import com.pelvano.libs.event.Consumer;
+import com.pelvano.libs.rooms.BoardHistory;
+
+/**
+ * The teaching reset board callback. 
+ */
+class ResetBoardCallback implements Consumer<String> {
+	 ResetBoardCallback(TeachingMessager holder, BoardHistory room,
+			ImageShape board) {
+		super();
+		this.holder = holder;
+		this.room = room;
+		this.board = board;
+	}
+	final TeachingMessager holder;
+	private final BoardHistory room;
+	private final ImageShape board;
+	@Override
+	public void accept(String t) {
+		room.getLayers()[board.type].reset();
+		holder.roomContext.getDrawBoard().setTouchEnabled(true);
+	}
+}

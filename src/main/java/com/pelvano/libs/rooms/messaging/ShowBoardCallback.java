@@ -1,0 +1,28 @@
+package com.pelvano.libs.rooms.messaging;
+
+import com.pelvano.libs.draw.shape.ImageShape;
+import com.pelvano.libs.event.Consumer;
+import com.pelvano.libs.rooms.BoardHistory;
+
+/**
+ * The teaching Show board callback.
+ */
+class ShowBoardCallback implements Consumer<String>{
+	final TeachingMessager holder;
+	private final ImageShape board;
+	private final BoardHistory room;
+
+	ShowBoardCallback(TeachingMessager holder, ImageShape board, BoardHistory room) {
+		super();
+		this.holder = holder;
+		this.board = board;
+		this.room = room;
+	}
+
+	@Override
+	public void accept(String t) {
+			board.setText(t);
+			room.getLayers()[board.type].reset();
+		holder.roomContext.getDrawBoard().setTouchEnabled(true);
+	}
+}

@@ -1,0 +1,157 @@
+package com.pelvano.photo;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.b.a.a.b.a.f;
+import com.b.a.b.a.l;
+import com.b.a.b.a.m;
+import com.b.a.b.c_2;
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+import com.pelvano.libs.event.R2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 此类作为相册数据工具类
+ */
+public class AlbumHelper {
+
+    /**
+     * Column order matters: loadAlbums reads _ID, BUCKET_ID and BUCKET_DISPLAY_NAME by position 3,
+     * 4 and 5, so inserting or reordering entries here breaks those reads.
+     */
+    static private final String[] ALBUM_PROJECTION = new String[] {
+            MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA,
+            MediaStore.Images.Media.LONGITUDE, MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
+            MediaStore.Images.Media.BUCKET_DISPLAY_NAME
+    };
+
+    /**
+     * 从图片库获取相机相册的图片数据
+     */
+    public static List<PhotoAlbum> loadAlbums(Context context) {
+        List<PhotoAlbum> list = new ArrayList<PhotoAlbum>();
+        // The query result is assumed non-null; a null cursor would throw on moveToNext.
+        Cursor cursor = MediaStore.Images.Media.query(context.getContentResolver(),
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ALBUM_PROJECTION);
+        Map<String, PhotoAlbum> map = new HashMap<String, PhotoAlbum>();
+        // Holds the last Camera album touched; it is what gets returned, so with no Camera images
+        // the list holds a single null element.
+        PhotoAlbum tempItem = null;
+        while (cursor.moveToNext()) {
+            int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            String path = cursor.getString(index);
+            String photoID = cursor.getString(3);
+            String bucketID = cursor.getString(4);
+            String bucketName = cursor.getString(5);
+            // Only buckets whose display name is exactly "Camera" are kept; all other images are
+            // skipped.
+            if ("Camera".equals(bucketName)) {
+                if (!map.containsKey(bucketID)) {
+                    tempItem = new PhotoAlbum();
+                    tempItem.setName(bucketName);
+                    // photoID comes from the _ID column and must parse as an int, or
+                    // NumberFormatException is thrown.
+                    tempItem.setPhotoId(Integer.parseInt(photoID));
+                    tempItem.setCount("1");
+                    tempItem.getPhotoItems().add(new PhotoItem(Integer.valueOf(photoID), path));
+                    map.put(bucketID, tempItem);
+                    tempItem.setCoverPath(path);
+                } else {
+                    tempItem = map.get(bucketID);
+                    // The count is kept as a string, so each extra photo parses and rewrites it,
+                    // e.g. "3" becomes "4".
+                    tempItem.setCount(String.valueOf(Integer.parseInt(tempItem.getCount()) + 1));
+                    tempItem.getPhotoItems().add(new PhotoItem(Integer.valueOf(photoID), path));
+                    // The cover is overwritten on every row, so it ends up as the path of the last
+                    // row the cursor returned for that bucket.
+                    tempItem.setCoverPath(path);
+                }
+            }
+        }
+        cursor.close();
+        // Only one album is added even if several buckets are named Camera; the others collected
+        // in map are dropped.
+        list.add(tempItem);
+        return list;
+    }
+
+    /**
+     * 获取图片文件夹名字
+     */
+    public static String getParentDirName(String fileAbsolutePath) {
+        // Expects at least two '/' characters; a path with none makes lastIndexOf return -1 and
+        // substring throw. For "/sdcard/DCIM/a.jpg" the result is "DCIM".
+        String temp = fileAbsolutePath.substring(0, fileAbsolutePath.lastIndexOf('/'));
+        return temp.substring(temp.lastIndexOf('/') + 1, temp.length());
+    }
+
+    /*
+     * ImageLoader配置参数
+     */
+    public static d_2 imageLoader = d_2.a();
+    /**
+     * Shared display options built once at class load; the three drawables are used as
+     * placeholder, empty and error images.
+     */
+    public static c_2 displayOptions = new c_2.a_2()
+            .b(R2.Drawable2.ic_stub)
+            .c(R2.Drawable2.ic_empty)
+            .d(R2.Drawable2.ic_error)
+            .a(new com.b.a.b.c.d(20))
+            .b(true)
+            .c(true).d();
+
+    /**
+     * 初始化ImageLoader
+     */
+    public static void initImageLoader(Context context) {
+        // The 2 MB and 50 MB limits are written as byte counts, e.g. 2 * 1024 * 1024 = 2097152.
+        e_2 config = new e_2.a_2(context).b(4)
+                .a()
+                .a(new com.b.a.a.a.b.c()).a(l.LIFO).a(new f(2 * 1024 * 1024))
+                .c(2 * 1024 * 1024) // 2 Mb
+                .e(50 * 1024 * 1024) // 50 Mb
+                .f(100)
+                .b().c();
+
+        // Must run before imageLoader is used to display images, since it configures the same
+        // shared d_2.a() instance.
+        d_2.a().a(config);
+    }
+
+    public static class FadeInImageListener extends m {
+
+        /**
+         * Grows for the life of the process and is shared by all listener instances, so a URI
+         * fades in only once per process.
+         */
+        static final List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
+
+        @Override
+        public void a(String imageUri, View view, Bitmap loadedImage) {
+            if (loadedImage != null) {
+                ImageView imageView = (ImageView) view;
+                // contains and add are separate calls, so two threads can both see a URI as new;
+                // the worst case is a repeated fade.
+                boolean firstDisplay = !displayedImages.contains(imageUri);
+                if (firstDisplay) {
+                    com.b.a.b.c.b.a(imageView, 500);
+                    displayedImages.add(imageUri);
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.pelvano.student.activity;
+
+import android.util.Log;
+import android.widget.SimpleAdapter;
+
+import com.pelvano.student.R;
+import com.pelvano.student.data.JsonMap;
+import com.pelvano.student.data.JsonUtils;
+
+import java.util.List;
+
+import org.apache.http.Header;
+
+class ChatListLoadHandler extends com.a.a.a.g
+{
+
+	ChatListLoadHandler(HomeState homeState)
+	{
+		fragment = homeState;
+	}
+
+	final HomeState	fragment;
+
+	@Override
+	public void a(int code, Header headers[], byte responseBody[])
+	{				// 处理聊天记录
+		fragment.dismissProgress();
+		String json = new String(responseBody);
+		Log.d(fragment.TAG, String.format(fragment.getString(R.string.tojson), code, json));
+		JsonMap map = JsonUtils.parseToJsonMap(json);
+		if (map.getBoolean("success"))
+			if (map.getInt("total") > 0)
+			{
+				List list = map.getJsonMapList("rows");
+				SimpleAdapter simpleadapter = new SimpleAdapter(fragment.getActivity(), list,
+						R.layout.chatting_item_msg_text_left, new String[] { "message" }, new int[] { R.id.tv_chatcontent });
+				fragment.listView.setAdapter(simpleadapter);
+			}
+	}
+
+	@Override
+	public void a(int i, Header headers[], byte responseBody[], Throwable throwable)
+	{
+		fragment.dismissProgress();
+	}
+}

@@ -1,0 +1,43 @@
+package com.pelvano.student.activity;
+
+import android.util.Log;
+
+import com.pelvano.student.R;
+import com.pelvano.student.data.JsonMap;
+import com.pelvano.student.data.JsonUtils;
+import com.pelvano.student.utils.ToastUtil;
+
+import org.apache.http.Header;
+
+class ConsultSubmitHandler extends com.a.a.a.g
+{
+	final HomeState	fragment;
+
+	ConsultSubmitHandler(HomeState homeState)
+	{
+		fragment = homeState;
+	}
+
+	@Override
+	public void a(int code, Header headers[], byte responseBody[])
+	{				// 处理约课咨询提交
+		fragment.dismissProgress();
+		String json = new String(responseBody);
+		Log.d(fragment.TAG, String.format(fragment.getString(R.string.tojson), code, json));
+		JsonMap map = JsonUtils.parseToJsonMap(json);
+		if (map.getBoolean("success"))
+		{
+			fragment.etInterestedTeacher.setText(null);
+			fragment.etInterestedSubject.setText(null);
+			fragment.etInterestedSubject.setText(null);
+			ToastUtil.showToast(fragment.getActivity(), "约课咨询提交成功！");
+			fragment.goBack(null);
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header headers[], byte responseBody[], Throwable throwable)
+	{
+		fragment.dismissProgress();
+	}
+}

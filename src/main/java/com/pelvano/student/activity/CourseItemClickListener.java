@@ -1,0 +1,21 @@
+package com.pelvano.student.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class CourseItemClickListener implements AdapterView.OnItemClickListener
+{
+	final HomeTabFragment activity;
+	
+	CourseItemClickListener(HomeTabFragment activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		// Passes only the row position; the fragment resolves which course it is.
+		activity.onCourseClick(position);
+	}
+}

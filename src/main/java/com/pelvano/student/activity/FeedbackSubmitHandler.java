@@ -1,0 +1,43 @@
+package com.pelvano.student.activity;
+
+import android.util.Log;
+
+import com.pelvano.student.R;
+import com.pelvano.student.data.JsonMap;
+import com.pelvano.student.data.JsonUtils;
+import com.pelvano.student.utils.ToastUtil;
+
+import org.apache.http.Header;
+
+class FeedbackSubmitHandler extends com.a.a.a.g
+{
+
+	FeedbackSubmitHandler(HomeState homeState)
+	{
+		fragment = homeState;
+	}
+
+	final HomeState	fragment;
+
+	@Override
+	public void a(int code, Header headers[], byte responseBody[])
+	{			// 处理投诉提交
+		fragment.dismissProgress();
+		String json = new String(responseBody);
+		Log.d(fragment.TAG, String.format(fragment.getString(R.string.tojson), code, json));
+		JsonMap map = JsonUtils.parseToJsonMap(json);
+		if (map.getBoolean("success"))
+		{
+			fragment.etComplainContent.setText(null);
+			fragment.etComplainPhone.setText(null);
+			ToastUtil.showToast(fragment.getActivity(), "投诉建议提交成功！");
+			fragment.goBack(null);
+		}
+	}
+
+	@Override
+	public void a(int i, Header headers[], byte responseBody[], Throwable throwable)
+	{
+		fragment.dismissProgress();
+	}
+}

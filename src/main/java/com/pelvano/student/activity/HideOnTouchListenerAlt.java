@@ -1,0 +1,22 @@
+package com.pelvano.student.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class HideOnTouchListenerAlt implements View.OnTouchListener
+{
+
+	HideOnTouchListenerAlt(HomeState homeState)
+	{
+		fragment = homeState;
+	}
+
+	final HomeState	fragment;
+
+	@Override
+	public boolean onTouch(View view, MotionEvent motionevent)
+	{
+		fragment.hideKeyboard();
+		return false;
+	}
+}

@@ -1,0 +1,42 @@
+package com.pelvano.student.activity;
+
+import com.pelvano.log.core.Logger;
+import com.pelvano.student.R;
+import com.pelvano.student.data.JsonMap;
+import com.pelvano.student.data.JsonUtils;
+
+import java.util.List;
+
+import org.apache.http.Header;
+
+/**
+ * 获取科目信息请求回调
+ */
+class SubjectResponseHandler extends com.a.a.a.g {
+
+	final ItemDetailFragment fragment;
+
+	SubjectResponseHandler(ItemDetailFragment itemDetailFragment) {
+		this.fragment = itemDetailFragment;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+		String respond = new String(responseBody);
+		Logger.logDebug(this.fragment.logTag, String.format(
+				this.fragment.getString(R.string.tojson), statusCode, respond));
+		JsonMap<String, Object> jsonMap = JsonUtils.parseToJsonMap(respond);
+		List<JsonMap<String, Object>> subjects = jsonMap
+				.getJsonMapList("rows");
+		if (null != subjects) {
+			this.fragment.getAppData().setCourseSubjects(subjects);
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers,
+			byte[] responseBody, Throwable error) {
+
+	}
+
+}

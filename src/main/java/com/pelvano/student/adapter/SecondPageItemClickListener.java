@@ -1,0 +1,29 @@
+package com.pelvano.student.adapter;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Click handler for the second page's grid; only the first cell, position 0, opens a dialog.
+ */
+class SecondPageItemClickListener implements AdapterView.OnItemClickListener {
+	final TeacherPagerAdapter owner;
+	SecondPageItemClickListener(final TeacherPagerAdapter adapter) {
+		this.owner = adapter;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		switch (position) {
+		case 0:
+			// Uses the adapter's context, so that context must be able to host a dialog.
+			new AlertDialog.Builder(owner.context)
+					.setTitle("Question")
+					.setMessage(Integer.toString(0))
+					.setPositiveButton("Yes", new SecondPageConfirmListener(this))
+					.setNegativeButton("No", new SecondPageCancelListener(this))
+					.show();
+			break;
+		}
+	}
+}

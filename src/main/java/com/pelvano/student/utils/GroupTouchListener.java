@@ -1,0 +1,28 @@
+package com.pelvano.student.utils;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioButton;
+
+/**
+ * Touch handler for a RadioButton that is a direct child of the group.
+ */
+class GroupTouchListener implements View.OnTouchListener {
+	private final View button;
+	final CheckableRadioGroup group;
+	GroupTouchListener(CheckableRadioGroup group, View button) {
+		this.group = group;
+		this.button = button;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		((RadioButton) button).setChecked(true);
+		group.uncheckOthers((RadioButton) button);
+		if(group.userCheckedListener!=null){
+			group.userCheckedListener.onCheckedChanged2(group, button.getId());
+		}
+		
+		return true;
+	}
+}
