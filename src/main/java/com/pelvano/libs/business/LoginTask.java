@@ -5,7 +5,7 @@ import android.util.Log;
 import com.pelvano.libs.business.models.UserData;
 import com.pelvano.libs.event.Consumer;
 import com.pelvano.libs.event.HttpHelper;
-import com.pelvano.libs.event.StringUtils;
+import com.pelvano.libs.common.CodecUtils;
 import com.pelvano.libs.common.Md5Utils;
 import com.pelvano.libs.constants.JsonMap;
 import com.pelvano.libs.constants.JsonParseHelper;
@@ -28,12 +28,12 @@ class LoginTask implements Runnable {
 		try {
 			Log.i("yimi.libs", "登陆[用户]" + userName + " ...");
 
-			if (StringUtils.isEmpty(userName)) {
+			if (CodecUtils.isEmpty(userName)) {
 				errorCallback.accept(new BusinessResult(0, "用户名不可为空"));
 				return;
 			}
 
-			if (StringUtils.isEmpty(password)) {
+			if (CodecUtils.isEmpty(password)) {
 				errorCallback.accept(new BusinessResult(0, "密码不可为空"));
 				return;
 			}

@@ -6,7 +6,7 @@ import com.pelvano.libs.business.models.UserData;
 import com.pelvano.libs.event.Consumer;
 import com.pelvano.libs.event.HttpHelper;
 import com.pelvano.libs.event.HttpHelper.HttpRequest;
-import com.pelvano.libs.event.StringUtils;
+import com.pelvano.libs.common.CodecUtils;
 import com.pelvano.libs.common.Md5Utils;
 import com.pelvano.libs.constants.JsonMap;
 import com.pelvano.libs.constants.JsonParseHelper;
@@ -31,9 +31,9 @@ class LoginTask2 implements Runnable {
             Log.i("yimi.libs", "登陆[用户]" + userName + " ...");
 
             // 登录参数验证
-            if (StringUtils.isEmpty(userName)) {
+            if (CodecUtils.isEmpty(userName)) {
                 errorCallback.accept(new BusinessResult(0, "用户名不可为空"));
-            } else if (StringUtils.isEmpty(password)) {
+            } else if (CodecUtils.isEmpty(password)) {
                 errorCallback.accept(new BusinessResult(0, "密码不可为空"));
             }  else {
                 // 登录: 调用服务端接口

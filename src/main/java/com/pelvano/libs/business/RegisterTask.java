@@ -2,7 +2,7 @@ package com.pelvano.libs.business;
 
 import com.pelvano.libs.event.Consumer;
 import com.pelvano.libs.event.HttpHelper;
-import com.pelvano.libs.event.StringUtils;
+import com.pelvano.libs.common.CodecUtils;
 import com.pelvano.libs.constants.JsonMap;
 import com.pelvano.libs.constants.JsonParseHelper;
 
@@ -40,7 +40,7 @@ class RegisterTask implements Runnable {
 			if (object.getBoolean("success")) {
 				successCallback.accept("" + object.getString("msg"));
 			} else {
-				if (StringUtils.isEmpty(object.getString("msg"))) {
+				if (CodecUtils.isEmpty(object.getString("msg"))) {
 					errorCallback.accept(new BusinessResult(-1, object.getRawString("message")));
 				} else {
 					errorCallback.accept(new BusinessResult(-1, "" + object.getString("msg")));

@@ -62,7 +62,7 @@ class SearchLessonsTask implements Runnable {
 						course.subjectName = object1.getRawString("subjectName");
 						course.timespan = object1.getRawString("timespan");
 						course.lessonStatus = object1.getInt("lessonStatus");
-						course.lessonType = object1.getInt(object1.getInt("lessonType"));
+						course.lessonType = object1.getInt("lessonType");
 						course.title = object1.getRawString("title");
 						course.status = BusinessApi.lessonTypeNames[course.lessonType] + "\r\n" + BusinessApi.lessonStatusNames[course.lessonStatus];
 						course.teacherId = object1.getInt("teacherId");

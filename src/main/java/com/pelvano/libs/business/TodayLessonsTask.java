@@ -48,7 +48,7 @@ class TodayLessonsTask implements Runnable {
 						course.subjectName = lesson.getRawString("subjectName");
 						course.timespan = lesson.getRawString("timespan");
 						course.lessonStatus = lesson.getInt("lessonStatus");
-						course.lessonType = lesson.getInt(lesson.getInt("lessonType"));
+						course.lessonType = lesson.getInt("lessonType");
 						course.status = BusinessApi.lessonTypeNames[course.lessonType] + "\r\n" + BusinessApi.lessonStatusNames[course.lessonStatus];
 						course.teacherId = lesson.getInt("teacherId");
 						course.teacherUcUserName = lesson.getRawString("teacherUcUserName");

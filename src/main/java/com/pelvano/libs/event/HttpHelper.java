@@ -12,6 +12,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import com.pelvano.libs.constants.AppConfig;
+import com.pelvano.libs.common.CodecUtils;
 import com.pelvano.libs.common.NetworkUtils;
 
 /**
@@ -76,7 +77,7 @@ public final class HttpHelper {
 		 * @param value
 		 */
 		public void addQueryParam(String key,String value){
-			if(StringUtils.isEmpty(key)){
+			if(CodecUtils.isEmpty(key)){
 				throw ErrorFactory.illegalArgument("key");
 			}
 			// Duplicate keys are kept and all of them are sent; a null value is allowed.
@@ -87,7 +88,7 @@ public final class HttpHelper {
 		 * @param key
 		 */
 		public void removeQueryParam(String key){
-			if(StringUtils.isEmpty(key)){
+			if(CodecUtils.isEmpty(key)){
 				throw ErrorFactory.illegalArgument("key");
 			}
 			int i=0;
@@ -164,7 +165,7 @@ public final class HttpHelper {
 				sb.append('&').append(param.key);
 				// A GET parameter with an empty value is sent as the bare key with no '='. The
 				// POST body below drops such parameters entirely.
-				if(!StringUtils.isEmpty(param.value)){
+				if(!CodecUtils.isEmpty(param.value)){
 					sb.append('=');
 					try {
 						sb.append(URLEncoder.encode(param.value,Encoding.UTF8.charsetName));
@@ -399,7 +400,7 @@ public final class HttpHelper {
         	StringBuilder sb=new StringBuilder();
         	if(httpRequest.queryParams.size()>0){
         		for(Pair<String,String> param:httpRequest.queryParams){
-            		if(!StringUtils.isEmpty(param.value)){
+            		if(!CodecUtils.isEmpty(param.value)){
             			sb.append('&').append(param.key).append('=');
             			try {
                 			sb.append(URLEncoder.encode(param.value,Encoding.UTF8.charsetName));

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.a.a.a.a_2;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Keeps per-lesson state in the private "lesson_data" SharedPreferences file; each setter writes
@@ -379,7 +379,7 @@ public class LessonData {
 	}	
 
 	/**
-	 * Serializes the object, passes the bytes through a_2.d, and stores the result as a String; if
+	 * Serializes the object, passes the bytes through Base64, and stores the result as a String; if
 	 * writing fails, whatever bytes were already written are still stored.
 	 */
 	private void saveObject2sp(String id, Object userinfo) {
@@ -395,7 +395,7 @@ public class LessonData {
 			e1.printStackTrace();
 		}
 		// 将字节流封装为字符串
-		String objectStr = new String(a_2.d(baos.toByteArray()));
+		String objectStr = new String(Base64.encodeBase64(baos.toByteArray()));
 		
 		editor.putString(id, objectStr);
 		editor.commit();
@@ -408,11 +408,11 @@ public class LessonData {
 	private Object getObject2sp(String id) {
 		Object obj = null;
 		ObjectInputStream ois = null;
-		// A missing key gives "", which is passed to a_2.i as empty bytes.
+		// A missing key gives "", which is passed to Base64 as empty bytes.
 		String objectStr = sp.getString(id, "");
 		try {
 			// 从本地字节数组流读取字节流数据
-			byte[] byteObjectStrUnZip = a_2.i(objectStr.getBytes());
+			byte[] byteObjectStrUnZip = Base64.decodeBase64(objectStr.getBytes());
 			ByteArrayInputStream bais = new ByteArrayInputStream(
 					byteObjectStrUnZip);
 			// 创建对象输入流，并封装字节流
