@@ -189,7 +189,7 @@ public class SketchpadUtil {
 				if(item.getVisible()){
 					// Centres the image horizontally, less 62dp. Example: screen 1280, bitmap 800
 					// gives 240 minus 62dp.
-					imageView.setPadding((screenWidth-item.getBitmap().getWidth())/2-DensityUtils.dpToPx(context, 62),0,0,0);
+					imageView.setPadding((screenWidth-item.getBitmap().getWidth())/2-DensityUtils.dip2px(context, 62),0,0,0);
 				}else{
 					imageView.setPadding(0, 0, 0, 0);
 				}
@@ -368,12 +368,12 @@ public class SketchpadUtil {
 						mBitmap = Bitmap.createScaledBitmap(source, (screenHeight
 									* source.getWidth() / source.getHeight()),
 									screenHeight, true);
-						container.setPadding((screenWidth-mBitmap.getWidth())/2-DensityUtils.dpToPx(context, 62),0,0,0);
+						container.setPadding((screenWidth-mBitmap.getWidth())/2-DensityUtils.dip2px(context, 62),0,0,0);
 					}else{
 						
 						// Other pages scale to the screen width less 80dp and to the screen
 						// height, each times the item's scale.
-						mBitmap = Bitmap.createScaledBitmap(source, (int) (x * (screenWidth-DensityUtils.dpToPx(context, 80))), (int) (y * screenHeight), true);
+						mBitmap = Bitmap.createScaledBitmap(source, (int) (x * (screenWidth-DensityUtils.dip2px(context, 80))), (int) (y * screenHeight), true);
 						container.setPadding(0,0,0,0);
 					}
 					Logger.logError(tag, "mBitmap.getWidth>>>>>>>>>>>>>>>>>"+ mBitmap.getWidth());

@@ -16,7 +16,6 @@ import android.view.View;
 import com.pelvano.log.core.Logger;
 import com.pelvano.student.R;
 import com.pelvano.student.draw.ArrowShape;
-import com.pelvano.student.draw.BitmapCopier;
 import com.pelvano.student.draw.BitmapUtils2;
 import com.pelvano.student.draw.CircleShape;
 import com.pelvano.student.draw.EllipseShape;
@@ -316,7 +315,7 @@ public class SketchpadView extends View implements PlaybackController {
             if (this.drawBitmap != null) {
                 this.drawBitmap.recycle();
             }
-            this.drawBitmap = BitmapCopier.copy(bitmap);
+            this.drawBitmap = BitmapUtils2.copy(bitmap);
             if (this.drawBitmap != null && this.drawCanvas != null) {
                 this.drawCanvas.setBitmap(this.drawBitmap);
                 invalidate();
