@@ -34,9 +34,9 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
 import com.lidroid.xutils.http.HttpHandler;
-import com.umeng.a.g;
-import com.pelvano.base.util.Util;
+import com.umeng.analytics.MobclickAgent;
 import com.pelvano.libs.constants.AppConfig;
+import com.pelvano.log.core.Logger;
 import com.pelvano.student.http.UcpaasClient;
 import com.pelvano.student.utils.DensityUtils;
 import com.pelvano.student.view.SketchpadView;
@@ -116,7 +116,7 @@ public class BaseActivity extends Activity {
 		try {
 			result = Integer.parseInt(value);
 		} catch (Exception e) {
-			Util.e(tag, "转换异常：st" + value);
+			Logger.logError(tag, "转换异常：st" + value);
 		}
 		return result;
 	}
@@ -126,7 +126,7 @@ public class BaseActivity extends Activity {
 		try {
 			result = Float.parseFloat(value);
 		} catch (Exception e) {
-			Util.e(tag, "转换异常：st" + value);
+			Logger.logError(tag, "转换异常：st" + value);
 		}
 		return result;
 	}
@@ -162,7 +162,7 @@ public class BaseActivity extends Activity {
 	}
 
 	public void showToast(String message) {
-		g.b(this, message);
+		MobclickAgent.onEvent(this, message);
 
 	}
 
@@ -190,7 +190,7 @@ public class BaseActivity extends Activity {
 
 		public void applyBitmap(ImageView container, String uri, Bitmap bitmap,
 				BitmapDisplayConfig config, BitmapLoadFrom from) {
-			Util.e("", "bitmap>>>>>>>>>>>>>>>>>"+bitmap);
+			Logger.logError("", "bitmap>>>>>>>>>>>>>>>>>"+bitmap);
 			if (bitmap != null) {
 				if (-1 < scaleX && -1 < scaleY) {
 					container
@@ -262,7 +262,7 @@ public class BaseActivity extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-		Util.e(tag, "degree="+degree);
+		Logger.logError(tag, "degree="+degree);
         return degree;
 	}
 	
@@ -284,13 +284,13 @@ public class BaseActivity extends Activity {
 				false, true, new DownloadCallback(this,url));
 	}
 
-	private void dismissProgress() {
+	void dismissProgress() {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
 	}
 
-	private void showProgress(String message) {
+	void showProgress(String message) {
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(this);
 		}
@@ -313,13 +313,14 @@ public class BaseActivity extends Activity {
 				"application/vnd.android.package-archive");
 		pendingIntent = PendingIntent.getActivity(BaseActivity.this, 0, viewIntent,
 				0);
-		notification.setLatestEventInfo(this, getString(R.string.app_name),
-				new StringBuilder().append(getString(R.string.download)).append(currentBytes).append("/")
-						.append(totalBytes).toString(), pendingIntent);
+		notification = Notification.Builder.recoverBuilder(this, notification)
+				.setContentTitle(getString(R.string.app_name)).setContentIntent(pendingIntent)
+				.setContentText(new StringBuilder().append(getString(R.string.download)).append(currentBytes).append("/")
+						.append(totalBytes).toString()).build();
 		notificationManager.notify(notificationId, notification);
 	}
 
-	private void installApk() {
+	void installApk() {
 		if (apkFile.exists()) {
 			Intent intent = new Intent("android.intent.action.VIEW");
 			intent.setDataAndType(Uri.parse("file://" + apkFile.toString()),

@@ -77,7 +77,7 @@ public class MainApplication extends Application {
         saveString("sp_userid", userId);
     }
 
-    public String getUserId() {
+    public String getStudentId() {
         if (userId == null) {
             userId = getPrefString("sp_userid", "");
         }

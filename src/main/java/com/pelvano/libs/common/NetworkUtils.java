@@ -30,7 +30,7 @@ public class NetworkUtils {
 				HttpEntity entity = response.getEntity();
 				// A null charset makes EntityUtils use the entity's declared charset, else
 				// ISO-8859-1.
-				result = EntityUtils.toString(entity, null);
+				result = EntityUtils.toString(entity, (String) null);
     			Log.i("HttpTools---------", result);
 			}
 		}catch (Exception e) {

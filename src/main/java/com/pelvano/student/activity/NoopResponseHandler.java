@@ -1,8 +1,10 @@
 package com.pelvano.student.activity;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 
-class NoopResponseHandler extends com.a.a.a.g
+class NoopResponseHandler extends AsyncHttpResponseHandler
 {
 	final IndexWebActivity	activity;
 
@@ -12,12 +14,12 @@ class NoopResponseHandler extends com.a.a.a.g
 	}
 
 	@Override
-	public void a(int i, Header[] headers, byte[] responseBody)
+	public void onSuccess(int i, Header[] headers, byte[] responseBody)
 	{
 	}
 
 	@Override
-	public void a(int i, Header[] headers, byte[] responseBody, Throwable throwable)
+	public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable)
 	{
 	}
 }

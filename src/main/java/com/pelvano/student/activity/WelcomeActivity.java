@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.pelvano.libs.common.NetworkUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.pelvano.student.BaseActivity;
 import com.pelvano.student.R;
 import com.pelvano.student.utils.ToastUtil;
@@ -15,7 +16,8 @@ import java.util.HashMap;
 
 public class WelcomeActivity extends BaseActivity {
 
-    int             sessionState;
+    int             currentVersionCode;
+    int             isForce;
     String          downloadUrl;
     int             startType;
 
@@ -24,7 +26,7 @@ public class WelcomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_welcome);
-        sessionState = getMainApplication().getVersionCode();
+        currentVersionCode = getApp().getVersionCode();
         if (!NetworkUtils.isAnyNetworkConnected(getApplicationContext())) {
             ToastUtil.showToast(this, "请检查是否连接网络");
             openIndexWebActivity();
@@ -37,13 +39,13 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -71,6 +73,11 @@ public class WelcomeActivity extends BaseActivity {
     public void checkLatestVersion() {
         HttpHelper.getWithParams("http://www.app-server.example:8080/utils/appVersion/getLatestVersion?appName=stu_pad",
                 (HashMap) null, new VersionCheckResponseHandler(this));
+    }
+
+    /** 版本检查完成(无需更新或检查失败)后进入首页 */
+    void goNext() {
+        openIndexWebActivity();
     }
 
     public void openIndexWebActivity() {

@@ -1,0 +1,57 @@
+package com.pelvano.student.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.pelvano.student.BaseActivity;
+import com.pelvano.student.R;
+
+/**
+ * 网页首页: 加载学习助手首页, 页面中的应用链接(app://)由应用自己打开。
+ */
+public class IndexWebActivity extends BaseActivity {
+	static final String INDEX_URL = "http://www.tutorsite.example:8080/index.html";
+	/** 课程评价后需要刷新首页 */
+	public static boolean refreshRequired;
+
+	WebView webView;
+	View loadingImage;
+	View reloadView;
+	TextView loadingText;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.indext_webview_activity);
+		webView = (WebView) findViewById(R.id.index_webview);
+		loadingImage = findViewById(R.id.index_tv);
+		loadingText = (TextView) findViewById(R.id.count_tv);
+		reloadView = findViewById(R.id.in_refresh_tv);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new IndexWebViewClient(this));
+		webView.setWebChromeClient(new IndexWebChromeClient(this));
+		reloadView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				webView.reload();
+			}
+		});
+		webView.loadUrl(INDEX_URL);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (refreshRequired) {
+			refreshRequired = false;
+			webView.reload();
+		}
+	}
+
+	/** Whether the web view loads this link itself; the app's own links open its screens instead. */
+	boolean shouldLoadUrl(String url) {
+		return !url.startsWith("app://");
+	}
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for xUtils 2 (com.lidroid.xutils, not served by any registry): only the members the app calls,
+ * written from its callers.
+ */
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+/** A request's callbacks, each called on the main thread. */
+public abstract class RequestCallBack<T> {
+    public void onStart() {
+    }
+
+    public void onLoading(long total, long current, boolean isUploading) {
+    }
+
+    public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+    public abstract void onFailure(HttpException error, String msg);
+}
