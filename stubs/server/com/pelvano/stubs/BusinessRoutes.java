@@ -146,7 +146,6 @@ final class BusinessRoutes {
                         && String.valueOf(l.get("title")).contains(String.valueOf(r.param("title") == null ? "" : r.param("title")));
             } else if ("finish_lesson_by_student".equals(action)) {
                 if (!same(l.get("lessonId"), r.param("lessonId"))) continue;
-                l.put("lessonStatus", 1L);
                 server.record("appraise", map("lessonId", r.param("lessonId"), "appraiseType",
                         r.param("appraiseType"), "appraises", r.param("appraises")));
                 return ok("message", "评价成功");
