@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.webkit.WebView;
 
 import com.pelvano.student.BaseActivity;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -37,6 +39,7 @@ public class WelcomeActivityTest {
 
     private static ShadowActivity.IntentForResult openUpdateDialog(ShadowActivity welcome) {
         waitFor(() -> welcome.peekNextStartedActivityForResult() != null, 10000);
+        welcome.getNextStartedActivity();
         return welcome.getNextStartedActivityForResult();
     }
 
@@ -84,7 +87,10 @@ public class WelcomeActivityTest {
     public void withoutNetworkWelcomeToastsAndOpensWebHome() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).clearAllNetworks();
+        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals("请检查是否连接网络", ShadowToast.getTextOfLatestToast());
         assertEquals(IndexWebActivity.class.getName(),
