@@ -7,12 +7,15 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.a.b.a.f;
-import com.b.a.b.a.l;
-import com.b.a.b.a.m;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.pelvano.libs.event.R2;
 
 import java.util.ArrayList;
@@ -100,38 +103,38 @@ public class AlbumHelper {
     /*
      * ImageLoader配置参数
      */
-    public static d_2 imageLoader = d_2.a();
+    public static ImageLoader imageLoader = ImageLoader.getInstance();
     /**
      * Shared display options built once at class load; the three drawables are used as
      * placeholder, empty and error images.
      */
-    public static c_2 displayOptions = new c_2.a_2()
-            .b(R2.Drawable2.ic_stub)
-            .c(R2.Drawable2.ic_empty)
-            .d(R2.Drawable2.ic_error)
-            .a(new com.b.a.b.c.d(20))
-            .b(true)
-            .c(true).d();
+    public static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R2.Drawable2.ic_stub)
+            .showImageForEmptyUri(R2.Drawable2.ic_empty)
+            .showImageOnFail(R2.Drawable2.ic_error)
+            .displayer(new RoundedBitmapDisplayer(20))
+            .cacheInMemory(true)
+            .cacheOnDisk(true).build();
 
     /**
      * 初始化ImageLoader
      */
     public static void initImageLoader(Context context) {
         // The 2 MB and 50 MB limits are written as byte counts, e.g. 2 * 1024 * 1024 = 2097152.
-        e_2 config = new e_2.a_2(context).b(4)
-                .a()
-                .a(new com.b.a.a.a.b.c()).a(l.LIFO).a(new f(2 * 1024 * 1024))
-                .c(2 * 1024 * 1024) // 2 Mb
-                .e(50 * 1024 * 1024) // 50 Mb
-                .f(100)
-                .b().c();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(4)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+                .memoryCacheSize(2 * 1024 * 1024) // 2 Mb
+                .diskCacheSize(50 * 1024 * 1024) // 50 Mb
+                .diskCacheFileCount(100)
+                .writeDebugLogs().build();
 
         // Must run before imageLoader is used to display images, since it configures the same
-        // shared d_2.a() instance.
-        d_2.a().a(config);
+        // shared ImageLoader.getInstance() instance.
+        ImageLoader.getInstance().init(config);
     }
 
-    public static class FadeInImageListener extends m {
+    public static class FadeInImageListener extends SimpleImageLoadingListener {
 
         /**
          * Grows for the life of the process and is shared by all listener instances, so a URI
@@ -140,14 +143,14 @@ public class AlbumHelper {
         static final List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (loadedImage != null) {
                 ImageView imageView = (ImageView) view;
                 // contains and add are separate calls, so two threads can both see a URI as new;
                 // the worst case is a repeated fade.
                 boolean firstDisplay = !displayedImages.contains(imageUri);
                 if (firstDisplay) {
-                    com.b.a.b.c.b.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     displayedImages.add(imageUri);
                 }
             }
