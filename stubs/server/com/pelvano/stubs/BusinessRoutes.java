@@ -1,6 +1,7 @@
 /*
  * Stand-in server part: the school's business backend (users, lessons, subjects, courseware and uploads, verify
- * codes and registration, messages, lesson info), answered from the store and the request.
+ * codes and registration, messages, lesson info), answered from the store and the request. The lessons servlet's
+ * rating action (finish_lesson_by_student) is the classroom's (ClassroomRoutes).
  */
 package com.pelvano.stubs;
 
@@ -128,33 +129,22 @@ final class BusinessRoutes {
     }
 
     private static Response lessons(StubServer server, Request r) {
-        String action = String.valueOf(r.param("action"));
-        String today = day(0);
+        boolean today = "get_today_lessons".equals(r.param("action"));
+        if (!today && !"search_lessons_by_student".equals(r.param("action"))) return null;
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> l : list(server.store, "lessons")) {
             String date = lessonDate(l);
-            boolean match;
-            if ("get_today_lessons".equals(action)) {
-                match = date.equals(today) && (same(l.get("studentId"), r.param("studentId"))
-                        || same(l.get("teacherId"), r.param("teacherId")));
-            } else if ("search_lessons_by_student".equals(action)) {
-                match = same(l.get("studentId"), r.param("studentId"))
-                        && (empty(r.param("startTime")) || date.compareTo(r.param("startTime")) >= 0)
-                        && (empty(r.param("endTime")) || date.compareTo(r.param("endTime")) <= 0)
-                        && (all(r.param("subjectId")) || same(l.get("subjectId"), r.param("subjectId")))
-                        && (all(r.param("lessonStatus")) || same(l.get("lessonStatus"), r.param("lessonStatus")))
-                        && String.valueOf(l.get("title")).contains(String.valueOf(r.param("title") == null ? "" : r.param("title")));
-            } else if ("finish_lesson_by_student".equals(action)) {
-                if (!same(l.get("lessonId"), r.param("lessonId"))) continue;
-                server.record("appraise", map("lessonId", r.param("lessonId"), "appraiseType",
-                        r.param("appraiseType"), "appraises", r.param("appraises")));
-                return ok("message", "评价成功");
-            } else {
-                return null;
-            }
+            boolean match = today ? date.equals(day(0)) && (same(l.get("studentId"), r.param("studentId"))
+                    || same(l.get("teacherId"), r.param("teacherId")))
+                    : same(l.get("studentId"), r.param("studentId"))
+                    && (empty(r.param("startTime")) || date.compareTo(r.param("startTime")) >= 0)
+                    && (empty(r.param("endTime")) || date.compareTo(r.param("endTime")) <= 0)
+                    && (all(r.param("subjectId")) || same(l.get("subjectId"), r.param("subjectId")))
+                    && (all(r.param("lessonStatus")) || same(l.get("lessonStatus"), r.param("lessonStatus")))
+                    && (r.param("title") == null || String.valueOf(l.get("title")).contains(r.param("title")));
             if (match) rows.add(lessonRow(server.store, l, date));
         }
-        return "finish_lesson_by_student".equals(action) ? fail("message", "课程不存在") : rows(rows);
+        return rows(rows);
     }
 
     private static Map<String, Object> lessonRow(Map<String, Object> store, Map<String, Object> l, String date) {
