@@ -7,14 +7,16 @@ package com.lanlevio.api;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lanlevio.config.AccountPrefs;
 import com.lanlevio.listenerInterface.ConnectionListener;
+import com.lanlevio.service.ConnectionControllerService;
+import com.lanlevio.tcp.TcpReset;
 import com.lanlevio.tcp.TcpSocketManager;
+import com.lanlevio.tcp.packet.MessageListenerRegistry;
 import com.lanlevio.tcp.packet.PacketDfineAction;
-import com.lanlevio.tools.CustomLog;
 
 public final class UCSService {
     static Context context;
-    private static final String CONTROLLER = "com.lanlevio.service.ConnectionControllerService";
 
     public static void addConnectionListener(ConnectionListener listener) {
         TcpSocketManager.addConnectionListener(listener);
@@ -22,12 +24,18 @@ public final class UCSService {
 
     public static void init(Context ctx, boolean log) {
         context = ctx.getApplicationContext();
-        CustomLog.setEnabled(log);
-        context.startService(new Intent().setClassName(context, CONTROLLER));
+        AccountPrefs.init(context);
+        AccountPrefs.applyLogSetting(log);
+        context.startService(new Intent(context, ConnectionControllerService.class));
     }
 
+    /** Closes the connection, forgets the listeners and stops the controller service. */
     public static void uninit(Context ctx) {
-        ctx.stopService(new Intent().setClassName(ctx, CONTROLLER));
+        TcpReset.reset();
+        TcpSocketManager.getConnectionListeners().clear();
+        UCSCall.getCallStateListener().clear();
+        MessageListenerRegistry.getMessageListeners().clear();
+        ctx.stopService(new Intent(ctx, ConnectionControllerService.class));
     }
 
     /** Client login at the given cloud host. */
@@ -45,8 +53,9 @@ public final class UCSService {
 
     /** Token login of the given account at the given cloud host. */
     public static void connect(String token, String accountSid, String host, String port) {
+        AccountPrefs.setAccountSid(accountSid);
         send(new Intent(PacketDfineAction.INTENT_ACTION_CONNECT).putExtra("type", 1).putExtra("sid_pwd", token)
-                .putExtra("accountSid", accountSid).putExtra("host", host).putExtra("port", port));
+               .putExtra("host", host).putExtra("port", port));
     }
 
     /** Token login at the default cloud host. */

@@ -1,0 +1,70 @@
+package com.pelvano.student.connection;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.lanlevio.service.ConnectionControllerService;
+import com.pelvano.student.TestSupport;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** The IM tests' start: the stand-in server, ConnectionService and the SDK service it starts, a log of broadcasts. */
+final class Im {
+    static final String STUDENT = "60000001", STUDENT_PWD = "im1001", TEACHER = "70000001", TEACHER_PWD = "im2001";
+    final Application app = RuntimeEnvironment.getApplication();
+    final List<Intent> heard = new CopyOnWriteArrayList<Intent>();
+    final ServiceController<ConnectionService> service;
+    final ServiceController<ConnectionControllerService> controller;
+
+    Im(String... actions) {
+        TestSupport.server();
+        service = Robolectric.buildService(ConnectionService.class).create();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(ConnectionControllerService.class.getName(), started.getComponent().getClassName());
+        controller = Robolectric.buildService(ConnectionControllerService.class, started).create();
+        IntentFilter filter = new IntentFilter();
+        for (String a : actions) filter.addAction(a);
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent);
+            }
+        }, filter, Context.RECEIVER_EXPORTED);
+    }
+
+    /** The login broadcast as the app's login sends it; returns the tcp_login_response it leads to. */
+    Intent login(String account, String password) {
+        heard.clear();
+        app.sendBroadcast(new Intent("com.lanlevio.login").putExtra("appId", app.getPackageName())
+                .putExtra("account", account).putExtra("password", password));
+        return await("com.lanlevio.tcp_login_response");
+    }
+
+    Intent await(String action) {
+        TestSupport.waitFor(() -> find(action) != null, 10000);
+        return find(action);
+    }
+
+    Intent find(String action) {
+        for (Intent i : heard) {
+            if (action.equals(i.getAction())) return i;
+        }
+        return null;
+    }
+
+    void stop() {
+        controller.destroy();
+        service.destroy();
+    }
+}

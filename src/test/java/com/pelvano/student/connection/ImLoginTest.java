@@ -1,0 +1,76 @@
+package com.pelvano.student.connection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.pelvano.student.TestSupport;
+import com.pelvano.student.activity.TestTerminalLoginDialogActivity;
+import com.pelvano.stubs.CloudPeer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ImLoginTest {
+    private final Im im = new Im("com.lanlevio.tcp_login_response");
+
+    @After
+    public void stop() {
+        im.stop();
+    }
+
+    @Test
+    public void loginConnectsToTheCloudAndKeepsTheClientId() {
+        Intent response = im.login(Im.STUDENT, Im.STUDENT_PWD);
+
+        assertEquals(0, response.getIntExtra("result", -1));
+        assertEquals(Im.STUDENT, im.app.getSharedPreferences("session_store", Context.MODE_PRIVATE).getString("client_id", null));
+        assertTrue(TestSupport.server().recorded("im_login").stream().anyMatch(e -> Im.STUDENT.equals(e.get("clientId"))));
+    }
+
+    @Test
+    public void loginFailuresKeepTheirReasons() {
+        assertEquals(300204, im.login("", Im.STUDENT_PWD).getIntExtra("reason", 0));
+        assertEquals(300205, im.login(Im.STUDENT, "").getIntExtra("reason", 0));
+        assertEquals(300206, im.login(Im.STUDENT, "wrong").getIntExtra("reason", 0));
+        im.heard.clear();
+        im.app.sendBroadcast(new Intent("com.lanlevio.login").putExtra("appId", "app").putExtra("account", Im.STUDENT)
+                .putExtra("password", Im.STUDENT_PWD).putExtra("server", "www.tutoring.example").putExtra("port", "8080"));
+        assertEquals(300203, im.await("com.lanlevio.tcp_login_response").getIntExtra("reason", 0));
+    }
+
+    @Test
+    public void loginElsewhereOpensTheDialogThatOkAndBackClose() throws Exception {
+        im.login(Im.STUDENT, Im.STUDENT_PWD);
+        im.heard.clear();
+        CloudPeer.connect(Im.STUDENT, Im.STUDENT_PWD).close();
+
+        assertEquals(300207, im.await("com.lanlevio.tcp_login_response").getIntExtra("reason", 0));
+        Intent started = shadowOf(im.app).getNextStartedActivity();
+        assertEquals(TestTerminalLoginDialogActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        ActivityController<TestTerminalLoginDialogActivity> first = Robolectric.buildActivity(TestTerminalLoginDialogActivity.class, started).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.get().isFinishing());
+        ActivityController<TestTerminalLoginDialogActivity> second = Robolectric.buildActivity(TestTerminalLoginDialogActivity.class, started).setup();
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(second.get().isFinishing());
+    }
+}
