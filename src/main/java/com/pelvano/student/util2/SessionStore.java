@@ -2,17 +2,18 @@ package com.pelvano.student.util2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 /**
- * 登录和通话的状态
+ * 登录和通话的状态. 登录的云通讯账号存为聊天页面读取的 sel_clientName.
  */
 public class SessionStore {
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("session_store", Context.MODE_PRIVATE);
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     public static void setClientId(Context context, String clientId) {
-        prefs(context).edit().putString("client_id", clientId).commit();
+        prefs(context).edit().putString("sel_clientName", clientId).commit();
     }
 
     public static void setCallInProgress(Context context, boolean inProgress) {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
+import android.preference.PreferenceManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -39,7 +39,7 @@ public class ImLoginTest {
         Intent response = im.login(Im.STUDENT, Im.STUDENT_PWD);
 
         assertEquals(0, response.getIntExtra("result", -1));
-        assertEquals(Im.STUDENT, im.app.getSharedPreferences("session_store", Context.MODE_PRIVATE).getString("client_id", null));
+        assertEquals(Im.STUDENT, PreferenceManager.getDefaultSharedPreferences(im.app).getString("sel_clientName", null));
         assertTrue(TestSupport.server().recorded("im_login").stream().anyMatch(e -> Im.STUDENT.equals(e.get("clientId"))));
     }
 
