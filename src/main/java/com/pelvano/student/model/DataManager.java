@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.pelvano.student.MainApplication;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,8 +23,7 @@ public class DataManager {
 
     public static synchronized DataManager getInstance(Context context) {
         if (instance == null) {
-            StudentDaoMaster.SchemaOpenHelper helper = new StudentDaoMaster.DevOpenHelper(context, "yimi", null);
-            instance = new DataManager(new StudentDaoMaster(helper.getWritableDatabase()).createSession().getDatabase());
+            instance = new DataManager(MainApplication.getUserDao(context).getDatabase());
         }
         return instance;
     }

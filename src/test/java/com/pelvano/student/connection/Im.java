@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** The IM tests' start: the stand-in server, ConnectionService and the SDK service it starts, a log of broadcasts. */
+/** The IM tests' start: the stand-in server, ConnectionService as MainApplication starts it, the SDK service it starts, a log of broadcasts. */
 final class Im {
     static final String STUDENT = "60000001", STUDENT_PWD = "im1001", TEACHER = "70000001", TEACHER_PWD = "im2001";
     final Application app = RuntimeEnvironment.getApplication();
@@ -29,8 +29,10 @@ final class Im {
 
     Im(String... actions) {
         TestSupport.server();
-        service = Robolectric.buildService(ConnectionService.class).create();
         Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(ConnectionService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(ConnectionService.class, started).create();
+        started = shadowOf(app).getNextStartedService();
         assertEquals(ConnectionControllerService.class.getName(), started.getComponent().getClassName());
         controller = Robolectric.buildService(ConnectionControllerService.class, started).create();
         IntentFilter filter = new IntentFilter();

@@ -19,10 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ImCallTest {
     private final Im im = new Im("com.lanlevio.dial.state", "com.lanlevio.answer", "com.lanlevio.callback",
             "com.lanlevio.call_time", "com.yzxproject.resetList_file", "com.lanlevio.tcp_login_response");

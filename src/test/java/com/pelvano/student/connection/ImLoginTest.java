@@ -21,11 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ImLoginTest {
     private final Im im = new Im("com.lanlevio.tcp_login_response");
 
@@ -39,7 +37,7 @@ public class ImLoginTest {
         Intent response = im.login(Im.STUDENT, Im.STUDENT_PWD);
 
         assertEquals(0, response.getIntExtra("result", -1));
-        assertEquals(Im.STUDENT, PreferenceManager.getDefaultSharedPreferences(im.app).getString("sel_clientName", null));
+        TestSupport.waitFor(() -> Im.STUDENT.equals(PreferenceManager.getDefaultSharedPreferences(im.app).getString("sel_clientName", null)), 5000);
         assertTrue(TestSupport.server().recorded("im_login").stream().anyMatch(e -> Im.STUDENT.equals(e.get("clientId"))));
     }
 
@@ -61,6 +59,7 @@ public class ImLoginTest {
         CloudPeer.connect(Im.STUDENT, Im.STUDENT_PWD).close();
 
         assertEquals(300207, im.await("com.lanlevio.tcp_login_response").getIntExtra("reason", 0));
+        TestSupport.waitFor(() -> shadowOf(im.app).peekNextStartedActivity() != null, 5000);
         Intent started = shadowOf(im.app).getNextStartedActivity();
         assertEquals(TestTerminalLoginDialogActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

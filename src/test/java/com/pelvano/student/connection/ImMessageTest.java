@@ -28,10 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ImMessageTest {
     private final Im im = new Im("com.yzxproject.resetList_second", "com.yzxproject.resetList_file",
             "com.yzxproject.end_failed", "com.lanlevio.send_file", "com.lanlevio.tcp_login_response");
