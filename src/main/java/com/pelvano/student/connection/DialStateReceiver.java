@@ -5,9 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lanlevio.api.UCSCall;
+import com.pelvano.student.MainApplication;
 
 /**
- * 登录云通讯和拨打电话
+ * 登录云通讯(用登录时保存的云通讯账号)和拨打电话
  */
 class DialStateReceiver extends BroadcastReceiver {
     final ConnectionService service;
@@ -19,9 +20,10 @@ class DialStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("com.lanlevio.login".equals(intent.getAction())) {
-            service.pendingAppId = intent.getStringExtra("appId");
-            service.pendingAccount = intent.getStringExtra("account");
-            service.pendingPassword = intent.getStringExtra("password");
+            MainApplication app = (MainApplication) service.getApplication();
+            service.pendingAppId = service.getPackageName();
+            service.pendingAccount = app.getUcClientNumber();
+            service.pendingPassword = app.getUcClientPwd();
             service.pendingServer = intent.getStringExtra("server");
             if (service.pendingServer != null && service.pendingServer.length() > 0) {
                 service.connectInBackground(service.pendingAppId, service.pendingAccount, service.pendingPassword,

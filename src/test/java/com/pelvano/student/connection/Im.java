@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.lanlevio.service.ConnectionControllerService;
+import com.pelvano.student.MainApplication;
 import com.pelvano.student.TestSupport;
 
 import java.util.List;
@@ -45,11 +46,14 @@ final class Im {
         }, filter, Context.RECEIVER_EXPORTED);
     }
 
-    /** The login broadcast as the app's login sends it; returns the tcp_login_response it leads to. */
-    Intent login(String account, String password) {
+    /** What the app's login does with the IM account of its reply; returns the tcp_login_response it leads to. */
+    Intent login(String account, String password, String... serverAndPort) {
         heard.clear();
-        app.sendBroadcast(new Intent("com.lanlevio.login").putExtra("appId", app.getPackageName())
-                .putExtra("account", account).putExtra("password", password));
+        ((MainApplication) app).setUcClientNumber(account);
+        ((MainApplication) app).setUcClientPwd(password);
+        Intent login = new Intent("com.lanlevio.login");
+        if (serverAndPort.length > 0) login.putExtra("server", serverAndPort[0]).putExtra("port", serverAndPort[1]);
+        app.sendBroadcast(login);
         return await("com.lanlevio.tcp_login_response");
     }
 

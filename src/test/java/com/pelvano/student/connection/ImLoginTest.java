@@ -46,10 +46,7 @@ public class ImLoginTest {
         assertEquals(300204, im.login("", Im.STUDENT_PWD).getIntExtra("reason", 0));
         assertEquals(300205, im.login(Im.STUDENT, "").getIntExtra("reason", 0));
         assertEquals(300206, im.login(Im.STUDENT, "wrong").getIntExtra("reason", 0));
-        im.heard.clear();
-        im.app.sendBroadcast(new Intent("com.lanlevio.login").putExtra("appId", "app").putExtra("account", Im.STUDENT)
-                .putExtra("password", Im.STUDENT_PWD).putExtra("server", "www.tutoring.example").putExtra("port", "8080"));
-        assertEquals(300203, im.await("com.lanlevio.tcp_login_response").getIntExtra("reason", 0));
+        assertEquals(300203, im.login(Im.STUDENT, Im.STUDENT_PWD, "www.tutoring.example", "8080").getIntExtra("reason", 0));
     }
 
     @Test
