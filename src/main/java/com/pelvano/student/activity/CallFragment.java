@@ -175,6 +175,7 @@ public class CallFragment extends Fragment {
             case PAGE_HOME:
                 rootView = inflater.inflate(R.layout.fragment_home_page_second,
                         container, false);
+                listView = (ListView) rootView.findViewById(R.id.fragment_home_page_second_listview);
                 break;
         }
 
@@ -237,7 +238,7 @@ public class CallFragment extends Fragment {
                                         //刷新联系人列表
                                         List<UserEntity> userList = dataStore.queryUsers(clientName);
                                         MessageListAdapter adapter = new MessageListAdapter(fragment.getActivity(), userList);
-                                        HomeTabFragment.sharedListView.setAdapter(adapter);
+                                        ItemDetailFragment.sharedListView.setAdapter(adapter);
                                     }
                                 } else {
 
@@ -257,7 +258,7 @@ public class CallFragment extends Fragment {
                                             //刷新联系人列表
                                             List<UserEntity> userList = dataStore.queryUsers(clientName);
                                             MessageListAdapter adapter = new MessageListAdapter(fragment.getActivity(), userList);
-                                            HomeTabFragment.sharedListView.setAdapter(adapter);
+                                            ItemDetailFragment.sharedListView.setAdapter(adapter);
                                         }
                                     }
                                 }
