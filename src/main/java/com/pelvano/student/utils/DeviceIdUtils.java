@@ -11,6 +11,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.pelvano.libs.common.CodecUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -94,7 +96,7 @@ public class DeviceIdUtils {
 
 	public static boolean isValidDeviceId(String deviceId) {
 		// Null, empty, or shorter than 10 characters is never valid.
-		if (InputValidator.isEmpty(deviceId) || deviceId.length() < 10)
+		if (CodecUtils.isEmpty(deviceId) || deviceId.length() < 10)
 			return false;
 
 		for (int i = 0; i < INVALID_IDS.size(); i++) {
@@ -122,13 +124,13 @@ public class DeviceIdUtils {
 	public static String getDeviceIdWithFallback(Context context) {
 		String deviceId = getAndroidId(context);
 
-		if (InputValidator.isEmpty(deviceId) || !isValidDeviceId(deviceId)) {
+		if (CodecUtils.isEmpty(deviceId) || !isValidDeviceId(deviceId)) {
 			deviceId = readSerial(context);
-			if (InputValidator.isEmpty(deviceId) || !isValidDeviceId(deviceId)) {
+			if (CodecUtils.isEmpty(deviceId) || !isValidDeviceId(deviceId)) {
 				// The " " default fails the length check, so a missing IMEI falls through to the
 				// UUID.
 				deviceId = getImei(context, " ");
-				if (InputValidator.isEmpty(deviceId) || !isValidDeviceId(deviceId)) {
+				if (CodecUtils.isEmpty(deviceId) || !isValidDeviceId(deviceId)) {
 					deviceId = UUID.randomUUID().toString();
 				}
 			}
@@ -215,13 +217,13 @@ public class DeviceIdUtils {
 		// String concatenation turns a missing IMEI or Android ID into the text "null", so the
 		// hash is still computed.
 		String md5 = md5(imei + androidId + macAddress);
-		if (!InputValidator.isEmpty(md5))
+		if (!CodecUtils.isEmpty(md5))
 			newDeviceId = md5;
 		String settingDeviceId = writeDeviceIdToSettings(context, newDeviceId);
 		String fileDeviceId = writeDeviceIdToFile(context, newDeviceId);
 
 		// If neither copy was written, the hashed ID is discarded in favour of the fallback chain.
-		if (InputValidator.isEmpty(fileDeviceId) && InputValidator.isEmpty(settingDeviceId)) {
+		if (CodecUtils.isEmpty(fileDeviceId) && CodecUtils.isEmpty(settingDeviceId)) {
 			deviceIdSource = DeviceIdSource.DEVICEID_FROM_SYS.ordinal();
 			newDeviceId = getDeviceIdWithFallback(context);
 		} else {
@@ -295,7 +297,7 @@ public class DeviceIdUtils {
 			try {
 				WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 				String macAddress = wm.getConnectionInfo().getMacAddress();
-				if (!InputValidator.isEmpty(macAddress))
+				if (!CodecUtils.isEmpty(macAddress))
 					mac = macAddress;
 			} catch (Exception e) {
 			}

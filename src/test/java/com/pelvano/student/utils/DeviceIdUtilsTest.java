@@ -1,0 +1,49 @@
+package com.pelvano.student.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Environment;
+import android.provider.Settings;
+
+import com.pelvano.libs.common.Md5Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceIdUtilsTest {
+
+    @Test
+    public void deviceIdIsHashedAndStoredOrFallsBackToTheAndroidId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String androidId = "a1b2c3d4e5f60718";
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+
+        // nowhere to keep an id: the Android id is used as it is
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        assertEquals(androidId, DeviceIdUtils.getDeviceId2(app));
+        assertEquals(4, DeviceIdUtils.deviceIdSource);
+
+        // storage to keep it in: a hash of IMEI (none here), Android id and MAC, written to its file
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/data");
+        assertTrue(dir.mkdirs() || dir.isDirectory());
+        String id = DeviceIdUtils.getDeviceId2(app);
+        assertEquals(Md5Utils.computeMd5(("null" + androidId).getBytes()), id);
+        assertEquals(0, DeviceIdUtils.deviceIdSource);
+        assertEquals(id, new String(Files.readAllBytes(new File(dir, ".push_deviceid").toPath())));
+
+        // a placeholder id is refused
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "000000000000000123");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        assertEquals(36, DeviceIdUtils.getDeviceId2(app).length());
+    }
+}
