@@ -12,9 +12,9 @@ import java.util.List;
 
 class ActivityMessageHandler extends Handler
 {
-	final HomeTabFragment activity;
+	final ItemDetailFragment activity;
 	
-	ActivityMessageHandler(HomeTabFragment activity)
+	ActivityMessageHandler(ItemDetailFragment activity)
 	{
 		this.activity = activity;
 	}
@@ -32,7 +32,7 @@ class ActivityMessageHandler extends Handler
 		// msg.obj.
 		case 1001:
 			ToastUtil.showToast(activity.getActivity(), "\u8bfe\u7a0b\u83b7\u53d6\u6210\u529f\uff01");
-			CurriculumAdapter todayCourseAdapter = new CurriculumAdapter(activity.getActivity(), activity.getUserInfo()
+			CurriculumAdapter todayCourseAdapter = new CurriculumAdapter(activity.getActivity(), activity.getApp()
 					.getTodayCourses(), activity.scheduleItemListener, 0);
 			activity.todayCourseList.setAdapter(todayCourseAdapter);
 			break;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelvano.student.MainApplication;
+import com.umeng.analytics.MobclickAgent;
 import com.pelvano.student.http.UcpaasClient;
 
 /**
@@ -28,7 +29,7 @@ public class BaseFragment extends Fragment
 
 	protected void trackEvent(String action)
 	{				// 统计
-		com.umeng.a.g.b(getActivity(), action);
+		MobclickAgent.onEvent(getActivity(), action);
 	}
 
 	@Override

@@ -9,9 +9,11 @@ import com.pelvano.student.data.JsonUtils;
 
 import java.util.List;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 
-class ChatListLoadHandler extends com.a.a.a.g
+class ChatListLoadHandler extends AsyncHttpResponseHandler
 {
 
 	ChatListLoadHandler(HomeState homeState)
@@ -22,7 +24,7 @@ class ChatListLoadHandler extends com.a.a.a.g
 	final HomeState	fragment;
 
 	@Override
-	public void a(int code, Header headers[], byte responseBody[])
+	public void onSuccess(int code, Header headers[], byte responseBody[])
 	{				// 处理聊天记录
 		fragment.dismissProgress();
 		String json = new String(responseBody);
@@ -39,7 +41,7 @@ class ChatListLoadHandler extends com.a.a.a.g
 	}
 
 	@Override
-	public void a(int i, Header headers[], byte responseBody[], Throwable throwable)
+	public void onFailure(int i, Header headers[], byte responseBody[], Throwable throwable)
 	{
 		fragment.dismissProgress();
 	}

@@ -7,9 +7,11 @@ import com.pelvano.student.data.JsonMap;
 import com.pelvano.student.data.JsonUtils;
 import com.pelvano.student.utils.ToastUtil;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 
-class ConsultSubmitHandler extends com.a.a.a.g
+class ConsultSubmitHandler extends AsyncHttpResponseHandler
 {
 	final HomeState	fragment;
 
@@ -19,7 +21,7 @@ class ConsultSubmitHandler extends com.a.a.a.g
 	}
 
 	@Override
-	public void a(int code, Header headers[], byte responseBody[])
+	public void onSuccess(int code, Header headers[], byte responseBody[])
 	{				// 处理约课咨询提交
 		fragment.dismissProgress();
 		String json = new String(responseBody);
@@ -36,7 +38,7 @@ class ConsultSubmitHandler extends com.a.a.a.g
 	}
 
 	@Override
-	public void a(int statusCode, Header headers[], byte responseBody[], Throwable throwable)
+	public void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable throwable)
 	{
 		fragment.dismissProgress();
 	}

@@ -17,7 +17,7 @@ class CourseClickListener implements CurriculumAdapter.CourseClickCallback {
 
     @Override
     public void onCourseClick(int position, StudentTodayCourse course) {
-        fragment.recordEvent("stu_pad_index_to_classroom");
+        fragment.trackEvent("stu_pad_index_to_classroom");
         Intent i = new Intent(fragment.context, TestBlackboardActivity.class);
         // Teacher user name, lesson id and teacher id go under msg1 to msg3; inCall is false for a
         // normal start.

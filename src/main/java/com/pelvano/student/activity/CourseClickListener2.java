@@ -7,9 +7,9 @@ import com.pelvano.student.adapter.CurriculumAdapter;
 
 class CourseClickListener2 implements CurriculumAdapter.CourseClickCallback
 {
-	final HomeTabFragment activity;
+	final ItemDetailFragment activity;
 	
-	CourseClickListener2(HomeTabFragment activity)
+	CourseClickListener2(ItemDetailFragment activity)
 	{
 		this.activity = activity;
 	}

@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 class CourseItemClickListener implements AdapterView.OnItemClickListener
 {
-	final HomeTabFragment activity;
+	final ItemDetailFragment activity;
 	
-	CourseItemClickListener(HomeTabFragment activity)
+	CourseItemClickListener(ItemDetailFragment activity)
 	{
 		this.activity = activity;
 	}
@@ -16,6 +16,6 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Passes only the row position; the fragment resolves which course it is.
-		activity.onCourseClick(position);
+		activity.selectTab(position);
 	}
 }

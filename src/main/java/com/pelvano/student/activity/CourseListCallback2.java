@@ -7,19 +7,19 @@ import java.util.ArrayList;
 
 class CourseListCallback2 implements Consumer<ArrayList<StudentTodayCourse>>
 {
-	final HomeTabFragment activity;
+	final ItemDetailFragment activity;
 	
-	CourseListCallback2(HomeTabFragment activity)
+	CourseListCallback2(ItemDetailFragment activity)
 	{
 		this.activity = activity;
 	}
 	
 	@Override
-	public void onResult(ArrayList<StudentTodayCourse> data)
+	public void accept(ArrayList<StudentTodayCourse> data)
 	{
 		// Store the courses first, because the 1001 handler builds its adapter from the user info,
 		// not from the message.
-		activity.getUserInfo().setTodayCourses(data);
-		activity.sendMessage(1001, data);
+		activity.getApp().setTodayCourses(data);
+		activity.sendUiMessage(1001, data);
 	}
 }

@@ -68,7 +68,7 @@ public class CurriculumFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_curriculum, container, false);
         ViewUtils.inject(this, view);
-        courses = getSession().getTodayCourses();
+        courses = getApp().getTodayCourses();
         // Cached courses are shown at once; an empty cache triggers a network load instead.
         if (courses.size() > 0) {
             CurriculumAdapter adapter = new CurriculumAdapter(context, courses, itemClickListener, 0);
@@ -84,14 +84,14 @@ public class CurriculumFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Reloads only for role type 1 with an active login.
-        if (1 == getSession().getRoleType() && getSession().isLoggedIn()) {
+        if (1 == getApp().getStatus() && getApp().isLoggedIn()) {
             loadCourses();
         }
     }
 
     @OnClick(R.id.btn_refresh)
     public void btn_refresh(View v) {
-        recordEvent("stu_pad_index_refresh");
+        trackEvent("stu_pad_index_refresh");
         loadCourses();
     }
 
@@ -100,7 +100,7 @@ public class CurriculumFragment extends BaseFragment {
         // A class id that is not a number throws NumberFormatException, which is swallowed here,
         // leaving the progress dialog open.
         try {
-            BusinessApi.getTodayLessons(new LoadCoursesCallback(this), new LoadErrorCallback(this), Integer.parseInt(getSession().getClassId()));
+            BusinessApi.getTodayLessons(new LoadCoursesCallback(this), new LoadErrorCallback(this), Integer.parseInt(getApp().getStudentId()));
         } catch (Exception e) {
         }
     }

@@ -23,12 +23,12 @@ class CurriculumHandler extends Handler {
                 fragment.hideProgress();
                 // Reads the course list back from the session rather than msg.obj; an empty list
                 // still replaces the adapter and shows a no courses notice.
-                if (fragment.getSession().getTodayCourses().size() == 0) {
+                if (fragment.getApp().getTodayCourses().size() == 0) {
                     ToastUtil.showToast(fragment.getActivity(), "今日暂无课程安排！");
                 } else {
                     ToastUtil.showToast(fragment.getActivity(), "课程获取成功！");
                 }
-                CurriculumAdapter adapter = new CurriculumAdapter(fragment.getActivity(), fragment.getSession().getTodayCourses(), fragment.itemClickListener, 0);
+                CurriculumAdapter adapter = new CurriculumAdapter(fragment.getActivity(), fragment.getApp().getTodayCourses(), fragment.itemClickListener, 0);
                 fragment.courseListView.setAdapter(adapter);
             } else if (msg.what == 1002) {
                 fragment.hideProgress();

@@ -7,9 +7,11 @@ import com.pelvano.student.data.JsonMap;
 import com.pelvano.student.data.JsonUtils;
 import com.pelvano.student.utils.ToastUtil;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 
-class FeedbackSubmitHandler extends com.a.a.a.g
+class FeedbackSubmitHandler extends AsyncHttpResponseHandler
 {
 
 	FeedbackSubmitHandler(HomeState homeState)
@@ -20,7 +22,7 @@ class FeedbackSubmitHandler extends com.a.a.a.g
 	final HomeState	fragment;
 
 	@Override
-	public void a(int code, Header headers[], byte responseBody[])
+	public void onSuccess(int code, Header headers[], byte responseBody[])
 	{			// 处理投诉提交
 		fragment.dismissProgress();
 		String json = new String(responseBody);
@@ -36,7 +38,7 @@ class FeedbackSubmitHandler extends com.a.a.a.g
 	}
 
 	@Override
-	public void a(int i, Header headers[], byte responseBody[], Throwable throwable)
+	public void onFailure(int i, Header headers[], byte responseBody[], Throwable throwable)
 	{
 		fragment.dismissProgress();
 	}

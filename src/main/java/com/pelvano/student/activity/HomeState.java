@@ -36,7 +36,7 @@ import com.pelvano.student.adapter.MessageListAdapter;
 import com.pelvano.student.model.DataManager;
 import com.pelvano.student.model.MessageEntity;
 import com.pelvano.student.model.UserEntity;
-import com.pelvano.student.utils.InputValidator;
+import com.pelvano.student.utils.DateUtils;
 import com.pelvano.student.utils.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -146,15 +146,15 @@ public class HomeState extends BaseFragment
 		View view = inflater.inflate(R.layout.fragment_home_page_second, container, false);
 		ViewUtils.inject(this, view);
 		
-		// The call bar stays hidden until the broadcast reports the teacher offline.
+		// The call bar stays hidden on this page.
 		callView.setVisibility(View.GONE);
-		teacherName = getUserInfo().getTeacherName();
+		teacherName = getApp().getTeacherName();
 		// getArguments() must be non-null and carry "msg1"; 0 is consulting, 1 messenger, 2
 		// complaints, and any other value leaves every panel as in the layout.
 		int showTab = getArguments().getInt("msg1");
 		showTab(showTab);
 		
-		nameView.setText(String.format(getString(R.string.home_page_second_txt_name), getUserInfo().getUserName()));
+		nameView.setText(String.format(getString(R.string.home_page_second_txt_name), getApp().getUsername()));
 		
 		// 隐藏键盘监听器
 		llComplaint.setOnTouchListener(new hideViewTouchListener());
@@ -167,7 +167,7 @@ public class HomeState extends BaseFragment
 	/**
 	 * 根据不同的tab显示不同的隐藏内容
 	 */
-	private void showTab(int showTab)
+	void showTab(int showTab)
 	{
 		switch(showTab)
 		{
@@ -221,16 +221,16 @@ public class HomeState extends BaseFragment
 		interestedSubject = etInterestedSubject.getText().toString();
 		telephone = etTelephone.getText().toString();
 		// Checks run in field order and only the first failing one is reported.
-		if(isEmpty(interestedTeacher)){
+		if(isBlank(interestedTeacher)){
 			ToastUtil.showToast(getActivity(), getString(R.string.please_enter_the_teacher_you_are_interested_in));
-		}else if(isEmpty(interestedSubject)){
+		}else if(isBlank(interestedSubject)){
 				ToastUtil.showToast(getActivity(), getString(R.string.please_enter_the_subject_you_are_interested_in));				
-		}else if (isEmpty(telephone)) {
+		}else if (isBlank(telephone)) {
 			ToastUtil.showToast(getActivity(), getString(R.string.please_enter_your_phone_number));// 请输入你的手机号码
 		} else
 		{
 			// The phone must pass the format check before anything is sent.
-			if (!InputValidator.isPhoneNumber(telephone))
+			if (!DateUtils.isMobileNumber(telephone))
 			{
 				ToastUtil.showToast(getActivity(), getString(R.string.register_toast_error_phone));// 手机号码不合法、错误
 			} else{ //发送请求
@@ -247,12 +247,12 @@ public class HomeState extends BaseFragment
 	public void btn_complain_send(View view){
 		complainContent = etComplainContent.getText().toString();
 		complainPhone = etComplainPhone.getText().toString();
-		if(isEmpty(complainContent)){
+		if(isBlank(complainContent)){
 			ToastUtil.showToast(getActivity(), getString(R.string.submit_the_content_cannot_be_empty));
-		}else if(isEmpty(complainPhone)){
+		}else if(isBlank(complainPhone)){
 			ToastUtil.showToast(getActivity(), getString(R.string.please_enter_your_phone_number));
 		}else{
-			if (!InputValidator.isPhoneNumber(complainPhone))
+			if (!DateUtils.isMobileNumber(complainPhone))
 			{
 				ToastUtil.showToast(getActivity(), getString(R.string.register_toast_error_phone));// 手机号码不合法、错误
 			} else{
@@ -277,7 +277,7 @@ public class HomeState extends BaseFragment
 	private void sendConsult()
 	{
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
-		parameters.put("userId", getUserInfo().getUserId());
+		parameters.put("userId", getApp().getStudentId());
 		// The format string takes teacher, subject and phone in that order.
 		parameters.put("message", String.format(getString(R.string.home_page_second_be_interested_send_message), interestedTeacher,	interestedSubject, telephone));
 
@@ -285,7 +285,7 @@ public class HomeState extends BaseFragment
 		{
 
 			@Override
-			public void onResult(BusinessResult data)
+			public void accept(BusinessResult data)
 			{
 				dismissProgress();
 				ToastUtil.showToast(getActivity(), data.message);
@@ -297,25 +297,16 @@ public class HomeState extends BaseFragment
 	private void fetchYmail()
 	{
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("userId", getUserInfo().getUserId());
+		params.put("userId", getApp().getStudentId());
 
-		BusinessRequest.request("http://www.edu-service.example:8080/mis/data/business/messages/BusinessMessagesServlet", "get_ymail", params,
-				new Consumer<BusinessResult>()
-				{
-
-					@Override
-					public void onResult(BusinessResult data)
-					{
-						dismissProgress();
-
-					}
-				});
+		HttpHelper.postAction("http://www.edu-service.example:8080/mis/data/business/messages/BusinessMessagesServlet", "get_ymail", params,
+				new ChatListLoadHandler(this));
 	}
 
 	private void sendComplaint()
 	{
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
-		parameters.put("userId", getUserInfo().getUserId());
+		parameters.put("userId", getApp().getStudentId());
 		// The format string takes content and then phone.
 		parameters.put("message", String.format(getString(R.string.home_page_second_complaints_message), complainContent, complainPhone));
 
@@ -323,7 +314,7 @@ public class HomeState extends BaseFragment
 		{
 
 			@Override
-			public void onResult(BusinessResult data)
+			public void accept(BusinessResult data)
 			{
 				dismissProgress();
 				ToastUtil.showToast(getActivity(), data.message);
@@ -394,7 +385,7 @@ public class HomeState extends BaseFragment
 									MessageListAdapter mListAdapter = new MessageListAdapter(
 											fragment.getActivity(), 
 											chatPartner);
-									HomeTabFragment.sharedListView.setAdapter(mListAdapter);
+									ItemDetailFragment.sharedListView.setAdapter(mListAdapter);
 								}
 							}
 							else
@@ -413,7 +404,7 @@ public class HomeState extends BaseFragment
 									sender = messageStore.queryUsers(loginUserId);
 									MessageListAdapter adapter = new MessageListAdapter(
 											fragment.getActivity(), sender);
-									HomeTabFragment.sharedListView.setAdapter(adapter);
+									ItemDetailFragment.sharedListView.setAdapter(adapter);
 								}
 							}
 
@@ -464,24 +455,7 @@ public class HomeState extends BaseFragment
 		IntentFilter intentFilter=new IntentFilter();
 		// Listens only for the "HomeSecondPageFragment" action on the local broadcast manager.
 		intentFilter.addAction("HomeSecondPageFragment");
-		homePageReceiver = new BroadcastReceiver()
-		{
-			@SuppressWarnings("unused")
-			@Override
-			public void onReceive(Context context, Intent intent)
-			{
-				// A missing extra counts as offline, which shows the call bar.
-				boolean stuIsSignIn = intent.getBooleanExtra("stuIsSignIn", false);
-				
-					if(stuIsSignIn){
-						ToastUtil.showToast(getActivity(), "老师已上线");
-						callView.setVisibility(View.GONE);
-					}else{
-						ToastUtil.showToast(getActivity(), "老师已下线");
-						callView.setVisibility(View.VISIBLE);
-					}
-			}
-		};
+		homePageReceiver = new ExitReceiver(this);
 		
 		// 注册本地广播监听器
 		localBroadcastManager.registerReceiver(homePageReceiver, intentFilter);

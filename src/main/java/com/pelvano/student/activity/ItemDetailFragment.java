@@ -39,8 +39,8 @@ import com.pelvano.student.adapter.TeacherPagerAdapter;
 import com.pelvano.student.http.UcpaasClient;
 import com.pelvano.student.menu.HomeMenu;
 import com.pelvano.student.menu.HomeShortcuts;
-import com.pelvano.student.utils.DisplayUtils;
-import com.pelvano.student.utils.InputValidator;
+import com.pelvano.libs.common.CodecUtils;
+import com.pelvano.student.utils.DensityUtils;
 import com.pelvano.student.utils.Md5Util;
 import com.pelvano.student.widget.ListViewForScrollView;
 
@@ -133,7 +133,7 @@ public class ItemDetailFragment extends BaseFragment {
 	/**
 	 * 课程点击事件
 	 */
-	CurriculumAdapter.CourseClickCallback scheduleItemListener = new ScheduleCourseClickListener(
+	CurriculumAdapter.CourseClickCallback scheduleItemListener = new CourseClickListener2(
 			this);
 
 	public ItemDetailFragment() {
@@ -152,7 +152,7 @@ public class ItemDetailFragment extends BaseFragment {
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
 		contentWidth = screenWidth - ItemListActivity.listWidth;
 
-		indicatorWidthPx = DisplayUtils.dip2px(this.getActivity(),
+		indicatorWidthPx = DensityUtils.dip2px(this.getActivity(),
 				100.0F);
 
 		IntentFilter filter = new IntentFilter(
@@ -189,7 +189,7 @@ public class ItemDetailFragment extends BaseFragment {
 
 		switch (currentTab) {
 		case TAB_HOME_MESSAGE:
-			logEvent("stu_pad_index_page");
+			trackEvent("stu_pad_index_page");
 			initMessageFragment();
 
 			rootView = inflater.inflate(
@@ -209,7 +209,7 @@ public class ItemDetailFragment extends BaseFragment {
 			}
 			break;
 		case TAB_SCHEDULE:
-			logEvent("stu_pad_index_schedule");
+			trackEvent("stu_pad_index_schedule");
 			rootView = inflateTab(inflater, container,
 					R.layout.fragment_item_schedule);
 			fitLayoutWidth(rootView);
@@ -235,7 +235,7 @@ public class ItemDetailFragment extends BaseFragment {
 				searchCourseList = (ListViewForScrollView) rootView
 						.findViewById(R.id.fragment_item_listviewforscroolview_search);
 
-				List<StudentTodayCourse> courses = getAppData().getTodayCourses();
+				List<StudentTodayCourse> courses = getApp().getTodayCourses();
 				if (courses.size() > 0) {
 					CurriculumAdapter todayCourseAdapter = new CurriculumAdapter(
 							context, courses, this.scheduleItemListener,
@@ -258,7 +258,7 @@ public class ItemDetailFragment extends BaseFragment {
 			fitLayoutWidth(rootView);
 			break;
 		case TAB_PERSONAL_CENTER:
-			logEvent("stu_pad_info");
+			trackEvent("stu_pad_info");
 			ItemListActivity.listFragment.setActivatedPosition(5);
 			rootView = inflateTab(inflater, container,
 					R.layout.fragment_item_personal_center);
@@ -298,7 +298,7 @@ public class ItemDetailFragment extends BaseFragment {
 			resetIndicator();
 			break;
 		case TAB_MY_TEACHER_WEBVIEW:
-			logEvent("stu_pad_index_my_teacher");
+			trackEvent("stu_pad_index_my_teacher");
 			rootView = inflateTab(inflater, container,
 					R.layout.fragment_item_my_teacher_webview);
 			teacherWebView = (WebView) rootView
@@ -318,14 +318,14 @@ public class ItemDetailFragment extends BaseFragment {
 				teacherWebView.setWebViewClient(new TabWebViewClient());
 				teacherWebView
 						.loadUrl("http://www.tutoring.example/courses?userName="
-								+ getAppData().getUserName() + "&password="
-								+ Md5Util.md5(getAppData().getPassword().getBytes()));
+								+ getApp().getUsername() + "&password="
+								+ Md5Util.md5(getApp().getUserPwd().getBytes()));
 			}
 			break;
 		default:
 			break;
 		}
-		getAppData().setCurrentTab(currentTab);
+		getApp().setCurrentTab(currentTab);
 		return rootView;
 	}
 
@@ -333,12 +333,12 @@ public class ItemDetailFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		if (TAB_SCHEDULE == currentTab) {
-			if (getAppData().needRefreshTodayCourses()) {
+			if (getApp().needRefreshTodayCourses()) {
 				this.showProgress("正在获取今日课程。。。");
 				this.loadTodayCourses();
 			}
 		}
-		if (null == getAppData().getCourseSubjects()) {
+		if (null == getApp().getMenuItems()) {
 			this.loadCourseSubjects();
 		}
 	}
@@ -348,7 +348,7 @@ public class ItemDetailFragment extends BaseFragment {
 		LocalBroadcastManager lbm = LocalBroadcastManager
 				.getInstance(getActivity());
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(logTag);
+		filter.addAction("FirstPageFragment");
 		localReceiver = new ListRefreshReceiver(this);
 		lbm.registerReceiver(localReceiver, filter);
 		super.onActivityCreated(savedInstanceState);
@@ -375,7 +375,7 @@ public class ItemDetailFragment extends BaseFragment {
 		messageAdapter.notifyDataSetChanged();
 		Logger.logError(logTag, "select_message="
 				+ selectedMessageIndex + ";arg2=" + position);
-		if (HomeSecondFragment.isActive) {
+		if (HomeState.isActive) {
 			if (selectedMessageIndex != position) {
 				selectedMessageIndex = position;
 				final Intent intent = new Intent(
@@ -389,7 +389,7 @@ public class ItemDetailFragment extends BaseFragment {
 			// 将消息的ID码封装值其中，传递到下一级Fragment
 			Bundle arguments = new Bundle();
 			arguments.putInt("msg1", selectedMessageIndex);
-			HomeSecondFragment fragment = new HomeSecondFragment();
+			HomeState fragment = new HomeState();
 			fragment.setArguments(arguments);
 			getFragmentManager().beginTransaction()
 					.replace(R.id.item_detail_container2, fragment)
@@ -419,7 +419,7 @@ public class ItemDetailFragment extends BaseFragment {
 		FragmentManager fragmentManager = getActivity()
 				.getSupportFragmentManager();
 
-		getAppData().setTeacherFragments(fragmentList);
+		getApp().setFragments(fragmentList);
 		surveyAdapter = new TeacherPagerAdapter(getActivity());
 		pager = (ViewPager) surveyView
 				.findViewById(R.id.viewpager_person_reality_survey_item);
@@ -432,9 +432,9 @@ public class ItemDetailFragment extends BaseFragment {
 	private void loadTodayCourses() {
 		this.showProgress("正在获取今日课程...");
 		try {
-			BusinessApi.getTodayLessons(new TodayCourseListCallback(this),
+			BusinessApi.getTodayLessons(new CourseListCallback2(this),
 					new MessageCallback(this),
-					Integer.parseInt(getAppData().getUserId()));
+					Integer.parseInt(getApp().getStudentId()));
 		} catch (Exception e) {
 
 		}
@@ -451,14 +451,14 @@ public class ItemDetailFragment extends BaseFragment {
 	final void searchCourses() {
 		this.showProgress("正在检索课程...");
 		try {
-			String startDate = InputValidator
-					.getDateByOffset(-15);
-			String endDate = InputValidator
-					.getDateByOffset(15);
+			String startDate = CodecUtils
+					.getDateAfterDays(-15);
+			String endDate = CodecUtils
+					.getDateAfterDays(15);
 
 			BusinessApi.searchLessons(new CourseListCallback(this),
 					new SearchResultCallback(this),
-					Integer.parseInt(getAppData().getUserId()),
+					Integer.parseInt(getApp().getStudentId()),
 					startDate, endDate, courseSubjectFilter, courseStateFilter);
 		} catch (Exception e) {
 

@@ -6,9 +6,9 @@ import android.content.Intent;
 
 class ListRefreshReceiver extends BroadcastReceiver
 {
-	final HomeTabFragment activity;
+	final ItemDetailFragment activity;
 	
-	ListRefreshReceiver(HomeTabFragment activity)
+	ListRefreshReceiver(ItemDetailFragment activity)
 	{
 		this.activity = activity;
 	}

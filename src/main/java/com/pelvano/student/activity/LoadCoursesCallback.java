@@ -18,7 +18,7 @@ class LoadCoursesCallback implements Consumer<ArrayList<StudentTodayCourse>> {
 
     @Override
     public void accept(ArrayList<StudentTodayCourse> value) {
-        fragment.getSession().setTodayCourses(value);
+        fragment.getApp().setTodayCourses(value);
         fragment.postToHandler(1001, value);
 
     }

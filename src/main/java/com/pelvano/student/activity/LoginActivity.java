@@ -39,7 +39,7 @@ public class LoginActivity extends BaseActivity {
 	private TextView versionText;
 	@ViewInject(R.id.auto_save_password)
 	private CheckBox autoSavePasswordBox;
-	private String password;
+	String password;
 	String username;
 	boolean savePassword = true;
 	int loginCount;
@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity {
 	@SuppressLint("HandlerLeak")
 	Handler handler = new LoginHandler(this);
 	
-	private void postMessage(int what, Object obj) {
+	void postMessage(int what, Object obj) {
 		Message m = Message.obtain();
 		m.what = what;
 		m.obj = obj;

@@ -5,17 +5,17 @@ import com.pelvano.libs.event.Consumer;
 
 class MessageCallback implements Consumer<BusinessResult>
 {
-	final HomeTabFragment activity;
+	final ItemDetailFragment activity;
 	
-	MessageCallback(HomeTabFragment activity)
+	MessageCallback(ItemDetailFragment activity)
 	{
 		this.activity = activity;
 	}
 	
 	@Override
-	public void onResult(BusinessResult data)
+	public void accept(BusinessResult data)
 	{
 		// Only the result text is forwarded; the handler shows it as a toast.
-		activity.sendMessage(1002, data.message);
+		activity.sendUiMessage(1002, data.message);
 	}
 }

@@ -28,7 +28,7 @@ import com.pelvano.base.log.LogUtil;
 import com.pelvano.libs.business.BusinessApi;
 import com.pelvano.libs.business.models.LessonSubject;
 import com.pelvano.libs.constants.AppConfig;
-import com.pelvano.libs.rooms.BitmapSaver;
+import com.pelvano.libs.rooms.ImageCacheManager;
 import com.pelvano.student.BaseActivity;
 import com.pelvano.student.R;
 import com.pelvano.student.adapter.SubjectAdapter;
@@ -96,7 +96,7 @@ public class MyDialog extends BaseActivity {
 	
 	@SuppressLint("HandlerLeak")
 	Handler handler = new SubjectDialogHandler(this);
-	private void postMessage(int what, Object obj) {
+	void postMessage(int what, Object obj) {
 		Message m = Message.obtain();
 		m.what = what;
 		m.obj = obj;
@@ -120,7 +120,7 @@ public class MyDialog extends BaseActivity {
 					Uri originalUri = paramIntent.getData();
 					try {
 						bmp = MediaStore.Images.Media.getBitmap(resolver, originalUri);
-						BitmapSaver.saveScaled(bmp, photoPath, screenWidth, screenHeight);
+						ImageCacheManager.saveBitmap(bmp, photoPath, screenWidth, screenHeight);
 						postMessage(1006, "");
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
@@ -133,7 +133,7 @@ public class MyDialog extends BaseActivity {
 					if (pictureFile.exists()) {
 						try {
 							bmp = BitmapFactory.decodeStream(new FileInputStream(AppConfig.DIR_STUDENT_IMG_CACHE + "testroom.jpg"));
-							BitmapSaver.saveScaled(bmp, photoPath, screenWidth, screenHeight);
+							ImageCacheManager.saveBitmap(bmp, photoPath, screenWidth, screenHeight);
 							postMessage(1006, "");
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
@@ -176,8 +176,8 @@ public class MyDialog extends BaseActivity {
 	/**
 	 * 跳转切图页面
 	 */
-	private void openShearPicture(Bitmap image) {
-		this.getApp().setCropBitmap(image);
+	void openShearPicture(Bitmap image) {
+		this.getApp().setBitmap(image);
 		Intent intent = new Intent();
 		intent.setClass(this, ShearPictureActivity.class);
 		startActivityForResult(intent, 115);

@@ -5,9 +5,9 @@ import android.support.v4.view.ViewPager;
 
 class PageChangeListener implements ViewPager.OnPageChangeListener
 {
-	final HomeTabFragment activity;
+	final ItemDetailFragment activity;
 	
-	PageChangeListener(HomeTabFragment activity)
+	PageChangeListener(ItemDetailFragment activity)
 	{
 		this.activity = activity;
 	}
@@ -34,7 +34,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
 	public void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 		// Only the page index and pixel offset are forwarded; the float fraction is dropped.
-		activity.onPageScrolled(arg0, arg2);
+		activity.moveIndicator(arg0, arg2);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.pelvano.libs.common.NetworkUtils;
 import com.pelvano.student.MyActivity;
 import com.pelvano.student.R;
 import com.pelvano.student.utils.DialogUtils;
-import com.pelvano.student.utils.InputValidator;
+import com.pelvano.student.utils.DateUtils;
 import com.pelvano.student.utils.Md5Util;
 import com.pelvano.student.utils.ToastUtil;
 
@@ -70,7 +70,7 @@ public class RegisterActivity extends MyActivity {
 	public void btn_obtain(View v) {
 		countdown = 60;
 		phone = phoneEdit.getText().toString();
-		if (!InputValidator.isValidPhone(phone)) {
+		if (!DateUtils.isMobileNumber(phone)) {
 			DialogUtils.showAlert(this, getString(R.string.register_toast_prompt)
 					, getString(R.string.register_toast_error_phone));
 		} else {
@@ -95,7 +95,7 @@ public class RegisterActivity extends MyActivity {
 		} else if (isNotEmpty(password)) {
 			DialogUtils.showAlert(this, getString(R.string.register_toast_prompt)
 					, getString(R.string.register_toast_error_pwd));
-		} else if (!InputValidator.isValidPhone(phone)) {
+		} else if (!DateUtils.isMobileNumber(phone)) {
 			DialogUtils.showAlert(this, getString(R.string.register_toast_prompt)
 					, getString(R.string.register_toast_error_phone));
 		} else if (isNotEmpty(verificationCode)) {
@@ -104,7 +104,7 @@ public class RegisterActivity extends MyActivity {
 		} else {
 			if (isNotEmpty(email)) {
 				email = "";
-			} else if (!InputValidator.isValidEmail(email)) {
+			} else if (!DateUtils.isEmail(email)) {
 				DialogUtils.showAlert(this, getString(R.string.register_toast_prompt)
 						, getString(R.string.register_toast_error_emal));
 				return;
@@ -130,7 +130,7 @@ public class RegisterActivity extends MyActivity {
 	Handler handler = new RegisterHandler(this);
 	Handler verifyHandler = new CountdownHandler(this);
 	
-	private void postMessage(int what, Object obj) {
+	void postMessage(int what, Object obj) {
 		Message m = Message.obtain();
 		m.what = what;
 		m.obj = obj;

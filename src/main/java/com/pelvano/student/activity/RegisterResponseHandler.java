@@ -9,13 +9,15 @@ import com.pelvano.student.data.JsonMap;
 import com.pelvano.student.data.JsonUtils;
 import com.pelvano.student.utils.ToastUtil;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 
 /**
  * Handles the register HTTP response; both outcomes first dismiss the progress dialog so it never
  * stays up.
  */
-class RegisterResponseHandler extends com.a.a.a.g {
+class RegisterResponseHandler extends AsyncHttpResponseHandler {
 
     final RegisterActivity activity;
 
@@ -24,7 +26,7 @@ class RegisterResponseHandler extends com.a.a.a.g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         activity.dismissProgress();
         String json = new String(responseBody);
         Log.d(activity.tag,
@@ -47,7 +49,7 @@ class RegisterResponseHandler extends com.a.a.a.g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody,
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                   Throwable error) {
         // Failure path: shows the error text in a long toast and leaves the screen open.
         activity.dismissProgress();

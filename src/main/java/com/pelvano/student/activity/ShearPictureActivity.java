@@ -30,7 +30,7 @@ public class ShearPictureActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shear_picture);
 		ViewUtils.inject(this);
-		Bitmap bmpTest = this.getApp().getCropBitmap();
+		Bitmap bmpTest = this.getApp().getBitmap();
 		Log.e(tag, "width=" + bmpTest.getWidth() + ";Height="
 				+ bmpTest.getHeight());
 		cropView.setImageBitmap(bmpTest);

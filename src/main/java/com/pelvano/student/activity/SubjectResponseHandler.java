@@ -7,12 +7,14 @@ import com.pelvano.student.data.JsonUtils;
 
 import java.util.List;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 
 /**
  * 获取科目信息请求回调
  */
-class SubjectResponseHandler extends com.a.a.a.g {
+class SubjectResponseHandler extends AsyncHttpResponseHandler {
 
 	final ItemDetailFragment fragment;
 
@@ -21,7 +23,7 @@ class SubjectResponseHandler extends com.a.a.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		String respond = new String(responseBody);
 		Logger.logDebug(this.fragment.logTag, String.format(
 				this.fragment.getString(R.string.tojson), statusCode, respond));
@@ -29,12 +31,12 @@ class SubjectResponseHandler extends com.a.a.a.g {
 		List<JsonMap<String, Object>> subjects = jsonMap
 				.getJsonMapList("rows");
 		if (null != subjects) {
-			this.fragment.getAppData().setCourseSubjects(subjects);
+			this.fragment.getApp().setMenuItems(subjects);
 		}
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 
 	}

@@ -26,34 +26,35 @@ class TabActionClickListener implements View.OnClickListener {
 			case R.id.personal_center_ll_account_setting:
 				intent.setClass(this.activity.getActivity(),
 						AccountSettingActivity.class);
+				this.activity.startActivity(intent);
 				break;
 			case R.id.personal_center_ll_change_password:
-				this.activity.logEvent("stu_pad_personal_update_pwd");
+				this.activity.trackEvent("stu_pad_personal_update_pwd");
 				intent.setClass(this.activity.getActivity(),
 						ChangePassWordActivity.class);
 				this.activity.startActivity(intent);
 				break;
 			case R.id.personal_center_btn_exit_account:
-				this.activity.logEvent("stu_pad_personal_exit");
-				this.activity.getAppData().setSessionList((List) null);
+				this.activity.trackEvent("stu_pad_personal_exit");
+				this.activity.getApp().setTodayCourses((List) null);
 				intent.setClass(this.activity.getActivity(), LoginActivity.class);
 				this.activity.startActivity(intent);
 				this.activity.getActivity().finish();
 				break;
 			case R.id.fragment_item_txt_course_state:
-				this.activity.logEvent("stu_pad_index_schedule_state");
+				this.activity.trackEvent("stu_pad_index_schedule_state");
 				intent.setClass(this.activity.getActivity(), MyDialog.class);
 				intent.putExtra("msg1", 2);
 				this.activity.startActivity(intent);
 				break;
 			case R.id.fragment_item_txt_course_subject:
-				this.activity.logEvent("stu_pad_index_schedule_subject");
+				this.activity.trackEvent("stu_pad_index_schedule_subject");
 				intent.setClass(this.activity.getActivity(), MyDialog.class);
 				intent.putExtra("msg1", 3);
 				this.activity.startActivity(intent);
 				break;
 			case R.id.fragment_item_txt_course_search:
-				this.activity.logEvent("stu_pad_index_schedule_search");
+				this.activity.trackEvent("stu_pad_index_schedule_search");
 				this.activity.searchCourses();
 				break;
 			case R.id.my_teacher_webview_btn_back:

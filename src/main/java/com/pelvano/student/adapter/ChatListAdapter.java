@@ -124,7 +124,7 @@ public class ChatListAdapter extends BaseAdapter {
 		}
 		holder.contentText.setText(message.getSendTime());
 		ImageLoader.getInstance(context)
-				.display(holder.avatar, message.getSender(), R.drawable.home_page_user_icon, 100, 100);
+				.load(holder.avatar, message.getSender(), R.drawable.home_page_user_icon, 100, 100);
 		return convertView;
 	}
 

@@ -92,15 +92,15 @@ public class CurriculumAdapter extends BaseAdapter {
 		StudentTodayCourse course = courses.get(position);
 		holder.idText.setText(course.lessonId+"");
 		// The type label is built from an optional lesson-type prefix plus one status label. Any
-		// lessonStatus other than "0", "1" or "2", including null, falls back to type_4.
-		if ("0".equals(course.lessonType)){
+		// lessonStatus other than 0, 1 or 2 falls back to type_4.
+		if (0 == course.lessonType){
 			s.append(context.getResources().getString(R.string.home_page_curriculum_lesson_type));
 		}
-		 if("0".equals(course.lessonStatus)){
+		 if(0 == course.lessonStatus){
 				s.append(context.getResources().getString(R.string.home_page_curriculum_type_1));
-		}else if("1".equals(course.lessonStatus)){
+		}else if(1 == course.lessonStatus){
 				s.append(context.getResources().getString(R.string.home_page_curriculum_type_2));
-		}else if("2".equals(course.lessonStatus)){
+		}else if(2 == course.lessonStatus){
 				s.append(context.getResources().getString(R.string.home_page_curriculum_type_3));
 		}else{
 			s.append(context.getResources().getString(R.string.home_page_curriculum_type_4));

@@ -84,7 +84,7 @@ public class MessageListAdapter extends BaseAdapter {
 			default:
 				// The value passed as the image address is the entity's realName field, as the
 				// code stands.
-				ImageLoader.getInstance(activity).display(holder.avatar,
+				ImageLoader.getInstance(activity).load(holder.avatar,
 						messages.get(position).getRealName(), R.drawable.home_page_user_icon, 100, 100);
 		}
 		

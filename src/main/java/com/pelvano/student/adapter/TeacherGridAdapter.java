@@ -86,7 +86,7 @@ public class TeacherGridAdapter extends BaseAdapter {
 			holder = (TeacherViewHolder) convertView.getTag();
 		}
 
-		ImageLoader.getInstance(context).display(holder.avatar,
+		ImageLoader.getInstance(context).load(holder.avatar,
 				items.get(id).getTrimmedString("headPicture"), R.drawable.home_page_user_icon, 100, 100);
 		holder.nameText.setText(items.get(id).getTrimmedString("nickName"));
 		holder.tagText

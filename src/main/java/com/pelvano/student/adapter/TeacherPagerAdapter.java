@@ -36,7 +36,7 @@ public class TeacherPagerAdapter extends PagerAdapter {
 	 */
 	private Map<Integer, View> pageViews = new HashMap<Integer, View>();
 	private GridView gridView;
-	private ItemDetailFragment gridAdapter;
+	private TeacherGridAdapter gridAdapter;
 	
 	/**
 	 * Callback for page-level actions, keyed by page index and an action name.
@@ -107,7 +107,7 @@ public class TeacherPagerAdapter extends PagerAdapter {
 			items.add(firstItem);
 			
 			gridView = (GridView)item.findViewById(R.id.main_menu_grid_view);
-			gridAdapter = new ItemDetailFragment(context, items);
+			gridAdapter = new TeacherGridAdapter(context, items);
 			gridView.setAdapter(gridAdapter);
 			gridView.setOnItemClickListener(new FirstPageItemClickListener(this));
 			break;
@@ -130,7 +130,7 @@ public class TeacherPagerAdapter extends PagerAdapter {
 			items.add(secondItem);
 			
 			gridView = (GridView)item.findViewById(R.id.main_menu_grid_view);
-			gridAdapter = new ItemDetailFragment(context, items);
+			gridAdapter = new TeacherGridAdapter(context, items);
 			gridView.setAdapter(gridAdapter);
 			gridView.setOnItemClickListener(new SecondPageItemClickListener(this));
 			break;
@@ -152,7 +152,7 @@ public class TeacherPagerAdapter extends PagerAdapter {
 			items.add(thirdItem);
 			
 			gridView = (GridView)item.findViewById(R.id.main_menu_grid_view);
-			gridAdapter = new ItemDetailFragment(context, items);
+			gridAdapter = new TeacherGridAdapter(context, items);
 			gridView.setAdapter(gridAdapter);
 			gridView.setOnItemClickListener(new ThirdPageItemClickListener(this));
 			break;
@@ -184,7 +184,7 @@ public class TeacherPagerAdapter extends PagerAdapter {
 			items.add(thirdItem);
 			
 			gridView = (GridView)item.findViewById(R.id.main_menu_grid_view);
-			gridAdapter = new ItemDetailFragment(context, items);
+			gridAdapter = new TeacherGridAdapter(context, items);
 			gridView.setAdapter(gridAdapter);
 			gridView.setOnItemClickListener(new FourthPageItemClickListener(this));
 			break;

@@ -1,0 +1,49 @@
+package com.pelvano.student.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.pelvano.libs.business.models.UserData;
+import com.pelvano.student.MainApplication;
+import com.pelvano.student.utils.ToastUtil;
+
+/**
+ * Login results on the main thread: 1001 keeps the user and opens the home screen, 1002 shows the
+ * server's message.
+ */
+class LoginHandler extends Handler {
+
+	final LoginActivity activity;
+
+	LoginHandler(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (activity.progressDialog2 != null) {
+			activity.progressDialog2.dismiss();
+		}
+		switch (msg.what) {
+		case 1001:
+			activity.dismissProgress();
+			UserData user = (UserData) msg.obj;
+			MainApplication app = activity.getApp();
+			app.setUserData(user);
+			app.setUserId(String.valueOf(user.userId));
+			app.setUsername(activity.username);
+			app.setUserPwd(activity.password);
+			app.setUserImage(user.headPicture);
+			app.setUcClientNumber(user.ucUserName);
+			app.setUcClientPwd(user.ucPassword);
+			app.setLoggedIn(true);
+			activity.startActivity(new Intent(activity, ItemListActivity.class));
+			activity.finish();
+			break;
+		case 1002:
+			ToastUtil.showToast(activity, String.valueOf(msg.obj));
+			break;
+		}
+	}
+}
