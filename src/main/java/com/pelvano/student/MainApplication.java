@@ -45,6 +45,9 @@ public class MainApplication extends Application {
 
     private List<Fragment> fragments;
 
+    private int currentTab;
+    private String teacherName;
+
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
     private static StudentDaoMaster dbHelper;
@@ -211,6 +214,19 @@ public class MainApplication extends Application {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public void setCurrentTab(int currentTab) {
+        this.currentTab = currentTab;
+    }
+
+    /** 今日课程缓存已清空(退出账号或课程结束后)时需重新获取 */
+    public boolean needRefreshTodayCourses() {
+        return todayCourses == null;
+    }
+
+    public String getTeacherName() {
+        return teacherName;
     }
 
     @Override
