@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.pelvano.student.R;
-import com.pelvano.student.model.DataRepository;
+import com.pelvano.student.model.DataManager;
 import com.pelvano.student.model.StudentInfo;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ScheduleAdapter extends BaseAdapter {
 
-	private DataRepository dataStore;
+	private DataManager dataStore;
 	Activity activity;
 	LayoutInflater inflater;
 	List<StudentInfo> items;
@@ -29,7 +29,7 @@ public class ScheduleAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.inflater = LayoutInflater.from(activity);
 		this.items = items;
-		dataStore = DataRepository.getInstance(activity);
+		dataStore = DataManager.getInstance(activity);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pelvano.student.R;
 import com.pelvano.student.data.JsonMap;
-import com.pelvano.student.model2.StudentInfo;
+import com.pelvano.student.model.StudentInfo;
 import com.pelvano.student.utils.ImageLoader;
 
 import java.util.List;

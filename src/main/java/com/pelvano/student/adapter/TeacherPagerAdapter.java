@@ -9,7 +9,7 @@ import android.widget.GridView;
 
 import com.pelvano.student.R;
 import com.pelvano.student.data.JsonMap;
-import com.pelvano.student.model2.StudentInfo;
+import com.pelvano.student.model.StudentInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
