@@ -27,7 +27,6 @@ class LoginHandler extends Handler {
 		}
 		switch (msg.what) {
 		case 1001:
-			activity.dismissProgress();
 			UserData user = (UserData) msg.obj;
 			MainApplication app = activity.getApp();
 			app.setUserData(user);
@@ -38,6 +37,8 @@ class LoginHandler extends Handler {
 			app.setUcClientNumber(user.ucUserName);
 			app.setUcClientPwd(user.ucPassword);
 			app.setLoggedIn(true);
+			// after the app's own copy, so the saved password follows "remember password"
+			activity.dismissProgress();
 			activity.startActivity(new Intent(activity, ItemListActivity.class));
 			activity.finish();
 			break;
