@@ -30,4 +30,12 @@ public interface DrawBoard {
 	void setLayersData(ShapeCollection[] data);
 
 	ShapeCollection[] getLayersData();
+
+	void setMessager(com.pelvano.libs.classroom.BaseMessager messager);
+
+	void setImageUploader(Paintable uploader);
+
+	void setImageDownloader(Paintable downloader);
+
+	void setEditable(boolean editable);
 }

@@ -62,11 +62,11 @@ public class LessonService extends Service {
         room = CloudRoom.create(this, new LoginSuccessListener(this), new LoginFailureListener(this), parseIntOrZero(lessonId), teaUcNumber, currentStudent, lessonData);
         room.setCanvas(getBoardView());
         room.handshakeEvents.add(new PeerReceiverListener(this));
-        room.userEnterEvents.addListener(new AuthorizeListener(this));
+        room.userEnterEvents.setListener(new AuthorizeListener(this));
         room.readyEvents.add(new MuteAnswerListener(this));
-        room.userUpdateEvents.addListener(new ReconnectionListener(this));
-        room.userLeaveEvents.addListener(new PeerExitListener(this));
-        room.objectEvents.addListener(new UploadSuccessListener(this));
+        room.userUpdateEvents.setListener(new ReconnectionListener(this));
+        room.userLeaveEvents.setListener(new PeerExitListener(this));
+        room.objectEvents.setListener(new UploadSuccessListener(this));
         room.setCanvas(getBoardView());
         //本地画笔默认蓝色
 

@@ -40,18 +40,18 @@ class BitmapUploadSuccessCallback implements Consumer<String> {
 							bmp.getHeight(), this.owner.screen.getCanvas().getTouchLayer()
 									.getHeight()), this.owner.screen.getCanvas().getTouchLayer(),
 							this.owner.screen.getCanvas().getLayers()[0]));
-			this.owner.screen.getCache().cacheBitmap(shape.url, bmp);
+			this.owner.screen.getCacheManager().cacheBitmap(shape.key, bmp);
 			if (!bmp.isRecycled())
 				bmp.recycle();
 			this.owner.screen.addPage();
-			this.owner.screen.getCurrentPage().addShape(shape);
+			this.owner.screen.getCurrentPage().commit(shape);
 			this.owner.screen.getCanvas().setEditable(true);
 		} catch (final Exception ex) {
 			this.owner.sending = false;
 			final ImageShape shape = new ImageShape(this.owner.screen, "error_pic", "图片上传失败1:"
 					+ ex.getMessage(), null);
 			this.owner.screen.addPage();
-			this.owner.screen.getCurrentPage().addShape(shape);
+			this.owner.screen.getCurrentPage().commit(shape);
 			this.owner.screen.getCanvas().setEditable(true);
 		}
 	}

@@ -61,7 +61,7 @@ public class BoardHistory implements Listener<ImageShape> {
 
 	public void commit(Shape shape) {
 		this.pushUndo(shape);
-		this.listener.handleMessage(shape, this.layerSource.getCanvas());
+		this.listener.notifyDrawShape(shape, this.layerSource.getCanvas());
 	}
 
 	public void pushUndo(Shape shape) {
@@ -92,7 +92,7 @@ public class BoardHistory implements Listener<ImageShape> {
 			return;
 		Shape shape = undoStack.pop();
 		getLayers()[shape.type].remove(shape);
-		listener.updateState();
+		listener.notifyUndo();
 	}
 
 	public void redo() {
@@ -126,7 +126,7 @@ public class BoardHistory implements Listener<ImageShape> {
 
 	public void commitForKey(Shape shape, String key) {
 		this.pushUndoForKey(shape, key);
-		this.listener.handleMessage(shape, this.layerSource.getCanvas());
+		this.listener.notifyDrawShape(shape, this.layerSource.getCanvas());
 	}
 
 	public void pushUndoForKey(Shape shape, String key) {
@@ -141,7 +141,7 @@ public class BoardHistory implements Listener<ImageShape> {
 		// Undo for a key is done by the redo path, which pops the key's stack and removes the
 		// shape.
 		redoForKey(key);
-		listener.updateState();
+		listener.notifyUndo();
 	}
 
 	public void redoForKey(String key) {

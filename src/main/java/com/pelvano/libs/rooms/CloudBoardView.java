@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.pelvano.libs.classroom.BaseMessager;
 import com.pelvano.libs.draw.BitmapLayer;
 import com.pelvano.libs.draw.CanvasPainter;
 import com.pelvano.libs.draw.DrawBoard;
@@ -41,6 +42,8 @@ public class CloudBoardView extends View implements DrawBoard {
 	private final ArrayList<Paintable> layerListeners = new ArrayList<Paintable>();
 
 	private Rect drawRect;
+	private BaseMessager messager;
+	private boolean editable = true;
 
 	/**
 	 * The rectangle is computed once; a later size change is not reflected, so it must first be
@@ -87,6 +90,7 @@ public class CloudBoardView extends View implements DrawBoard {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (!editable) return true;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_CANCEL:
 			// Every case dereferences the tool, so a tool must be set before touches arrive.
@@ -217,5 +221,27 @@ public class CloudBoardView extends View implements DrawBoard {
 	@Override
 	public void setCanvasSize(int x, int y, int width, int height) {
 		this.getTouchLayer().setViewport(x, y, width, height);		
+	}
+
+	@Override
+	public void setMessager(BaseMessager messager) {
+		this.messager = messager;
+	}
+
+	@Override
+	public void setImageUploader(Paintable uploader) {
+		addElement(uploader);
+	}
+
+	@Override
+	public void setImageDownloader(Paintable downloader) {
+		addElement(downloader);
+	}
+
+	/** While not editable (an upload is running) touches are ignored. */
+	@Override
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+		setTouchEnabled(true);
 	}
 }

@@ -23,8 +23,8 @@ import com.pelvano.libs.event.Consumer;
 import com.pelvano.libs.event.Exceptions;
 import com.pelvano.libs.event.ListenerList;
 import com.pelvano.libs.event.Notifier;
-import com.pelvano.libs.rooms.messaging.HandshakeMessager;
-import com.pelvano.libs.rooms.messaging.TeachingMessager;
+import com.pelvano.libs.rooms.messaging.BaseMessager.HandshakeMessager;
+import com.pelvano.libs.rooms.messaging.BaseMessager.TeachingMessager;
 import com.pelvano.log.core.Logger;
 
 import java.io.File;
@@ -225,8 +225,8 @@ public class CloudRoom implements Paintable {
 		BaseContactFactory.getInstance().connectWithOption(context,startListener, stopListener, this.mobileNo, this.password, this.lessonId,true);
 		// Both messagers are re-pointed after reconnecting, so they stop sending through the old
 		// connection.
-		lessonRunner.setMessager(BaseContactFactory.getInstance().getMessager2());
-		presenter.setMessager(BaseContactFactory.getInstance().getMessager2());
+		lessonRunner.setChannel(BaseContactFactory.getInstance().getMessager2());
+		presenter.setChannel(BaseContactFactory.getInstance().getMessager2());
 		BaseContactFactory.getInstance().getMessager2().messageListeners.setListener(presenter);
 		
 		
@@ -290,7 +290,7 @@ public class CloudRoom implements Paintable {
 	 * 结束上课
 	 */
 	public void endLesson() {
-		lessonRunner.finishHandshake();
+		lessonRunner.notifyStartSilent();
 
 		BaseContactFactory.getInstance().getMessager2().messageListeners.setListener(presenter);
 		afterStart();
@@ -375,9 +375,9 @@ public class CloudRoom implements Paintable {
 		Logger.logInfo(roomTag, "正在退出云教室[课程]" + lessonId + "...");
 
 		if (keep) {
-			presenter.closeAndKeep();
+			presenter.notifyExitAndFinish();
 		} else {
-			presenter.close();
+			presenter.notifyExit();
 		}
 
 		BaseContactFactory.getInstance().getMessager2().enabled = true;
@@ -423,10 +423,10 @@ public class CloudRoom implements Paintable {
 		if ("T".equals(userInfo.type)) {
 			clock.setColor(color);
 			this.setUserColor(color, this.userInfo.mobileNo);
-			presenter.setColor(color);
+			presenter.notifyColor(color);
 		} else {
 			clock.setColor(this.parseColor(this.userInfo.color));
-			presenter.setColor(this
+			presenter.notifyColor(this
 					.parseColor(this.userInfo.color));
 		}
 	}
@@ -478,7 +478,7 @@ public class CloudRoom implements Paintable {
 		}
 
 		messageFlagByUser.put(mobile, flag);
-		presenter.setUserFlag(flag, mobile);
+		presenter.notifyAuthorize(flag, mobile);
 	}
 	public void resetUserFlag(String mobile) {
 
@@ -573,7 +573,7 @@ public class CloudRoom implements Paintable {
 			for (int i = 0; i < sentPaths.length; i++) {
 				sentPaths[i] = docSelected.images[sentCount + i];
 			}
-			presenter.sendImages(prevCount + sentCount,
+			presenter.notifyAddImages(prevCount + sentCount,
 					sentPaths);
 			sentCount += top;
 		}
@@ -608,7 +608,7 @@ public class CloudRoom implements Paintable {
 	 * 重置图层
 	 */
 	public void resetLayers() {
-		presenter.refreshLayers();
+		presenter.notifyClearRoom();
 	}
 
 	/**
@@ -623,7 +623,7 @@ public class CloudRoom implements Paintable {
 		this.pageIndex = page;
 		getCanvas().setLayersData(getCurrentPage().getLayers());
 		// 本地需要同步该数据到所有贴图集信息中
-		presenter.selectPage(pageIndex - 1);
+		presenter.notifyMoveToBoard(pageIndex - 1);
 	}
 
 	/**
@@ -647,7 +647,7 @@ public class CloudRoom implements Paintable {
 
 	public void reloadPages() {
 		initPages();
-		presenter.reloadPages();
+		presenter.notifyClearRoom();
 	}
 
 	/**
@@ -680,7 +680,7 @@ public class CloudRoom implements Paintable {
 		// Inserting at the 1-based index puts the new page right after the current one, and
 		// setPageIndex then moves onto it.
 		pages.add(getPageIndex(), new BoardHistory(this, presenter));
-		presenter.addPage(getPageIndex());
+		presenter.notifyAddBoard(getPageIndex());
 		setPageIndex(getPageIndex() + 1);
 	}
 
@@ -697,7 +697,7 @@ public class CloudRoom implements Paintable {
 			// Keeps the same index after removal, so the next page is shown; removing the last
 			// page clamps to the new last page.
 			pages.remove(pageIndex - 1);
-			presenter.removePage(pageIndex - 1);
+			presenter.notifyRemoveBoard(pageIndex - 1);
 			this.setPageIndex(pageIndex);
 		}
 	}
@@ -745,9 +745,9 @@ public class CloudRoom implements Paintable {
 	public final Notifier<String> infoEvents=new Notifier<String>();
 	public final ListenerList<String[]> handshakeEvents = new ListenerList<String[]>();
 	public final ListenerList<Object> readyEvents = new ListenerList<Object>();
-	public final Notifier<ClassUserInfo> userEvents=new Notifier<ClassUserInfo>();
-	public final Notifier<ClassUserInfo> userStateEvents=new Notifier<ClassUserInfo>();
-	public final Notifier<ClassUserInfo> userInfoEvents=new Notifier<ClassUserInfo>();
+	public final Notifier<ClassUserInfo> userEnterEvents=new Notifier<ClassUserInfo>();
+	public final Notifier<ClassUserInfo> userUpdateEvents=new Notifier<ClassUserInfo>();
+	public final Notifier<ClassUserInfo> userLeaveEvents=new Notifier<ClassUserInfo>();
 	private static CloudRoom instance;
 	public boolean waitingForHandshake;
 	public long timestamp;
@@ -790,7 +790,7 @@ public class CloudRoom implements Paintable {
                 timestamp = parseTime(parts[1]);
             }
             Message2 msg2 = new Message2(mobileNo, mobileNo, command);
-            BaseContactFactory.getInstance().getMessager2().messageListeners.dispatch("room", msg2);
+            BaseContactFactory.getInstance().getMessager2().messageListeners.notifyListener("room", msg2);
         }
 		// 在指令解析完成后处理pendingCommands
 		if (pendingCommands.size() > 0) {
@@ -800,7 +800,7 @@ public class CloudRoom implements Paintable {
                     timestamp = parseTime(parts[1]);
                 }
                 Message2 msg2 = new Message2(mobileNo, mobileNo, command);
-                BaseContactFactory.getInstance().getMessager2().messageListeners.dispatch("room", msg2);
+                BaseContactFactory.getInstance().getMessager2().messageListeners.notifyListener("room", msg2);
 			}
 		}
         setProcessingCommands(false);

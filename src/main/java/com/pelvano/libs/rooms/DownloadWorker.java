@@ -26,7 +26,7 @@ class DownloadWorker implements Runnable {
 				return;
 			} else
 				try {
-					this.owner.screen.getCache().downloadToCache(shape.url);
+					this.owner.screen.getCacheManager().downloadToCache(shape.key);
 				} catch (final Exception ex) {
 					// A failed download leaves its error message as the shape's text.
 					shape.setText(ex.getMessage());

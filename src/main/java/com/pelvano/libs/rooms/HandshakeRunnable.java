@@ -19,6 +19,6 @@ class HandshakeRunnable implements Runnable {
                 + "...");
         BaseContactFactory.getInstance().getMessager2().messageListeners.setListener(room.lessonRunner);
         // 老师发起课程握手消息
-        room.lessonRunner.startHandshake();
+        room.lessonRunner.notifyEntered();
     }
 }

@@ -6,6 +6,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.pelvano.log.core.Logger;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * xUtils download callback that only logs progress; the file itself is never read here, and all
@@ -13,6 +14,7 @@ import java.io.File;
  */
 class ImageDownloadCallback extends RequestCallBack<File> {
 	private final String url;
+	final CountDownLatch done = new CountDownLatch(1);
 
 	ImageDownloadCallback(final String url) {
 		this.url = url;
@@ -30,10 +32,12 @@ class ImageDownloadCallback extends RequestCallBack<File> {
 	@Override
 	public void onSuccess(final ResponseInfo<File> response) {
 		Logger.logError("onStart", "开始下载>>>>>>>>>>>>>onSuccess>>>>>>>>>>>>>>>>>");
+		done.countDown();
 	}
 
 	@Override
 	public void onFailure(final HttpException error, final String msg) {
 		Logger.logError("onStart", "开始下载>>>>>>>>>>>>>onFailure>>>>>>>>>>>>>>>>>");
+		done.countDown();
 	}
 }

@@ -38,7 +38,7 @@ public class ImageUploader implements Paintable {
 		// being queued.
 		if (this.sending) {
 			Log.i("yimi.libs", "图片发送中，请稍后");
-			this.screen.errorEvents.notifyListeners(this, "图片发送中，请稍后");
+			this.screen.errorEvents.notifyListener(this, "图片发送中，请稍后");
 		} else {
 			Log.i("yimi.libs", "正在发送图片给对方 ...");
 			this.sending = true;
@@ -62,7 +62,7 @@ public class ImageUploader implements Paintable {
 	public void sendBitmap(final Bitmap bmp, final int width, final int height, final int speakerType) {
 		if (this.sending) {
 			Log.i("yimi.libs", "图片发送中，请稍后");
-			this.screen.errorEvents.notifyListeners(this, "图片发送中，请稍后");
+			this.screen.errorEvents.notifyListener(this, "图片发送中，请稍后");
 		} else {
 			Log.i("yimi.libs", "正在发送图片给对方 ..." + speakerType);
 			this.sending = true;

@@ -21,13 +21,20 @@ public class LessonFileDownloader {
         String folder = root + "/yimi_lessons/" + lessonId + "/";
         File file = new File(folder + fileName + ".txt");
         try {
-            // This fails if the lesson folder does not exist yet; the error is only printed.
+            file.getParentFile().mkdirs();
             file.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        ImageDownloadCallback callback = new ImageDownloadCallback(url);
         downloadHandler=new HttpUtils().download(url, file.toString(),
-                false, true,new ImageDownloadCallback(url));
+                false, true,callback);
+        // the caller reads the file at once: wait until the download has ended
+        try {
+            callback.done.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         return file.toString();
     }
 

@@ -17,7 +17,7 @@ class PartnerSeenHandler implements Listener<String[]> {
         Logger.logInfo("yimi.libs",
                 "<<<<<<<<<<<<<<<< 对方疑似已经进入，等待对方呼叫进行上课 >>>>>>>>>>>>>>>>");
         if (room.userInfo.type==null || "A".equals(room.userInfo.type)) {
-            room.lessonRunner.answerHandshake();
+            room.lessonRunner.notifyHandshake();
             room.partnerReady=true;
         }
     }

@@ -20,7 +20,7 @@ class PathUploadErrorCallback implements Consumer<BusinessResult> {
 		final ImageShape shape = new ImageShape(this.owner.screen, "error_pic", "图片上传失败B:"
 				+ error.message, null);
 		this.owner.screen.addPage();
-		this.owner.screen.getCurrentPage().addShape(shape);
+		this.owner.screen.getCurrentPage().commit(shape);
 		this.owner.screen.getCanvas().setEditable(true);
 	}
 }

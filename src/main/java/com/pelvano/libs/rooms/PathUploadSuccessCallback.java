@@ -41,20 +41,20 @@ class PathUploadSuccessCallback implements Consumer<String> {
 							bmp.getHeight(), this.owner.screen.getCanvas().getTouchLayer()
 									.getHeight()), this.owner.screen.getCanvas().getTouchLayer(),
 							this.owner.screen.getCanvas().getLayers()[0]));
-			this.owner.screen.getCache().cacheBitmap(shape.url, bmp);
+			this.owner.screen.getCacheManager().cacheBitmap(shape.key, bmp);
 			// cacheBitmap may already have recycled bmp via saveBitmap, hence the check; it is
 			// also skipped if the url was already cached.
 			if (!bmp.isRecycled())
 				bmp.recycle();
 			this.owner.screen.addPage();
-			this.owner.screen.getCurrentPage().addShape(shape);
+			this.owner.screen.getCurrentPage().commit(shape);
 			this.owner.screen.getCanvas().setEditable(true);
 		} catch (final Exception ex) {
 			this.owner.sending = false;
 			final ImageShape shape = new ImageShape(this.owner.screen, "error_pic", "图片上传失败A:"
 					+ ex.getMessage(), null);
 			this.owner.screen.addPage();
-			this.owner.screen.getCurrentPage().addShape(shape);
+			this.owner.screen.getCurrentPage().commit(shape);
 			this.owner.screen.getCanvas().setEditable(true);
 		}
 	}

@@ -33,7 +33,7 @@ class BlackboardHandler extends Handler {
                     } else if (!activity.exitDone) {
                         activity.callContentView.setText("正在等待老师和同学进入...");
                     }
-                    activity.boardHelper.loadDirectory(AppConfig.DIR_STUDENTS);
+                    activity.cloudRoom.waitForHandshake(AppConfig.DIR_STUDENTS);
                 }
                 Logger.logInfo("lib08", "1studentInfo.type");
                 break;
@@ -100,7 +100,7 @@ class BlackboardHandler extends Handler {
                         }
                         // Room exit is reported whether the screen finishes or shows the confirm
                         // dialog.
-                        activity.boardHelper.onRoomExit(activity,activity.roomClosed);
+                        activity.cloudRoom.exitRoom(activity,activity.roomClosed);
                     }
                 } else {
                     ToastUtil.showToast(activity,
@@ -115,13 +115,16 @@ class BlackboardHandler extends Handler {
                     activity.dismissCallDialog();
                 }
                 break;
+            case 1003:
+                activity.enterRoom();
+                break;
             case 1013:
                 activity.dismissProgress3();
-                activity.loadLessonInfo();
+                activity.closeRoom();
                 break;
             case 1014:
                 activity.dismissProgress3();
-                activity.loadLessonInfo();
+                activity.closeRoom();
                 break;
             case 1015:
                 ClassUserInfo si = (ClassUserInfo) msg.obj;
@@ -180,7 +183,7 @@ class BlackboardHandler extends Handler {
                         "语音已断开，请使用第三方语音工具（QQ/微信语音等）");
                 break;
             case 1011:
-                activity.installApk();
+                activity.applyAuthState();
                 break;
             case 1017:
                 // Screen capture event switches to touch mode 2 and shows the active capture icon.

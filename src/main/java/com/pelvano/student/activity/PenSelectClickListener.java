@@ -26,7 +26,7 @@ class PenSelectClickListener implements View.OnClickListener {
                 // Touch mode 2 is used for every pen colour and 1 for the eraser; penMode records
                 // which colour was picked, 1 to 4.
                 activity.setTouchMode(2);
-                activity.boardHelper.setColor(Color.BLACK);
+                activity.cloudRoom.setColor(Color.BLACK);
                 activity.showToast("stu_pad_room_pen_black");
                 activity.writeButton
                         .setBackgroundResource(R.drawable.write_break);
@@ -34,21 +34,21 @@ class PenSelectClickListener implements View.OnClickListener {
                 break;
             case R.id.wt_blue_lly:
                 activity.setTouchMode(2);
-                activity.boardHelper.setColor(Color.BLUE);
+                activity.cloudRoom.setColor(Color.BLUE);
                 activity.showToast("stu_pad_room_pen_blue");
                 activity.writeButton.setBackgroundResource(R.drawable.write_blue);
                 activity.penMode = 2;
                 break;
             case R.id.wt_red_lly:
                 activity.setTouchMode(2);
-                activity.boardHelper.setColor(Color.RED);
+                activity.cloudRoom.setColor(Color.RED);
                 activity.showToast("stu_pad_room_pen_red");
                 activity.writeButton.setBackgroundResource(R.drawable.write_red);
                 activity.penMode = 3;
                 break;
             case R.id.wt_yellow_lly:
                 activity.setTouchMode(2);
-                activity.boardHelper.setColor(Color.YELLOW);
+                activity.cloudRoom.setColor(Color.YELLOW);
                 activity.showToast("stu_pad_room_pen_yellow");
                 activity.writeButton
                         .setBackgroundResource(R.drawable.write_yellow);

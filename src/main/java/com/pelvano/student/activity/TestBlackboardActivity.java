@@ -25,11 +25,12 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.pelvano.common.log.LogUtil;
+import com.pelvano.libs.business.BusinessApi2;
 import com.pelvano.libs.business.models.LessonData;
 import com.pelvano.libs.draw.tool.BaseTool;
 import com.pelvano.libs.rooms.CloudBoardView;
 import com.pelvano.libs.rooms.CloudRoom;
+import com.pelvano.log.core.Logger;
 import com.pelvano.student.BaseActivity;
 import com.pelvano.student.R;
 import com.pelvano.student.dialog.ClassDialog;
@@ -74,8 +75,8 @@ public class TestBlackboardActivity extends BaseActivity {
      * These fields are static, so they are shared by every instance of this activity in the
      * process.
      */
-    public static boolean ready = true;
-    public static boolean hintShown = false;
+    public static boolean isSpeakerphoneOn = true;
+    public static boolean isMicMute = false;
     public static boolean debugFlag = false;
 
     @ViewInject(R.id.cloudvroard_view) private CloudBoardView cloudBoardView;
@@ -176,8 +177,9 @@ public class TestBlackboardActivity extends BaseActivity {
         // 课程信息管理
         lessonData = new LessonData(this);
 
-        // 加载参数并展示
-        this.loadLessonInfo();
+        // 课程信息由启动时的课程号取回，写入 lesson_data 后进入教室（enterRoom）
+        BusinessApi2.getLessonInfo(new LessonInfoCallback(this), new LessonInfoErrorCallback(this),
+                String.valueOf(getIntent().getExtras().get("msg2")));
 
         // Flag 1 shows the waiting dialog with the layout's default buttons before the room is
         // initialised.
@@ -189,6 +191,11 @@ public class TestBlackboardActivity extends BaseActivity {
         // A headset plug or unplug also reaches resetReceiver, in addition to the list reset
         // action.
         this.registerReceiver(this.resetReceiver, filter);
+    }
+
+    final void enterRoom() {
+        // 加载参数并展示
+        this.loadLessonInfo();
         // 教室初始化
         this.initRoom();
         // 展示用户信息
@@ -203,12 +210,12 @@ public class TestBlackboardActivity extends BaseActivity {
         cloudRoom.setCanvas(cloudBoardView);
         cloudRoom.readyEvents.add(new ObjectUpdateCallback(this));
         cloudRoom.handshakeEvents.add(new UserInfoLoadCallback(this));
-        cloudRoom.userEnterEvents.addListener(new UserInfoCallback2(this));
-        BaseTool.dispatcher.addListener(new NoOpCallback(this));
-        cloudRoom.userUpdateEvents.addListener(new StudentEnterCallback(this));
-        cloudRoom.userLeaveEvents.addListener(new TeacherEnterCallback(this));
-        cloudRoom.objectEvents.addListener(new ScreenCaptureCallback(this));
-        cloudRoom.errorEvents.addListener(new LogCallback(this));
+        cloudRoom.userEnterEvents.setListener(new AuthStateCallback(this));
+        BaseTool.dispatcher.setListener(new NoOpCallback(this));
+        cloudRoom.userUpdateEvents.setListener(new StudentEnterCallback(this));
+        cloudRoom.userLeaveEvents.setListener(new TeacherEnterCallback(this));
+        cloudRoom.objectEvents.setListener(new com.pelvano.student.activity.ScreenCaptureCallback(this));
+        cloudRoom.errorEvents.setListener(new LogCallback(this));
         // Until authorization arrives, the canvas uses the room's initial toucher. applyAuthState
         // switches to it again whenever the teacher revokes authorization.
         cloudRoom.getCanvas().setToucher(cloudRoom.toucher);
@@ -265,11 +272,18 @@ public class TestBlackboardActivity extends BaseActivity {
     }
 
 
+    /**
+     * 退出教室后关闭界面（finish 打开的是退出对话框）
+     */
+    final void closeRoom() {
+        super.finish();
+    }
+
     @SuppressWarnings("unused")
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.debug(this.tag2, "requestCode=" + requestCode + ";resultCode=" + resultCode);
+        Logger.logDebug(this.tag2, "requestCode=" + requestCode + ";resultCode=" + resultCode);
         // -1 is Activity.RESULT_OK. Cancelled or other results are ignored, so the room stays
         // open.
         if (-1 == resultCode) {
@@ -280,8 +294,8 @@ public class TestBlackboardActivity extends BaseActivity {
                 // explicit 100. Only 200 clears the cached list, marks the room exited and selects
                 // exitType 0.
                 if (200 == data.getIntExtra("msg1", 100)) {
-                    this.getApp().setRoomExited(true);
-                    this.getApp().setCachedList((List) null);
+                    IndexWebActivity.refreshRequired = true;
+                    this.getApp().setTodayCourses(null);
                     this.exitType = 0;
                 } else if (100 == data.getIntExtra("msg1", 100)) {
                     this.exitType = 1;
@@ -304,7 +318,7 @@ public class TestBlackboardActivity extends BaseActivity {
                 } else {
                     // The image is placed using the full screen size and the numeric student id;
                     // an empty id becomes 0.
-                    cloudRoom.getDrawer().insertImage(data.getStringExtra("msg4"), screenWidth, screenHeight, parseStudentId(this.lessonData.get_stu_id()));
+                    cloudRoom.getDrawer().sendImagePath(data.getStringExtra("msg4"), screenWidth, screenHeight, parseStudentId(this.lessonData.get_stu_id()));
                 }
 
 
@@ -375,7 +389,7 @@ public class TestBlackboardActivity extends BaseActivity {
      * The argument takes the MODE_* values. Any value outside 1 to 4 leaves the canvas toucher
      * unchanged.
      */
-    private void setTouchMode(int type) {
+    void setTouchMode(int type) {
         switch (type) {
         // ERASER
             case MODE_ERASER:
@@ -428,7 +442,7 @@ public class TestBlackboardActivity extends BaseActivity {
      * Message.obtain takes a message from the shared pool. Sending through handler delivers it on
      * the handler's thread, which is why the exit threads report back this way.
      */
-    private void postMessage(int type, Object param) {
+    void postMessage(int type, Object param) {
         Message message = Message.obtain();
         message.what = type;
         message.obj = param;
@@ -475,7 +489,7 @@ public class TestBlackboardActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
     }
 
-    private void loadLessonInfo() {
+    void loadLessonInfo() {
         teacherUcNumber = this.lessonData.get_tea_uc_number();
         // The lesson id must be a numeric string. Integer.parseInt throws on null or non-numeric
         // text, and this runs inside onCreate.
@@ -486,7 +500,7 @@ public class TestBlackboardActivity extends BaseActivity {
         // authorization, user display) depends on it.
         for (LessonData.ClassUserInfo info : this.lessonData.getStudentList()) {
 
-            LogUtil.e("StudentInfo", "info>>>>>>" + info.toString());
+            Logger.logError("StudentInfo", "info>>>>>>" + info.toString());
             if (info.currentStu) {
                 this.currentStudent = info;
             }
@@ -504,7 +518,7 @@ public class TestBlackboardActivity extends BaseActivity {
         }
     }
 
-    private void refreshUserInfo(LessonData.ClassUserInfo user) {
+    void refreshUserInfo(LessonData.ClassUserInfo user) {
         String name = user.realName;
         String avatar = user.headPicture;
         // A user in EnterState_2 is shown with no avatar and an empty name, so the slot is blanked
@@ -573,7 +587,7 @@ public class TestBlackboardActivity extends BaseActivity {
     }
 
     @SuppressWarnings("unused")
-    private void showCallDialog(int flag) {
+    void showCallDialog(int flag) {
         // The dialog instance is reused across calls. Its views are looked up after show() so that
         // the dialog's content exists when findViewById runs.
         if (null == this.callDialog) {
@@ -708,7 +722,7 @@ public class TestBlackboardActivity extends BaseActivity {
         toggleToolbars();
     }
 
-    private int penMode;
+    int penMode;
 
     /**
      * penMode starts at 2 from the constructor. Values outside 1 to 4 leave the icon unchanged.

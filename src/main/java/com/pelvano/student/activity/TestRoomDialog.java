@@ -40,13 +40,15 @@ public class TestRoomDialog extends BaseActivity
 	@ViewInject(R.id.test_room_dialogl_evaluation_poor)
 	private RoomDialogLinearLayout	poorOption;								// 点击较差
 	private int						lessonId;								// 课程号
-	final String					tag3	= getClass().getSimpleName();
+	final String					logTag	= getClass().getSimpleName();
 
 	private int						exitMode;								// 退出模式：1.临时退出；2.结束
 	private int						appraiseType;							// 评价类号：1.良好；2.一般；3.较差
 	boolean							opponentExited	= false;				// 对方已退出
 	boolean							exitWarning;							// 结束警告
 	ProgressDialog					progressDialog6;						// 加载请等待提示框
+	boolean							submitting;								// 评价提交中
+	boolean							needRetry;								// 评价提交失败，需重新提交
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -142,6 +144,7 @@ public class TestRoomDialog extends BaseActivity
 			showToast("stu_pad_room_exit_end");
 			showToast(ActionConstants.EVALUATION_KEYS[appraiseType]);
 			showProgress("正在提交此次课程评价");
+			submitting = true;
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("lessonId", lessonId + "");
 			map.put("appraiseType", appraiseType);

@@ -16,7 +16,7 @@ class UserInfoLoadCallback implements Listener<String[]> {
 
     @Override
     public void onEvent(Object instance, String[] id) {
-        LessonData.ClassUserInfo user = activity.boardHelper.getUserInfo(id[0]);
+        LessonData.ClassUserInfo user = activity.cloudRoom.getUser(id[0]);
         activity.postMessage(1004, user);
     }
 

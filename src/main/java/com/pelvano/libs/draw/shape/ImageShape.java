@@ -44,7 +44,7 @@ public class ImageShape extends Shape {
 
 	@Override
 	public void draw(Layer layer) {
-		Bitmap bitmap = room.getCache().getBitmap(key);
+		Bitmap bitmap = room.getCacheManager().getCachedBitmap(key);
 		// Until the bitmap is cached, the text or a loading message is drawn in grey at the
 		// origin.
 		if (bitmap == null) {

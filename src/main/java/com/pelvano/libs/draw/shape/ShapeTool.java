@@ -28,7 +28,7 @@ public abstract class ShapeTool extends BaseTool {
 		reset();
 		if (shapes == null || shapes.length <= 0) return;
 		for (Shape shape : shapes)
-			room.getCurrentPage().add(shape);
+			room.getCurrentPage().commit(shape);
 	}
 
 }

@@ -88,9 +88,9 @@ public class ScreenshotTool extends BaseTool {
 		}
 
 		if (right - left >= 100 && bottom - top >= 100) {
-			Bitmap bmp = this.pageController.getCanvas().getLayers()[0].capture(new Rect(left, top, right, bottom));
+			Bitmap bmp = this.pageController.getCanvas().getLayers()[0].crop(new Rect(left, top, right, bottom));
 			if (bmp != null) {
-				this.pageController.getDrawer().insertImage(bmp, pageController.getCanvas().getTouchLayer().getOffsetX(), pageController.getCanvas().getTouchLayer().getOffsetY(), this.layerIndex);
+				this.pageController.getDrawer().sendBitmap(bmp, pageController.getCanvas().getTouchLayer().getWidth(), pageController.getCanvas().getTouchLayer().getHeight(), this.layerIndex);
 				this.pageController.objectEvents.notifyListener(this, null);
 			} else {
 				Log.i("yimi.draw", "截图失败！");

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.pelvano.libs.business.models.LessonData;
 import com.pelvano.libs.classroom.BaseContactFactory;
-import com.pelvano.libs.classroom.BaseMessager.Message2;
+import com.pelvano.libs.classroom.Message2;
 import com.pelvano.libs.draw.DrawBoard;
 import com.pelvano.libs.draw.shape.ColorStroke;
 import com.pelvano.libs.draw.shape.ImageShape;
@@ -74,7 +74,7 @@ public abstract class BaseMessager extends RoomNotifier
                     // 需要二次确认
                     Log.i(logTag,
                             "[握手状态]对方INT进入，等待我确认: "+message);
-                    roomContext.handshakeEvents.onEvent(this, new String[]{peerId, words[1], words[2]});
+                    roomContext.handshakeEvents.notifyListeners(this, new String[]{peerId, words[1], words[2]});
                 }else{ // 忽略
                     Log.i(logTag,
                             "[握手状态]过时命令："+message);
@@ -85,23 +85,23 @@ public abstract class BaseMessager extends RoomNotifier
                         "[握手状态]对方INTREV已进入，双方握手成功: "+message);
 
                 if ( words.length >= 3 ){
-                    roomContext.handshakeEvents.onEvent(this, new String[] { peerId, words[1], words[2]});
+                    roomContext.handshakeEvents.notifyListeners(this, new String[] { peerId, words[1], words[2]});
                 }else{
                     words = Arrays.copyOf(words, 3);
                     words[2]="http//";
-                    roomContext.handshakeEvents.onEvent(this, new String[] { peerId, words[1], words[2]});
+                    roomContext.handshakeEvents.notifyListeners(this, new String[] { peerId, words[1], words[2]});
                 }
             }else if(message.startsWith("START_MUTE,") || message.startsWith("START_MUTE")) {
                 Log.i(logTag,
                         "[握手状态]对方请求开始上课: "+message);
-                roomContext.readyEvents.onEvent(this, true);
+                roomContext.readyEvents.notifyListeners(this, true);
             }else if(message.startsWith("REJECT,") || message.startsWith("REJECT")) {
                 Log.i(logTag,
                         "[握手状态]对方禁止副学生进入教室: "+message);
                 if ("A".equals(roomContext.userInfo.type) || "T".equals(roomContext.userInfo.type)){
                 } else {
                     // 直接通知副学生进入失败
-                    roomContext.readyEvents.onEvent(this, false);
+                    roomContext.readyEvents.notifyListeners(this, false);
                 }
             }else if (message.startsWith("SYSTEM:LECTURE:ENTER:")) {
                 String phone = message.substring(message.lastIndexOf(":") + 1);
@@ -140,7 +140,7 @@ public abstract class BaseMessager extends RoomNotifier
                         }
 
                         user.enterState = LessonData.ClassUserInfo.UserEnterState.EnterState_3;
-                        roomContext.userLeaveEvents.onEvent(this, user);
+                        roomContext.userLeaveEvents.notifyListener(this, user);
                     }
                 }
             }else if (message.startsWith("SYSTEM:LECTURE:EXIT:")) {
@@ -153,7 +153,7 @@ public abstract class BaseMessager extends RoomNotifier
                 }
                 user.enterState = LessonData.ClassUserInfo.UserEnterState.EnterState_2;
                 user.callBackMessage = user.realName+"退出教室...";
-                roomContext.userLeaveEvents.onEvent(this, user);
+                roomContext.userLeaveEvents.notifyListener(this, user);
                 Log.i(logTag,
                         "[握手状态]"+phone+"已退出："+message);
             }else if ("room".equals(sender) && message.startsWith("SYSTEM:LESSON:URL:")
@@ -248,7 +248,7 @@ public abstract class BaseMessager extends RoomNotifier
                 }
                 WidthStroke stroke = new WidthStroke(rp,
                         roomContext.getUserColor(peerId),
-                        roomContext.clock.getStrokeWidth()
+                        roomContext.clock.getWidth()
                 );
                 roomContext.getCurrentPage().
                         pushUndoForKey(stroke, peerId);
@@ -306,7 +306,7 @@ public abstract class BaseMessager extends RoomNotifier
                                 words[index], "正在接收课件...", new RelativeRect(0, 0, 1000, 1000));
                         final BoardHistory boardHistory = roomContext.getCurrentPage();
                         boardHistory.pushRedo(drawshape);
-                        roomContext.getCache().download(
+                        roomContext.getCacheManager().fetchImageAsync(
                                 words[index], new ResetBoardCallback(this, boardHistory, drawshape),
                                 new SelectBoardCallback(this, drawshape, boardHistory));
                         page += 1;
@@ -328,7 +328,7 @@ public abstract class BaseMessager extends RoomNotifier
                     user.enterState = LessonData.ClassUserInfo.UserEnterState.EnterState_2;
                     user.isExit = false;
                     user.callBackMessage = user.realName+"退出教室...";
-                    roomContext.userLeaveEvents.onEvent(this, user);
+                    roomContext.userLeaveEvents.notifyListener(this, user);
                     Log.i("TeachingMessager",
                             "[授课状态]"+peerId+"已退出："+message);
                 } else {
@@ -343,7 +343,7 @@ public abstract class BaseMessager extends RoomNotifier
                     user.enterState = LessonData.ClassUserInfo.UserEnterState.EnterState_2;
                     user.isExit = false;
                     user.callBackMessage = user.realName+"退出教室...";
-                    roomContext.userLeaveEvents.onEvent(this, user);
+                    roomContext.userLeaveEvents.notifyListener(this, user);
                     Log.i("TeachingMessager",
                             "[授课状态]"+phone+"已退出："+message);
                 } else {
@@ -356,7 +356,7 @@ public abstract class BaseMessager extends RoomNotifier
                     user.enterState = LessonData.ClassUserInfo.UserEnterState.EnterState_2;
                     user.isExit = true;
                     user.callBackMessage = user.realName+"退出教室...";
-                    roomContext.userLeaveEvents.onEvent(this, user);
+                    roomContext.userLeaveEvents.notifyListener(this, user);
                     Log.i("TeachingMessager",
                             "[授课状态]"+peerId+"已退出："+message);
                 } else {
@@ -370,7 +370,7 @@ public abstract class BaseMessager extends RoomNotifier
                     BaseContactFactory.getInstance().getMessager2().start2();
                     roomContext.userInfo.enterState = LessonData.ClassUserInfo.UserEnterState.EnterState_1;
                     roomContext.userInfo.callBackMessage = roomContext.userInfo.realName+"重连成功...";
-                    roomContext.userUpdateEvents.onEvent(this, roomContext.userInfo);
+                    roomContext.userUpdateEvents.notifyListener(this, roomContext.userInfo);
                     Log.i(logTag,
                             "[授课状态]自己重新连接成功：重连成功...");
                 }else{ // 根据手机号查找用户
@@ -378,7 +378,7 @@ public abstract class BaseMessager extends RoomNotifier
                     if (null != user){
                         user.enterState = LessonData.ClassUserInfo.UserEnterState.EnterState_1;
                         user.callBackMessage = user.realName+"进入教室...";
-                        roomContext.userUpdateEvents.onEvent(this, user);
+                        roomContext.userUpdateEvents.notifyListener(this, user);
                         Log.i(logTag,
                                 "[授课状态]其他人重新连接成功：");
                     }
@@ -389,7 +389,7 @@ public abstract class BaseMessager extends RoomNotifier
                 if (null != user) {
                     user.enterState = LessonData.ClassUserInfo.UserEnterState.EnterState_4;
                     user.callBackMessage = user.realName+"网络不稳定，请等待重连..."+"BREAK";
-                    roomContext.userUpdateEvents.onEvent(this, user);
+                    roomContext.userUpdateEvents.notifyListener(this, user);
                     Log.i(logTag,
                             "[客户端]：链接问题");
                 } else {
@@ -402,7 +402,7 @@ public abstract class BaseMessager extends RoomNotifier
                 if (null != user) {
                     user.enterState = LessonData.ClassUserInfo.UserEnterState.EnterState_2;
                     user.callBackMessage = user.realName+"网络未连接，请先连接网络!!!"+"ERROR";
-                    roomContext.userUpdateEvents.onEvent(this, user);
+                    roomContext.userUpdateEvents.notifyListener(this, user);
                     Log.i(logTag,
                             "[客户端]：链接问题");
                 } else {
@@ -419,7 +419,7 @@ public abstract class BaseMessager extends RoomNotifier
                         user.enterState = LessonData.ClassUserInfo.UserEnterState.EnterState_2;
                         user.isExit = false;// 只提示退出通知
                         user.callBackMessage = phone+"退出教室...";
-                        roomContext.userLeaveEvents.onEvent(this, user); //退出教室
+                        roomContext.userLeaveEvents.notifyListener(this, user); //退出教室
                         Log.i(logTag,
                                 "[客户端]重新连接失败："+phone+"已退出："+message);
                     }else{
@@ -428,7 +428,7 @@ public abstract class BaseMessager extends RoomNotifier
                         user.enterState = LessonData.ClassUserInfo.UserEnterState.EnterState_0;
                         user.isExit = false;
                         user.callBackMessage = user.realName+"网络不稳定，正在重连...";
-                        roomContext.userUpdateEvents.onEvent(this, user);
+                        roomContext.userUpdateEvents.notifyListener(this, user);
                         Log.i(logTag,
                                 "[授课状态]网络不稳定，正在重连...");
                     }
@@ -465,7 +465,7 @@ public abstract class BaseMessager extends RoomNotifier
 
                     final BoardHistory boardHistory = roomContext.getCurrentPage();
                     boardHistory.pushUndoForKey(drawshape, peerId);
-                    roomContext.getCache().download(words[2], new RemoveBoardCallback(
+                    roomContext.getCacheManager().fetchImageAsync(words[2], new RemoveBoardCallback(
                             this, boardHistory, drawshape),
                             new ShowBoardCallback(this, drawshape, boardHistory));
                     roomContext.getCanvas().setTouchEnabled(true);
@@ -487,7 +487,7 @@ public abstract class BaseMessager extends RoomNotifier
                 LessonData.ClassUserInfo user = roomContext.getUser(message);
                 if (null != user){
                     user.isAut = value;
-                    roomContext.userEnterEvents.onEvent(this, user);
+                    roomContext.userEnterEvents.notifyListener(this, user);
                 }
             }
         }
@@ -518,13 +518,13 @@ public abstract class BaseMessager extends RoomNotifier
     }
 
     @Override
-    protected void onEntered() {
+    protected void sendEntered() {
         this.channel.send(new Message2(roomContext.mobileNo, roomContext.roomName,
                 "INT,"+roomContext.realName+","+roomContext.headPicture));
     }
 
     @Override
-    protected void onHandshake() {
+    protected void sendHandshake() {
         this.channel.enqueue(new Message2(roomContext.mobileNo, roomContext.roomName,
                 "INTREV,"+roomContext.realName+","+roomContext.headPicture));
         Log.i("yimi.libs",
@@ -534,7 +534,7 @@ public abstract class BaseMessager extends RoomNotifier
     protected abstract void handleMessage(Object sender, String message);
 
     @Override
-    protected void onDraw(Shape shape, DrawBoard board) {
+    protected void sendDrawShape(Shape shape, DrawBoard board) {
         if (shape instanceof ColorStroke) {
             RelPoint[] rp = ((ColorStroke) shape).points;
             StringBuilder builder = new StringBuilder();
@@ -573,7 +573,7 @@ public abstract class BaseMessager extends RoomNotifier
     }
 
     @Override
-    protected void onColorChanged(int color) {
+    protected void sendColor(int color) {
         if (color == Color.BLACK) { this.channel.enqueue(new Message2(
         		roomContext.mobileNo, roomContext.roomName, "C,black")); }
         else if (color == Color.BLUE) { this.channel.enqueue(new Message2(
@@ -587,47 +587,47 @@ public abstract class BaseMessager extends RoomNotifier
     }
 
     @Override
-    protected void onUndo() {
+    protected void sendUndo() {
         this.channel.enqueue(new Message2(roomContext.mobileNo, 
         		roomContext.roomName, "U,0"));
     }
     
     @Override
-    protected void onAuthorization(boolean isauth, String peerId) {
+    protected void sendAuthorize(boolean isauth, String peerId) {
         this.channel.enqueue(new Message2(roomContext.mobileNo, 
         		roomContext.roomName, isauth ? ("AUT,"+peerId) : ("UNAUT,"+peerId)));
     }
     
     @Override
-    protected void onQuit() {
+    protected void sendExit() {
         this.channel.send(new Message2(roomContext.mobileNo, roomContext.roomName, "EXT"));
     }
     
     @Override //课程结束 退出教室
-    protected void onCourseEnded() {
+    protected void sendExitAndFinish() {
         this.channel.send(new Message2(roomContext.mobileNo, roomContext.roomName, "FINISH"));
     }
 
     @Override
-    protected void onBoardAdded(int index) {
+    protected void sendAddBoard(int index) {
         this.channel.enqueue(new Message2(roomContext.mobileNo, 
         		roomContext.roomName, "ADD,"+index));
     }
 
     @Override
-    protected void onBoardRemoved(int index) {
+    protected void sendRemoveBoard(int index) {
         this.channel.enqueue(new Message2(roomContext.mobileNo, 
         		roomContext.roomName, "DEL,"+index));
     }
 
     @Override
-    protected void onMovedToBoard(int index) {
+    protected void sendMoveToBoard(int index) {
         this.channel.enqueue(new Message2(roomContext.mobileNo, 
         		roomContext.roomName, "MOVE,"+index));
     }
 
     @Override
-    protected void onImagesAdded(int index,String... items) {
+    protected void sendAddImages(int index,String... items) {
         StringBuilder builder = new StringBuilder();
         builder.append("W,").append(index);
         for (String i : items) { builder.append(',').append(i); }
@@ -636,17 +636,17 @@ public abstract class BaseMessager extends RoomNotifier
     }
 
     @Override
-    protected void onClassroomCleared() {
+    protected void sendClearRoom() {
         this.channel.enqueue(new Message2(roomContext.mobileNo, roomContext.roomName, "CLR"));
     }
 
     @Override
-    protected void onSilentStarted() {
+    protected void sendStartSilent() {
         this.channel.enqueue(new Message2(roomContext.mobileNo, roomContext.roomName, "START_MUTE"));
     }
 
     @Override
-    protected void onEntryForbidden() {
+    protected void sendForbidEntry() {
         this.channel.enqueue(new Message2(roomContext.mobileNo, roomContext.roomName, "REJECT"));
     }
     
@@ -658,7 +658,7 @@ public abstract class BaseMessager extends RoomNotifier
     String peerId = null;
     String[] words = null;
     @Override
-    public void onMessage(Object sender, Message2 message) {
+    public void onEvent(Object sender, Message2 message) {
         // 对方消息到达，先检查反馈是要等待回放还是本次执行。
         this.handleMessage(sender, message.payload);
     }

@@ -3,6 +3,7 @@ package com.pelvano.libs.rooms.messaging;
 import com.pelvano.libs.draw.shape.ImageShape;
 import com.pelvano.libs.event.Consumer;
 import com.pelvano.libs.rooms.BoardHistory;
+import com.pelvano.libs.rooms.messaging.BaseMessager.TeachingMessager;
 
 /**
  * The teaching Show board callback.
@@ -22,7 +23,7 @@ class ShowBoardCallback implements Consumer<String>{
 	@Override
 	public void accept(String t) {
 			board.setText(t);
-			room.getLayers()[board.type].reset();
-		holder.roomContext.getDrawBoard().setTouchEnabled(true);
+			room.getLayers()[board.type].markModified();
+		holder.roomContext.getCanvas().setTouchEnabled(true);
 	}
 }
