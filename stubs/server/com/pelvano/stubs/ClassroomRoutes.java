@@ -1,12 +1,79 @@
 /*
  * Stand-in server part: the classroom's history, courseware and rating.
+ * A lesson's history is its command lines ("phone;time;command"), listed at /classroom/history/<lessonId>.txt
+ * (a POST adds lines); the student's rating finishes a lesson that is still planned (status 0) and is
+ * recorded as "rating", any other lesson's rating is refused (HTTP 409).
  */
 package com.pelvano.stubs;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 final class ClassroomRoutes {
+    static final String HISTORY = "/classroom/history/";
+
     private ClassroomRoutes() {
     }
 
     static void install(StubServer server) {
+        server.onPrefix(HISTORY, request -> history(server, request));
+        String lessons = "/mis/data/business/lessons/BusinessLessonsServlet";
+        StubServer.Handler others = registered(server, lessons);
+        server.on(lessons, request -> "finish_lesson_by_student".equals(request.param("action"))
+                ? finishLesson(server, request) : others == null ? null : others.handle(request));
+    }
+
+    /** The handler that another area registered for the path (the business API shares the servlet). */
+    @SuppressWarnings("unchecked")
+    private static StubServer.Handler registered(StubServer server, String path) {
+        try {
+            java.lang.reflect.Field exact = StubServer.class.getDeclaredField("exact");
+            exact.setAccessible(true);
+            return ((Map<String, StubServer.Handler>) exact.get(server)).get(path);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static StubServer.Response history(StubServer server, StubServer.Request request) {
+        String lessonId = request.path.substring(HISTORY.length()).replace(".txt", "");
+        synchronized (server.store) {
+            Map<String, Object> all = (Map<String, Object>) server.store.computeIfAbsent("history", k -> new LinkedHashMap<>());
+            List<Object> lines = (List<Object>) all.computeIfAbsent(lessonId, k -> new ArrayList<>());
+            if ("POST".equals(request.method)) {
+                for (String line : new String(request.body, StandardCharsets.UTF_8).split("\n")) {
+                    if (!line.trim().isEmpty()) lines.add(line.trim());
+                }
+            }
+            StringBuilder text = new StringBuilder();
+            for (Object line : lines) text.append(line).append('\n');
+            return StubServer.Response.text(text.toString(), "text/plain; charset=UTF-8");
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static StubServer.Response finishLesson(StubServer server, StubServer.Request request) {
+        synchronized (server.store) {
+            for (Map<String, Object> lesson : (List<Map<String, Object>>) server.store.get("lessons")) {
+                if (String.valueOf(lesson.get("lessonId")).equals(request.param("lessonId"))
+                        && ((Number) lesson.get("lessonStatus")).intValue() == 0) {
+                    lesson.put("lessonStatus", 1);
+                    Map<String, Object> rating = new LinkedHashMap<>();
+                    rating.put("lessonId", request.param("lessonId"));
+                    rating.put("appraiseType", request.param("appraiseType"));
+                    rating.put("appraises", request.param("appraises"));
+                    server.record("rating", rating);
+                    Map<String, Object> reply = new LinkedHashMap<>();
+                    reply.put("success", true);
+                    return StubServer.Response.json(reply);
+                }
+            }
+        }
+        return new StubServer.Response(409, "application/json; charset=UTF-8",
+                "{\"success\":false,\"message\":\"课程已结束或不存在\"}".getBytes(StandardCharsets.UTF_8));
     }
 }
