@@ -1,8 +1,8 @@
 /*
  * Stand-in server part: the classroom's history, courseware and rating.
  * A lesson's history is its command lines ("phone;time;command"), listed at /classroom/history/<lessonId>.txt
- * (a POST adds lines); the student's rating finishes a lesson that is still planned (status 0) and is
- * recorded as "rating", any other lesson's rating is refused (HTTP 409).
+ * (a POST adds lines); the student's rating of a lesson is recorded as "appraise", a rating of an unknown
+ * lesson is refused (HTTP 404).
  */
 package com.pelvano.stubs;
 
@@ -59,21 +59,17 @@ final class ClassroomRoutes {
     private static StubServer.Response finishLesson(StubServer server, StubServer.Request request) {
         synchronized (server.store) {
             for (Map<String, Object> lesson : (List<Map<String, Object>>) server.store.get("lessons")) {
-                if (String.valueOf(lesson.get("lessonId")).equals(request.param("lessonId"))
-                        && ((Number) lesson.get("lessonStatus")).intValue() == 0) {
-                    lesson.put("lessonStatus", 1);
+                if (String.valueOf(lesson.get("lessonId")).equals(request.param("lessonId"))) {
                     Map<String, Object> rating = new LinkedHashMap<>();
                     rating.put("lessonId", request.param("lessonId"));
                     rating.put("appraiseType", request.param("appraiseType"));
                     rating.put("appraises", request.param("appraises"));
-                    server.record("rating", rating);
-                    Map<String, Object> reply = new LinkedHashMap<>();
-                    reply.put("success", true);
-                    return StubServer.Response.json(reply);
+                    server.record("appraise", rating);
+                    return StubServer.Response.text("{\"success\":true,\"message\":\"评价成功\"}", "application/json; charset=UTF-8");
                 }
             }
         }
-        return new StubServer.Response(409, "application/json; charset=UTF-8",
-                "{\"success\":false,\"message\":\"课程已结束或不存在\"}".getBytes(StandardCharsets.UTF_8));
+        return new StubServer.Response(404, "application/json; charset=UTF-8",
+                "{\"success\":false,\"message\":\"课程不存在\"}".getBytes(StandardCharsets.UTF_8));
     }
 }

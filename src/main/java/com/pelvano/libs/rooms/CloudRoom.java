@@ -20,7 +20,7 @@ import com.pelvano.libs.draw.tool.ScreenshotTool;
 import com.pelvano.libs.draw.tool.SwipePageTool;
 import com.pelvano.libs.draw.tool.TouchModeTool;
 import com.pelvano.libs.event.Consumer;
-import com.pelvano.libs.event.Exceptions;
+import com.pelvano.libs.event.ErrorFactory;
 import com.pelvano.libs.event.ListenerList;
 import com.pelvano.libs.event.Notifier;
 import com.pelvano.libs.rooms.messaging.BaseMessager.HandshakeMessager;
@@ -246,7 +246,7 @@ public class CloudRoom implements Paintable {
 		// A missing folder that cannot be created aborts the start with an exception; w and h are
 		// not used here.
 		if (!file.exists() && !file.mkdirs()) {
-			throw Exceptions.create("创建缓存目录失败：" + folder);
+			throw ErrorFactory.create("创建缓存目录失败：" + folder);
 		}
 		cache = new ImageCacheManager(folder, this);
 	}

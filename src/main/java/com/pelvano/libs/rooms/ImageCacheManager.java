@@ -8,7 +8,7 @@ import com.pelvano.libs.draw.Painter;
 import com.pelvano.libs.draw.Paintable;
 import com.pelvano.libs.event.Consumer;
 import com.pelvano.libs.event.ErrorFactory;
-import com.pelvano.libs.event.StringUtils;
+import com.pelvano.libs.common.CodecUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -55,7 +55,7 @@ public class ImageCacheManager implements Paintable {
 	 * concatenated directly.
 	 */
 	public ImageCacheManager(final String path, final CloudRoom screen) {
-		if (StringUtils.isEmpty(path))
+		if (CodecUtils.isEmpty(path))
 			throw ErrorFactory.argumentNull("path", "ImageCacheManager.setCachePath(String path)");
 		final File file = new File(path);
 		if (!file.isDirectory() || !file.exists())
@@ -221,7 +221,7 @@ public class ImageCacheManager implements Paintable {
 		try {
 			output = new FileOutputStream(path);
 		} catch (final FileNotFoundException e) {
-			throw ErrorFactory.wrap(e);
+			throw ErrorFactory.create(e);
 		}
 		saved = bm.compress(Bitmap.CompressFormat.JPEG, 100, output);
 		try {
@@ -240,7 +240,7 @@ public class ImageCacheManager implements Paintable {
 	synchronized public Bitmap getCachedBitmap(final String path) {
 		// A memory hit returns a bitmap that the next miss will recycle, so callers should not
 		// hold it across calls.
-		if (StringUtils.isEmpty(path) || !isCached(path))
+		if (CodecUtils.isEmpty(path) || !isCached(path))
 			return null;
 		for (final CacheEntry entry : this.cacheQueue) {
 			if (entry.path.equals(path)) {
