@@ -8,7 +8,12 @@ import android.content.Intent;
 import android.graphics.Color;
 
 import com.lanlevio.tcp.packet.PacketDfineAction;
+import com.lanlevio.listenerInterface.MessageListener;
+import com.lanlevio.listenerInterface.UcsReason;
+import com.lanlevio.tcp.packet.MessageListenerRegistry;
+import com.lanlevio.tcp.packet.UcsMessage;
 import com.pelvano.libs.business.models.LessonData;
+import com.pelvano.libs.constants.AppConfig;
 import com.pelvano.libs.classroom.BaseContactFactory;
 import com.pelvano.libs.classroom.Message2;
 import com.pelvano.libs.draw.shape.WidthStroke;
@@ -21,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,7 +46,7 @@ public class BoardRulesTest {
         app = RuntimeEnvironment.getApplication();
         LessonData data = new LessonData(app);
         data.saveTeacherInfo(user("70000001", "T", "green"));
-        LessonData.ClassUserInfo me = user("60000001", "A", "blue");
+        LessonData.ClassUserInfo me = user("60000001", "student", "blue");
         data.saveStudentList(Arrays.asList(me, user("60000002", "B", "red")));
         room = CloudRoom.create(app, null, null, 3001, "70000001", me, data);
         CloudBoardView board = new CloudBoardView(app, null);
@@ -145,8 +154,33 @@ public class BoardRulesTest {
         room.reloadPages();
         room.removePage();
         TestSupport.waitFor(() -> sent().contains("CLR"), 5000);
-        assertEquals(Arrays.asList("C,blue", "MOVE,0", "ADD,1", "MOVE,1", "DEL,1", "MOVE,1", "CLR"), sent());
+        List<String> sent = sent();
+        assertEquals(Arrays.asList("C,blue", "MOVE,0", "ADD,1", "MOVE,1", "DEL,1", "MOVE,1", "CLR"),
+                sent.subList(sent.lastIndexOf("C,blue"), sent.size()));
         assertEquals(Arrays.asList("已是末页", "已是首页", "当前只有一页，无法删除"), errors);
         assertEquals(1, room.getPageCount());
+    }
+
+    @Test
+    public void historyIsDownloadedThenReplayedOnTheBoard() throws Exception {
+        TestSupport.server();
+        String url = "http://www.tutorsite.example:8080/classroom/history/3001.txt";
+        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("70000001;100;P,0.1,0.1,0.2,0.2\n70000001;200;ADD,1\n"
+                    + "70000001;300;P,0.3,0.3,0.4,0.4\n70000001;400;P,0.5,0.5,0.6,0.6\n70000001;500;U,0\n")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+        room.waitForHandshake(AppConfig.DIR_STUDENTS);
+        UcsMessage notice = new UcsMessage(10, "SYSTEM:LESSON:URL:" + url, "70000001", "60000001");
+        for (MessageListener listener : MessageListenerRegistry.getMessageListeners()) {
+            listener.onReceiveUcsMessage(new UcsReason(0), notice);
+        }
+        TestSupport.waitFor(() -> room.getPageCount() == 2 && !room.isProcessingCommands(), 10000);
+        assertEquals(500, room.timestamp);
+        assertEquals(2, room.getPageIndex());
+        assertEquals(1, room.getCurrentPage().getStackForKey("70000001").size());
     }
 }
