@@ -12,8 +12,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Writes the lesson-info reply into the lesson_data prefs (the student whose IM number is the
- * app's becomes the current one), then lets the activity enter the room (1003).
+ * Writes the lesson-info reply (lesson, teacher, the students with the current one) into the
+ * lesson_data prefs, then lets the activity enter the room (1003).
  */
 class LessonInfoCallback implements Consumer<String> {
     final TestBlackboardActivity activity;
@@ -38,7 +38,6 @@ class LessonInfoCallback implements Consumer<String> {
             List<LessonData.ClassUserInfo> list = new ArrayList<LessonData.ClassUserInfo>();
             for (int i = 0; i < students.length(); i++) {
                 LessonData.ClassUserInfo user = toUser(students.getJSONObject(i));
-                user.currentStu = activity.getApp().getUcClientNumber().equals(user.mobileNo);
                 list.add(user);
             }
             data.saveStudentList(list);
