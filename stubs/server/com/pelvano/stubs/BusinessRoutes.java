@@ -239,7 +239,7 @@ final class BusinessRoutes {
             List<Object> students = new ArrayList<>();
             students.add(map("id", number(s.get("userId")), "realName", s.get("realName"), "headPicture",
                     s.get("headPicUrl"), "mobileNo", s.get("ucUserName"), "password", s.get("ucPassword"),
-                    "type", "student", "currentStu", true));
+                    "type", "A", "currentStu", true));
             Map<String, Object> info = map("success", true, "lessonId", String.valueOf(l.get("lessonId")), "topics", l.get("title"),
                     "teacherId", String.valueOf(t.get("userId")), "teaUcClientNumber", t.get("ucUserName"),
                     "teaNickName", t.get("nickName"), "teaHeadPicture", t.get("headPicUrl"),
@@ -247,7 +247,7 @@ final class BusinessRoutes {
                     "stuUcClientPwd", s.get("ucPassword"), "stuNickName", s.get("realName"),
                     "stuHeadPicture", s.get("headPicUrl"), "studentInfoList", students);
             info.put("teacherInfo", map("id", number(t.get("userId")), "realName", t.get("nickName"),
-                    "headPicture", t.get("headPicUrl"), "mobileNo", t.get("ucUserName"), "type", "teacher"));
+                    "headPicture", t.get("headPicUrl"), "mobileNo", t.get("ucUserName"), "type", "T"));
             return Response.json(info);
         }
         return fail("message", "课程不存在");
