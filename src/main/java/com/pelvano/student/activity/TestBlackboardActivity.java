@@ -373,7 +373,6 @@ public class TestBlackboardActivity extends BaseActivity {
     }
 
     @SuppressWarnings("unused")
-    @OnClick(R.id.test_room_tv_rubber)
     public void OnEraserClick(View view) {
         // This is a toggle. If the eraser toucher (ticker) is active it switches back to writing,
         // otherwise it switches to the eraser.

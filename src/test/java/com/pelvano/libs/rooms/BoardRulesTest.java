@@ -183,4 +183,37 @@ public class BoardRulesTest {
         assertEquals(2, room.getPageIndex());
         assertEquals(1, room.getCurrentPage().getStackForKey("70000001").size());
     }
+
+    @Test
+    public void theTeachersSideSendsItsCommands() {
+        TestSupport.server();
+        LessonData data = new LessonData(app);
+        LessonData.ClassUserInfo teacher = user("70000001", "T", "green");
+        data.saveTeacherInfo(teacher);
+        data.saveStudentList(Arrays.asList(user("60000001", "A", "blue")));
+        room = CloudRoom.create(app, null, null, 3001, "60000001", teacher, data);
+        CloudBoardView board = new CloudBoardView(app, null);
+        board.layout(0, 0, 1000, 800);
+        room.setCanvas(board);
+        room.startLesson(AppConfig.DIR_STUDENTS);
+        TestSupport.waitFor(() -> sent().contains("INT,u70000001,null"), 5000);
+        UcsMessage answer = new UcsMessage(10, "60000001;1;INTREV,小明,null", "60000001", "70000001");
+        for (MessageListener listener : MessageListenerRegistry.getMessageListeners()) {
+            listener.onReceiveUcsMessage(new UcsReason(0), answer);
+        }
+        TestSupport.waitFor(() -> room.partnerReady && !room.loadingDocs, 10000);
+        room.openDoc(4001);
+        room.endLesson();
+        room.setUserFlag(true, "60000001");
+        room.setUserFlag(false, "60000001");
+        room.sendSystemExit();
+        TestSupport.waitFor(() -> sent().contains("SYSTEM:EXIT"), 5000);
+        assertEquals(2, room.getPageCount());
+        assertEquals(2, room.getPageIndex());
+        // SYSTEM:EXIT goes out at once, then what was still queued
+        List<String> sent = sent();
+        sent.remove("SYSTEM:EXIT");
+        assertEquals(Arrays.asList("W,1,http://uploads.tutorsite.example:8080/files/doc_4001_1.png", "MOVE,1",
+                "START_MUTE", "AUT,60000001", "UNAUT,60000001"), sent.subList(sent.size() - 5, sent.size()));
+    }
 }
