@@ -2,20 +2,18 @@ package com.pelvano.libs.lesson;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.lanlevio.listenerInterface.MessageListener;
-import com.lanlevio.listenerInterface.UcsReason;
-import com.lanlevio.tcp.packet.MessageListenerRegistry;
-import com.lanlevio.tcp.packet.UcsMessage;
+import com.lanlevio.service.ConnectionControllerService;
 import com.pelvano.libs.business.models.LessonData;
 import com.pelvano.libs.rooms.CloudBoardView;
 import com.pelvano.student.TestSupport;
+import com.pelvano.student.connection.ConnectionService;
+import com.pelvano.stubs.CloudPeer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +43,10 @@ public class LessonServiceTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** The teacher's command as the IM SDK hands it to its listeners. */
-    private static void fromTeacher(String command) {
-        UcsMessage message = new UcsMessage(10, "70000001;" + System.currentTimeMillis() + ";" + command, "70000001", "60000001");
-        for (MessageListener listener : MessageListenerRegistry.getMessageListeners()) {
-            listener.onReceiveUcsMessage(new UcsReason(0), message);
-        }
+    private CloudPeer teacher;
+
+    private void fromTeacher(String command) throws Exception {
+        teacher.send("msg", "type", 10, "msg", "70000001;" + System.currentTimeMillis() + ";" + command, "touid", "60000001");
     }
 
     private static LessonData.ClassUserInfo user(String mobile, String type, String name) {
@@ -59,11 +55,16 @@ public class LessonServiceTest {
         user.type = type;
         user.realName = name;
         user.currentStu = "A".equals(type);
+        user.password = "im1001";
         return user;
     }
 
     @Test
-    public void actionsDriveTheRoomAndEventsAnswer() {
+    public void actionsDriveTheRoomAndEventsAnswer() throws Exception {
+        TestSupport.server();
+        Robolectric.buildService(ConnectionService.class, shadowOf(app).getNextStartedService()).create();
+        Robolectric.buildService(ConnectionControllerService.class, shadowOf(app).getNextStartedService()).create();
+        teacher = CloudPeer.connect("70000001", "im2001");
         LessonData data = new LessonData(app);
         data.set_lesson_id("3001");
         data.set_tea_uc_number("70000001");
@@ -84,6 +85,7 @@ public class LessonServiceTest {
         assertEquals(1, told(EventNames.eventCaptureScreenNo).size());
         assertSame(LessonService.room.clock, board.getToucher());
 
+        TestSupport.waitFor(() -> told(EventNames.eventLoginClassSuccess).size() == 1, 10000);
         act(EventNames.actionStartLesson);
         fromTeacher("INT,王老师,http://www.tutorsite.example:8080/files/t.png");
         TestSupport.waitFor(() -> told(EventNames.eventPeerYzxReceiver).size() == 1, 5000);
@@ -99,6 +101,6 @@ public class LessonServiceTest {
 
         act(EventNames.actionExitClass);
         TestSupport.waitFor(() -> told(EventNames.eventExitClass).size() == 1, 5000);
-        assertTrue(told(EventNames.eventLoginClassSuccess).isEmpty());
+        teacher.close();
     }
 }
