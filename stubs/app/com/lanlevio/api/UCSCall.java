@@ -73,10 +73,6 @@ public final class UCSCall {
         }
     }
 
-    public static synchronized boolean isCallRinging() {
-        return ringtone != null && ringtone.isPlaying();
-    }
-
     private UCSCall() {
     }
 }

@@ -55,13 +55,13 @@ public class DataManager {
     /** 两人之间的消息, 按时间排列 */
     public synchronized List<MessageEntity> queryMessages(String partner, String owner) {
         List<MessageEntity> list = new ArrayList<MessageEntity>();
-        Cursor c = db.rawQuery("SELECT _id, SENDER, FROM_UID, TO_UID, SEND_TIME, READ, MSG_ID FROM MESSAGE"
+        Cursor c = db.rawQuery("SELECT SENDER, FROM_UID, TO_UID, SEND_TIME, READ, MSG_ID FROM MESSAGE"
                 + " WHERE (FROM_UID = ? AND TO_UID = ?) OR (FROM_UID = ? AND TO_UID = ?) ORDER BY MSG_ID, _id",
                 new String[]{partner, owner, owner, partner});
         try {
             while (c.moveToNext()) {
-                list.add(new MessageEntity(c.getLong(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4),
-                        c.getInt(5) != 0, c.getLong(6)));
+                list.add(new MessageEntity(c.getString(0), c.getString(1), c.getString(2), c.getString(3),
+                        c.getInt(4) != 0, c.getLong(5)));
             }
         } finally {
             c.close();
@@ -87,12 +87,12 @@ public class DataManager {
 
     private synchronized List<UserEntity> users(String where, String... args) {
         List<UserEntity> list = new ArrayList<UserEntity>();
-        Cursor c = db.rawQuery("SELECT _id, USER_ID, OWNER, REAL_NAME, AVATAR_URL, EMAIL, LAST_LOGIN_TIME, USER_TYPE"
+        Cursor c = db.rawQuery("SELECT _id, REAL_NAME, AVATAR_URL, EMAIL, LAST_LOGIN_TIME, USER_TYPE"
                 + " FROM USER WHERE " + where, args);
         try {
             while (c.moveToNext()) {
-                list.add(new UserEntity(c.getLong(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4),
-                        c.getString(5), c.getLong(6), c.getInt(7)));
+                list.add(new UserEntity(c.getLong(0), c.getString(1), c.getString(2), c.getString(3), c.getLong(4),
+                        c.getInt(5)));
             }
         } finally {
             c.close();

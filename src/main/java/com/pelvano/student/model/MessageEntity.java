@@ -4,7 +4,6 @@ package com.pelvano.student.model;
  * 聊天消息. 聊天列表按这些名字读取: sendTime 是显示的消息内容, msgId 是收到的时间.
  */
 public class MessageEntity {
-    private long id;
     private String sender;
     private String fromUid;
     private String toUid;
@@ -19,15 +18,6 @@ public class MessageEntity {
         this.sendTime = sendTime;
         this.read = read;
         this.msgId = msgId;
-    }
-
-    MessageEntity(long id, String sender, String fromUid, String toUid, String sendTime, boolean read, long msgId) {
-        this(sender, fromUid, toUid, sendTime, read, msgId);
-        this.id = id;
-    }
-
-    public long getId() {
-        return id;
     }
 
     public String getSender() {

@@ -6,18 +6,14 @@ package com.pelvano.student.model;
  */
 public class UserEntity {
     private long id;
-    private String userId;
-    private String owner;
     private String realName;
     private String avatarUrl;
     private String email;
     private long lastLoginTime;
     private int userType;
 
-    UserEntity(long id, String userId, String owner, String realName, String avatarUrl, String email, long lastLoginTime, int userType) {
+    UserEntity(long id, String realName, String avatarUrl, String email, long lastLoginTime, int userType) {
         this.id = id;
-        this.userId = userId;
-        this.owner = owner;
         this.realName = realName;
         this.avatarUrl = avatarUrl;
         this.email = email;
@@ -27,14 +23,6 @@ public class UserEntity {
 
     public long getId() {
         return id;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getOwner() {
-        return owner;
     }
 
     public String getRealName() {
