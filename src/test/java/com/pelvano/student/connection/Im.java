@@ -21,14 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /** The IM tests' start: the stand-in server, ConnectionService as MainApplication starts it, the SDK service it starts, a log of broadcasts. */
-final class Im {
-    static final String STUDENT = "60000001", STUDENT_PWD = "im1001", TEACHER = "70000001", TEACHER_PWD = "im2001";
-    final Application app = RuntimeEnvironment.getApplication();
-    final List<Intent> heard = new CopyOnWriteArrayList<Intent>();
+public final class Im {
+    public static final String STUDENT = "60000001", STUDENT_PWD = "im1001", TEACHER = "70000001", TEACHER_PWD = "im2001";
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<Intent> heard = new CopyOnWriteArrayList<Intent>();
     final ServiceController<ConnectionService> service;
     final ServiceController<ConnectionControllerService> controller;
 
-    Im(String... actions) {
+    public Im(String... actions) {
         TestSupport.server();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(ConnectionService.class.getName(), started.getComponent().getClassName());
@@ -47,7 +47,7 @@ final class Im {
     }
 
     /** What the app's login does with the IM account of its reply; returns the tcp_login_response it leads to. */
-    Intent login(String account, String password, String... serverAndPort) {
+    public Intent login(String account, String password, String... serverAndPort) {
         heard.clear();
         ((MainApplication) app).setUcClientNumber(account);
         ((MainApplication) app).setUcClientPwd(password);
@@ -57,7 +57,7 @@ final class Im {
         return await("com.lanlevio.tcp_login_response");
     }
 
-    Intent await(String action) {
+    public Intent await(String action) {
         TestSupport.waitFor(() -> find(action) != null, 10000);
         return find(action);
     }
@@ -69,7 +69,7 @@ final class Im {
         return null;
     }
 
-    void stop() {
+    public void stop() {
         controller.destroy();
         service.destroy();
     }
