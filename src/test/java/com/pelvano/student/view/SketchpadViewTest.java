@@ -213,5 +213,16 @@ public class SketchpadViewTest {
         assertEquals(1, tabs.getChildCount());
         assertEquals("1/1", label.getText().toString());
         assertEquals(Color.GREEN, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getPixel(5, 5));
+
+        // courseware pages fit the screen height, centred beside the 62dp panel
+        util.trimPages("3", 0);
+        assertEquals(3, tabs.getChildCount());
+        util.loadBackgroundPages("1,file://" + png.getAbsolutePath());
+        assertEquals("2/3", label.getText().toString());
+        final PhotoItem courseware = util.getPageModel(1);
+        TestSupport.waitFor(() -> courseware.getBitmap() != null, 10000);
+        assertEquals(800, courseware.getBitmap().getWidth());
+        assertEquals(600, courseware.getBitmap().getHeight());
+        assertEquals(-62, image.getPaddingLeft());
     }
 }
