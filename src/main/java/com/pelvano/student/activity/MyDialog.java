@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.pelvano.base.log.LogUtil;
+import com.pelvano.log.core.Logger;
 import com.pelvano.libs.business.BusinessApi;
 import com.pelvano.libs.business.models.LessonSubject;
 import com.pelvano.libs.constants.AppConfig;
@@ -111,7 +111,7 @@ public class MyDialog extends BaseActivity {
 	@Override
 	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
 		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		LogUtil.e(tag, "onActivityResult = " + paramInt1 + ">>>>" + paramInt1);
+		Logger.logError(tag, "onActivityResult = " + paramInt1 + ">>>>" + paramInt1);
 		if (RESULT_OK == paramInt2) {
 			try {
 				Bitmap bmp;
@@ -145,14 +145,14 @@ public class MyDialog extends BaseActivity {
 					intent.putExtra("msg2", paramIntent.getIntExtra("msg2", 0));
 					intent.putExtra("msg3", paramIntent.getIntExtra("msg3", 0));
 					intent.putExtra("msg4", paramIntent.getStringExtra("msg4"));
-					LogUtil.e(tag, "requestCodess=" + paramIntent.getStringExtra("msg4"));
+					Logger.logError(tag, "requestCodess=" + paramIntent.getStringExtra("msg4"));
 					setResult(RESULT_OK, intent);
 					finish();
 				}
 			} catch (OutOfMemoryError e) {
-				LogUtil.e(tag, "OutOfMemoryError = " + paramInt1 + ">>>>" + e);
+				Logger.logError(tag, "OutOfMemoryError = " + paramInt1 + ">>>>" + e);
 			} catch (Exception e) {
-				LogUtil.e(tag, "requestCode = " + paramInt1 + ">>>>" + e);
+				Logger.logError(tag, "requestCode = " + paramInt1 + ">>>>" + e);
 			}
 		}
 	}
