@@ -7,17 +7,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelvano.student.MainApplication;
 import com.pelvano.student.R;
 import com.pelvano.student.activity.AccountSettingActivity;
+import com.pelvano.libs.constants.AppConfig;
 import com.pelvano.student.activity.ChangePassWordActivity;
+import com.pelvano.student.activity.MyDialog;
 import com.pelvano.student.activity.ShearPictureActivity;
 
 import org.junit.Before;
@@ -26,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 
@@ -87,6 +95,30 @@ public class PersonalCenterTest {
         assertTrue(activity.isFinishing());
         assertEquals(before + 1, server().recorded("updatePassword").size());
         assertEquals("abcdef", app.getUserPwd());
+    }
+
+    @Test
+    public void photoIsChosenSavedAndGoesToCropping() {
+        MyDialog dialog = Robolectric.buildActivity(MyDialog.class, new Intent().putExtra("msg1", 1)).setup().get();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.mydialog_ll_photo).getVisibility());
+        dialog.findViewById(R.id.my_dialog_txt_choose_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(dialog).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(dialog.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(dialog).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult crop = shadowOf(dialog).getNextStartedActivityForResult();
+        assertEquals(ShearPictureActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertTrue(app.getBitmap().getWidth() > 0);
+        assertTrue(new File(AppConfig.DIR_STUDENT_IMG_CACHE + "testroom.jpg").length() > 0);
+        Intent cropped = new Intent().putExtra("msg2", 60).putExtra("msg3", 40).putExtra("msg4", "/x/testroom_shear.jpg");
+        shadowOf(dialog).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
+        assertTrue(dialog.isFinishing());
+        assertEquals(200, shadowOf(dialog).getResultIntent().getIntExtra("msg1", 0));
+        assertEquals("/x/testroom_shear.jpg", shadowOf(dialog).getResultIntent().getStringExtra("msg4"));
     }
 
     @Test
