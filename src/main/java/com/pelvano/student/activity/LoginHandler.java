@@ -9,8 +9,8 @@ import com.pelvano.student.MainApplication;
 import com.pelvano.student.utils.ToastUtil;
 
 /**
- * Login results on the main thread: 1001 keeps the user and opens the home screen, 1002 shows the
- * server's message.
+ * Login results on the main thread: 1001 keeps the user, starts the IM sign-in and opens the home
+ * screen, 1002 shows the server's message.
  */
 class LoginHandler extends Handler {
 
@@ -37,6 +37,8 @@ class LoginHandler extends Handler {
 			app.setUcClientNumber(user.ucUserName);
 			app.setUcClientPwd(user.ucPassword);
 			app.setLoggedIn(true);
+			// ConnectionService signs in to the IM cloud with the account just kept
+			activity.sendBroadcast(new Intent("com.lanlevio.login"));
 			// after the app's own copy, so the saved password follows "remember password"
 			activity.dismissProgress();
 			activity.startActivity(new Intent(activity, ItemListActivity.class));
