@@ -91,6 +91,14 @@ public class BoardRulesTest {
         return out;
     }
 
+    /** A text of the lesson's type as the IM SDK hands it to its listeners. */
+    private static void im(String text, String to) {
+        UcsMessage message = new UcsMessage(10, text, "70000001", to);
+        for (MessageListener listener : MessageListenerRegistry.getMessageListeners()) {
+            listener.onReceiveUcsMessage(new UcsReason(0), message);
+        }
+    }
+
     private void fromTeacher(String command) {
         room.presenter.onEvent("im", new Message2("70000001", "60000001", "70000001;1;" + command));
     }
@@ -174,10 +182,7 @@ public class BoardRulesTest {
         }
         assertEquals(200, post.getResponseCode());
         room.waitForHandshake(AppConfig.DIR_STUDENTS);
-        UcsMessage notice = new UcsMessage(10, "SYSTEM:LESSON:URL:" + url, "70000001", "60000001");
-        for (MessageListener listener : MessageListenerRegistry.getMessageListeners()) {
-            listener.onReceiveUcsMessage(new UcsReason(0), notice);
-        }
+        im("SYSTEM:LESSON:URL:" + url, "60000001");
         TestSupport.waitFor(() -> room.getPageCount() == 2 && !room.isProcessingCommands(), 10000);
         assertEquals(500, room.timestamp);
         assertEquals(2, room.getPageIndex());
@@ -197,10 +202,7 @@ public class BoardRulesTest {
         room.setCanvas(board);
         room.startLesson(AppConfig.DIR_STUDENTS);
         TestSupport.waitFor(() -> sent().contains("INT,u70000001,null"), 5000);
-        UcsMessage answer = new UcsMessage(10, "60000001;1;INTREV,小明,null", "60000001", "70000001");
-        for (MessageListener listener : MessageListenerRegistry.getMessageListeners()) {
-            listener.onReceiveUcsMessage(new UcsReason(0), answer);
-        }
+        im("60000001;1;INTREV,小明,null", "70000001");
         TestSupport.waitFor(() -> room.partnerReady && !room.loadingDocs, 10000);
         room.openDoc(4001);
         room.endLesson();
@@ -215,5 +217,19 @@ public class BoardRulesTest {
         sent.remove("SYSTEM:EXIT");
         assertEquals(Arrays.asList("W,1,http://uploads.tutorsite.example:8080/files/doc_4001_1.png", "MOVE,1",
                 "START_MUTE", "AUT,60000001", "UNAUT,60000001"), sent.subList(sent.size() - 5, sent.size()));
+    }
+
+    @Test
+    public void aSecondStudentIsRejectedAndToldWhoLeft() {
+        List<Object> ready = new ArrayList<Object>();
+        List<String> left = new ArrayList<String>();
+        room.readyEvents.add((sender, value) -> ready.add(value));
+        room.userLeaveEvents.setListener((sender, user) -> left.add(user.callBackMessage));
+        room.waitForHandshake(AppConfig.DIR_STUDENTS);
+        im("70000001;1;REJECT", "60000001");
+        im("SYSTEM:LECTURE:EXIT:70000001", "60000001");
+        TestSupport.waitFor(() -> left.size() == 1, 5000);
+        assertEquals(Arrays.asList(false), ready);
+        assertEquals("u70000001退出教室...", left.get(0));
     }
 }
