@@ -637,7 +637,9 @@ public class TestBlackboardActivity extends BaseActivity {
         @Override
         public void run() {
             super.run();
-            cloudRoom.exitRoom(TestBlackboardActivity.this, false);
+            // no room yet when the lesson's data could not be had
+            if (cloudRoom != null)
+                cloudRoom.exitRoom(TestBlackboardActivity.this, false);
             // Message 1013 matches the exitType 1 path in ExitRoomThread.
             postMessage(1013, "");
         }

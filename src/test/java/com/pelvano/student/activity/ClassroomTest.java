@@ -324,4 +324,13 @@ public class ClassroomTest {
         activity.callBackButton.performClick();
         TestSupport.waitFor(activity::isFinishing, 5000);
     }
+
+    @Test
+    public void anUnknownLessonShowsWhyItCannotBeEnteredAndLeaves() {
+        Intent intent = new Intent(app, TestBlackboardActivity.class).putExtra("msg2", 9999);
+        TestBlackboardActivity activity = Robolectric.buildActivity(TestBlackboardActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> activity.callContentView.getText().toString().endsWith("课程不存在)"), 10000);
+        activity.callBackButton.performClick();
+        TestSupport.waitFor(activity::isFinishing, 5000);
+    }
 }
