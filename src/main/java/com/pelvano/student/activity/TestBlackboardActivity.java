@@ -40,7 +40,6 @@ import com.pelvano.student.utils.DialogUtils;
 import com.pelvano.student.utils.ImageLoader;
 import com.pelvano.student.utils.ToastUtil;
 
-import java.util.List;
 
 public class TestBlackboardActivity extends BaseActivity {
 
@@ -291,8 +290,8 @@ public class TestBlackboardActivity extends BaseActivity {
             if (requestCode == 0) {
                 this.exitRequested = false;
                 // A missing "msg1" extra defaults to 100, which selects exitType 1, the same as an
-                // explicit 100. Only 200 clears the cached list, marks the room exited and selects
-                // exitType 0.
+                // explicit 100. Only 200 clears the cached list, marks the web home for refresh and
+                // selects exitType 0.
                 if (200 == data.getIntExtra("msg1", 100)) {
                     IndexWebActivity.refreshRequired = true;
                     this.getApp().setTodayCourses(null);
@@ -490,8 +489,8 @@ public class TestBlackboardActivity extends BaseActivity {
 
     void loadLessonInfo() {
         teacherUcNumber = this.lessonData.get_tea_uc_number();
-        // The lesson id must be a numeric string. Integer.parseInt throws on null or non-numeric
-        // text, and this runs inside onCreate.
+        // The lesson id must be a numeric string; the lesson-info call has written it before this
+        // runs.
         lessonId = Integer.parseInt(this.lessonData.get_lesson_id());
         this.titleView.setText(this.lessonData.get_topics());
         // The last entry with currentStu set becomes currentStudent. If no entry has it set,
