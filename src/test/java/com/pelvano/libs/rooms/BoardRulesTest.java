@@ -183,10 +183,12 @@ public class BoardRulesTest {
         assertEquals(200, post.getResponseCode());
         room.waitForHandshake(AppConfig.DIR_STUDENTS);
         im("SYSTEM:LESSON:URL:" + url, "60000001");
-        TestSupport.waitFor(() -> room.getPageCount() == 2 && !room.isProcessingCommands(), 10000);
+        im("70000001;600;P,0.7,0.7,0.8,0.8", "60000001");
+        // the history first, then what came meanwhile
+        TestSupport.waitFor(() -> room.getPageCount() == 2 && room.getCurrentPage().getStackForKey("70000001").size() == 2, 10000);
         assertEquals(500, room.timestamp);
         assertEquals(2, room.getPageIndex());
-        assertEquals(1, room.getCurrentPage().getStackForKey("70000001").size());
+        assertEquals(700, ((WidthStroke) room.getCurrentPage().getStackForKey("70000001").get(1)).points[0].scaledX(room.getCanvas().getLayers()[1]));
     }
 
     @Test
