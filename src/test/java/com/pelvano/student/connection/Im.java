@@ -36,7 +36,7 @@ public final class Im {
         started = shadowOf(app).getNextStartedService();
         assertEquals(ConnectionControllerService.class.getName(), started.getComponent().getClassName());
         controller = Robolectric.buildService(ConnectionControllerService.class, started).create();
-        IntentFilter filter = new IntentFilter();
+        IntentFilter filter = new IntentFilter("com.lanlevio.tcp_login_response");
         for (String a : actions) filter.addAction(a);
         app.registerReceiver(new BroadcastReceiver() {
             @Override

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ImCallTest {
     private final Im im = new Im("com.lanlevio.dial.state", "com.lanlevio.answer", "com.lanlevio.callback",
-            "com.lanlevio.call_time", "com.yzxproject.resetList_file", "com.lanlevio.tcp_login_response");
+            "com.lanlevio.call_time", "com.yzxproject.resetList_file");
     private CloudPeer teacher;
 
     @Before

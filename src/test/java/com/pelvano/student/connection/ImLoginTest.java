@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImLoginTest {
-    private final Im im = new Im("com.lanlevio.tcp_login_response");
+    private final Im im = new Im();
 
     @After
     public void stop() {

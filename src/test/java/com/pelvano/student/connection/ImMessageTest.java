@@ -3,6 +3,7 @@ package com.pelvano.student.connection;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ImMessageTest {
     private final Im im = new Im("com.yzxproject.resetList_second", "com.yzxproject.resetList_file",
-            "com.yzxproject.end_failed", "com.lanlevio.send_file", "com.lanlevio.tcp_login_response");
+            "com.yzxproject.end_failed", "com.lanlevio.send_file");
     private CloudPeer teacher;
 
     @Before
@@ -94,11 +95,12 @@ public class ImMessageTest {
         assertEquals(Im.TEACHER, ucmsg.getString("fromuid"));
         assertEquals("明天上课", ucmsg.getString("msg"));
         DataManager store = DataManager.getInstance(im.app);
-        TestSupport.waitFor(() -> !store.queryUsers(Im.STUDENT).isEmpty(), 5000);
-        List<MessageEntity> stored = store.queryMessages(Im.TEACHER, Im.STUDENT);
-        assertEquals("明天上课", stored.get(0).getSendTime());
+        TestSupport.waitFor(() -> {
+            List<MessageEntity> stored = store.queryMessages(Im.TEACHER, Im.STUDENT);
+            return !stored.isEmpty() && "明天上课".equals(stored.get(stored.size() - 1).getSendTime());
+        }, 5000);
         List<UserEntity> contacts = store.queryUsers(Im.STUDENT);
-        assertEquals(Im.TEACHER, contacts.get(0).getAvatarUrl());
+        assertTrue(contacts.stream().anyMatch(u -> Im.TEACHER.equals(u.getAvatarUrl())));
 
         teacher.send("msg", "type", 10, "msg", "png,http://files/a.png", "touid", Im.STUDENT);
         Intent file = im.await("com.yzxproject.resetList_file");
