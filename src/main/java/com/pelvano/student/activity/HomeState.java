@@ -138,6 +138,10 @@ public class HomeState extends BaseFragment
 		isActive = true;
 		inputMethodManager = (InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
+		// the chat store and the IM account that MessageHandler reads
+		messageStore = DataManager.getInstance(getActivity());
+		loginUserId = getApp().getUcClientNumber();
+		currentUserName = getApp().getUsername();
 	}
 
 	@Override
@@ -459,6 +463,12 @@ public class HomeState extends BaseFragment
 		
 		// 注册本地广播监听器
 		localBroadcastManager.registerReceiver(homePageReceiver, intentFilter);
+		IntentFilter resetFilter = new IntentFilter(RESET_LIST_ACTION);
+		resetFilter.addAction("com.lanlevio.send_file");
+		resetFilter.addAction(END_FAILED_ACTION);
+		resetFilter.addAction("com.lanlevio.dial.state");
+		resetFilter.addAction("com.lanlevio.answer");
+		getActivity().registerReceiver(resetReceiver, resetFilter);
 		// The receiver is registered before the superclass call; it is removed in onDestroyView.
 		super.onActivityCreated(savedInstanceState);
 	}
@@ -493,14 +503,7 @@ public class HomeState extends BaseFragment
 	}
 	private EditText editText;
 	private InputMethodManager inputManager;
-	private BroadcastReceiver resetReceiver = new BroadcastReceiver()
-	{
-
-		@Override
-		public void onReceive(Context context, Intent intent)
-		{
-		}
-	};
+	private BroadcastReceiver resetReceiver = new CallStateReceiver2(this);
 
 	final void dismissProgress()
 	{
