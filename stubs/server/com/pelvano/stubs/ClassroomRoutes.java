@@ -21,21 +21,9 @@ final class ClassroomRoutes {
     static void install(StubServer server) {
         server.onPrefix(HISTORY, request -> history(server, request));
         String lessons = "/mis/data/business/lessons/BusinessLessonsServlet";
-        StubServer.Handler others = registered(server, lessons);
+        StubServer.Handler others = server.handler(lessons);
         server.on(lessons, request -> "finish_lesson_by_student".equals(request.param("action"))
                 ? finishLesson(server, request) : others == null ? null : others.handle(request));
-    }
-
-    /** The handler that another area registered for the path (the business API shares the servlet). */
-    @SuppressWarnings("unchecked")
-    private static StubServer.Handler registered(StubServer server, String path) {
-        try {
-            java.lang.reflect.Field exact = StubServer.class.getDeclaredField("exact");
-            exact.setAccessible(true);
-            return ((Map<String, StubServer.Handler>) exact.get(server)).get(path);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @SuppressWarnings("unchecked")

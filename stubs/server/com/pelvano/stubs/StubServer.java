@@ -128,6 +128,11 @@ public final class StubServer {
         exact.put(path, handler);
     }
 
+    /** The handler registered for this exact path, or null. */
+    public Handler handler(String path) {
+        return exact.get(path);
+    }
+
     public void onPrefix(String prefix, Handler handler) {
         prefixes.put(prefix, handler);
     }
