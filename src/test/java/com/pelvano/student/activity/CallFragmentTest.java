@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallFragmentTest {
-    private final Im im = new Im("com.lanlevio.dial.state");
+    private final Im im = new Im();
     private CloudPeer teacher;
     private FragmentActivity activity;
     private CallFragment fragment;
