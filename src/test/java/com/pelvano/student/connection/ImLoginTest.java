@@ -10,8 +10,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.EditText;
 
+import com.pelvano.student.R;
 import com.pelvano.student.TestSupport;
+import com.pelvano.student.activity.LoginActivity;
 import com.pelvano.student.activity.TestTerminalLoginDialogActivity;
 import com.pelvano.stubs.CloudPeer;
 
@@ -33,10 +36,13 @@ public class ImLoginTest {
     }
 
     @Test
-    public void loginConnectsToTheCloudAndKeepsTheClientId() {
-        Intent response = im.login(Im.STUDENT, Im.STUDENT_PWD);
+    public void appLoginConnectsToTheCloudAndKeepsTheClientId() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.lgoin_accounts)).setText("xiaoming");
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        login.findViewById(R.id.login_btn_login).performClick();
 
-        assertEquals(0, response.getIntExtra("result", -1));
+        assertEquals(0, im.await("com.lanlevio.tcp_login_response").getIntExtra("result", -1));
         TestSupport.waitFor(() -> Im.STUDENT.equals(PreferenceManager.getDefaultSharedPreferences(im.app).getString("sel_clientName", null)), 5000);
         assertTrue(TestSupport.server().recorded("im_login").stream().anyMatch(e -> Im.STUDENT.equals(e.get("clientId"))));
     }
