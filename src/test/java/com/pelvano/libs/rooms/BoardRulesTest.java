@@ -214,11 +214,13 @@ public class BoardRulesTest {
         TestSupport.waitFor(() -> sent().contains("SYSTEM:EXIT"), 5000);
         assertEquals(2, room.getPageCount());
         assertEquals(2, room.getPageIndex());
-        // SYSTEM:EXIT goes out at once, then what was still queued
+        // SYSTEM:EXIT goes out at once, then what was still queued (the SDK sends each on its own thread)
         List<String> sent = sent();
         sent.remove("SYSTEM:EXIT");
-        assertEquals(Arrays.asList("W,1,http://uploads.tutorsite.example:8080/files/doc_4001_1.png", "MOVE,1",
-                "START_MUTE", "AUT,60000001", "UNAUT,60000001"), sent.subList(sent.size() - 5, sent.size()));
+        List<String> last = new java.util.ArrayList<>(sent.subList(sent.size() - 5, sent.size()));
+        java.util.Collections.sort(last);
+        assertEquals(Arrays.asList("AUT,60000001", "MOVE,1", "START_MUTE", "UNAUT,60000001",
+                "W,1,http://uploads.tutorsite.example:8080/files/doc_4001_1.png"), last);
     }
 
     @Test
