@@ -28,7 +28,6 @@ import com.pelvano.stubs.StubServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -284,13 +283,9 @@ public class BusinessApiTest {
     }
 
     @Test
-    public void withoutNetworkOrWithAReplyThatIsNotJsonTheErrorCallbackAnswers() throws Exception {
-        Field routes = StubServer.class.getDeclaredField("exact");
-        routes.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Map<String, StubServer.Handler> exact = (Map<String, StubServer.Handler>) routes.get(server);
+    public void withoutNetworkOrWithAReplyThatIsNotJsonTheErrorCallbackAnswers() {
         String path = "/mis/data/conf/ConfCourseSubjectServlet";
-        StubServer.Handler saved = exact.get(path);
+        StubServer.Handler saved = server.handler(path);
         server.on(path, r -> StubServer.Response.text("<html>维护中</html>", "text/html"));
         try {
             Call<ArrayList<LessonSubject>> c = new Call<>();
