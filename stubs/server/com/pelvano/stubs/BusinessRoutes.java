@@ -260,7 +260,7 @@ final class BusinessRoutes {
         return (List<Map<String, Object>>) store.computeIfAbsent(key, k -> new ArrayList<>());
     }
 
-    private static Map<String, Object> find(Map<String, Object> store, String key, Object id) {
+    static Map<String, Object> find(Map<String, Object> store, String key, Object id) {
         String idKey = key.equals("subjects") ? "subjectId" : "userId";
         for (Map<String, Object> m : list(store, key)) {
             if (same(m.get(idKey), String.valueOf(id))) return m;

@@ -27,7 +27,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import com.pelvano.stubs.StubServer;
+
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -98,12 +103,23 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void webHomeLoadsItsPageAndReloadsAfterARating() {
+    public void webHomeLoadsItsPageOpensItsLinksAndReloadsAfterARating() throws Exception {
         IndexWebActivity activity = Robolectric.buildActivity(IndexWebActivity.class).setup().get();
         WebView web = activity.findViewById(R.id.index_webview);
         assertEquals(IndexWebActivity.INDEX_URL, shadowOf(web).getLastLoadedUrl());
         assertTrue(activity.shouldLoadUrl("http://www.tutorsite.example:8080/other.html"));
         assertFalse(activity.shouldLoadUrl("app://login"));
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        String page = new String(StubServer.readAll(new URL(IndexWebActivity.INDEX_URL).openStream()), "UTF-8");
+        Matcher lesson = Pattern.compile("href=\"(app://lesson[^\"]*)\"").matcher(page);
+        assertTrue(lesson.find());
+        assertFalse(activity.shouldLoadUrl(lesson.group(1).replace("&amp;", "&")));
+        Intent classroom = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TestBlackboardActivity.class.getName(), classroom.getComponent().getClassName());
+        assertEquals("3001", classroom.getStringExtra("msg2"));
+        assertEquals("70000001", classroom.getStringExtra("msg1"));
 
         IndexWebActivity.refreshRequired = true;
         activity.onResume();
