@@ -1,7 +1,7 @@
 /*
  * The start command's runner (not a test): runs the app as its host runs it, under Robolectric, with the
  * stand-in server started in the same JVM. It launches the manifest's launcher activity and follows each screen
- * that opens, as a user would go (README: "Start"), printing what each screen shows and writing a screenshot
+ * that opens, as a user would go (UserSteps; README: "Start"), on a tablet-sized screen, printing what each screen shows and writing a screenshot
  * PNG of it to screens/. Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 package com.pelvano.stubs;
@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -30,6 +31,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1024dp-h768dp-land-mdpi")
 public class AppStart {
     private final File screens = new File("screens");
     private int count;
