@@ -196,6 +196,7 @@ public class ItemDetailFragment extends BaseFragment {
 					R.layout.fragment_item_home_page_message, container, false);
 			messageListView = (ListView) rootView
 					.findViewById(R.id.home_page_message_listView);
+			sharedListView = messageListView;
 			messageAdapter = new HomeItemAdapter(context,
 					HomeShortcuts.shortcuts);
 			messageAdapter.setSelectedPosition(-1);

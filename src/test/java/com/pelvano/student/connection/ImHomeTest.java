@@ -21,6 +21,11 @@ import com.pelvano.stubs.CloudPeer;
 
 import java.util.Map;
 
+import com.pelvano.student.model.DataManager;
+import com.pelvano.student.model.UserEntity;
+
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +43,7 @@ public class ImHomeTest {
     }
 
     @Test
-    public void messengerPageHearsTheCallAnswerAndItsEnd() throws Exception {
+    public void messengerPageListsAMessagesSenderAndHearsTheCallAnswerAndItsEnd() throws Exception {
         im.login(Im.STUDENT, Im.STUDENT_PWD);
         MainApplication app = (MainApplication) im.app;
         app.setUserId("1001");
@@ -52,6 +57,14 @@ public class ImHomeTest {
         assertEquals("消息信使", ((TextView) home.findViewById(R.id.fragment_home_page_second_txt_title)).getText().toString());
 
         CloudPeer teacher = CloudPeer.connect(Im.TEACHER, Im.TEACHER_PWD);
+        // a message while the messenger is open lists its sender in the page's left list
+        app.setUcClientNumber(Im.STUDENT);
+        teacher.send("msg", "type", 1, "msg", "明天上课", "touid", Im.STUDENT);
+        DataManager store = DataManager.getInstance(home);
+        TestSupport.waitFor(() -> !store.queryUsersWithFilter(Im.TEACHER, Im.STUDENT).isEmpty(), 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertEquals(Im.TEACHER, ((UserEntity) shortcuts.getAdapter().getItem(0)).getAvatarUrl());
+
         home.sendBroadcast(new Intent("com.lanlevio.dial").putExtra("type", 1).putExtra("phone", Im.TEACHER));
         shadowOf(Looper.getMainLooper()).idle();
         Map<String, Object> incoming = teacher.next("incoming", 5000);
