@@ -37,6 +37,7 @@ import com.pelvano.student.adapter.HomeItemAdapter;
 import com.pelvano.student.adapter.MessageListAdapter;
 import com.pelvano.student.adapter.TeacherPagerAdapter;
 import com.pelvano.student.http.UcpaasClient;
+import com.pelvano.student.model.UserEntity;
 import com.pelvano.student.menu.HomeMenu;
 import com.pelvano.student.menu.HomeShortcuts;
 import com.pelvano.libs.common.CodecUtils;
@@ -396,6 +397,18 @@ public class ItemDetailFragment extends BaseFragment {
 					.replace(R.id.item_detail_container2, fragment)
 					.addToBackStack(null).commit();
 		}
+	}
+
+	/** 打开联系人的聊天页 */
+	void openChat(UserEntity contact) {
+		Bundle arguments = new Bundle();
+		arguments.putString(CallFragment.ARG_ITEM_ID, String.valueOf(CallFragment.PAGE_HOME));
+		arguments.putString(CallFragment.ARG_CALLER_NUMBER, contact.getAvatarUrl());
+		arguments.putString(CallFragment.ARG_NAME_CN, contact.getAvatarUrl());
+		cachedFragment = new CallFragment();
+		cachedFragment.setArguments(arguments);
+		getChildFragmentManager().beginTransaction()
+				.replace(R.id.item_detail_container2, cachedFragment).commit();
 	}
 
 	private View inflateTab(LayoutInflater inflater, ViewGroup container,

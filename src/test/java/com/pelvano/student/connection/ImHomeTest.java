@@ -16,15 +16,11 @@ import android.widget.TextView;
 import com.pelvano.student.MainApplication;
 import com.pelvano.student.R;
 import com.pelvano.student.TestSupport;
+import com.pelvano.student.activity.CallFragment;
 import com.pelvano.student.activity.ItemListActivity;
-import com.pelvano.stubs.CloudPeer;
-
-import java.util.Map;
-
 import com.pelvano.student.model.DataManager;
 import com.pelvano.student.model.UserEntity;
-
-import java.time.Duration;
+import com.pelvano.stubs.CloudPeer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImHomeTest {
@@ -64,6 +63,11 @@ public class ImHomeTest {
         TestSupport.waitFor(() -> !store.queryUsersWithFilter(Im.TEACHER, Im.STUDENT).isEmpty(), 5000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertEquals(Im.TEACHER, ((UserEntity) shortcuts.getAdapter().getItem(0)).getAvatarUrl());
+        // the contact opens its chat page
+        shortcuts.performItemClick(shortcuts.getAdapter().getView(0, null, shortcuts), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Im.TEACHER, CallFragment.callerNumber);
+        assertTrue(CallFragment.instance.isVisible());
 
         home.sendBroadcast(new Intent("com.lanlevio.dial").putExtra("type", 1).putExtra("phone", Im.TEACHER));
         shadowOf(Looper.getMainLooper()).idle();
