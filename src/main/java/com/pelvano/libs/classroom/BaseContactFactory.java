@@ -18,8 +18,9 @@ import java.util.ArrayList;
 
 /**
  * The classroom's contacts over the IM SDK: one IM login (connect), the lesson's messager and
- * phone. The SDK's listeners are added once and pass on to the current room; init drops the room's
- * channel and listeners so the next room starts afresh.
+ * phone. The SDK's listeners are added at each connect (the SDK keeps one of each, and its uninit
+ * drops them) and pass on to the current room; init drops the room's channel and listeners so the
+ * next room starts afresh.
  */
 public class BaseContactFactory implements ConnectionListener, MessageListener {
     private static BaseContactFactory instance;
@@ -29,7 +30,6 @@ public class BaseContactFactory implements ConnectionListener, MessageListener {
     private Phone2 phone2;
     private Consumer<String> successListener;
     private Consumer<String> failureListener;
-    private boolean listening;
 
     public static synchronized BaseContactFactory getInstance() {
         if (instance == null) {
@@ -44,13 +44,10 @@ public class BaseContactFactory implements ConnectionListener, MessageListener {
         this.context = context.getApplicationContext();
         this.successListener = successListener;
         this.failureListener = failureListener;
-        if (!listening) {
-            listening = true;
-            UCSService.addConnectionListener(this);
-            UCSMessage.addMessageListener(this);
-            UCSMessage.addMessageType(BaseMessager.MESSAGE_TYPE);
-            UCSCall.addCallStateListener(getPhone2());
-        }
+        UCSService.addConnectionListener(this);
+        UCSMessage.addMessageListener(this);
+        UCSMessage.addMessageType(BaseMessager.MESSAGE_TYPE);
+        UCSCall.addCallStateListener(getPhone2());
         UCSService.init(this.context, true);
         UCSService.connect(String.valueOf(lessonId), mobile, password);
     }

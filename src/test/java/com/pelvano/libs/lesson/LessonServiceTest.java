@@ -8,13 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.lanlevio.service.ConnectionControllerService;
 import com.pelvano.libs.business.models.LessonData;
 import com.pelvano.libs.rooms.CloudBoardView;
 import com.pelvano.student.TestSupport;
-import com.pelvano.student.connection.ConnectionService;
+import com.pelvano.student.connection.Im;
 import com.pelvano.stubs.CloudPeer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +43,7 @@ public class LessonServiceTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    private Im im;
     private CloudPeer teacher;
 
     private void fromTeacher(String command) throws Exception {
@@ -61,9 +62,7 @@ public class LessonServiceTest {
 
     @Test
     public void actionsDriveTheRoomAndEventsAnswer() throws Exception {
-        TestSupport.server();
-        Robolectric.buildService(ConnectionService.class, shadowOf(app).getNextStartedService()).create();
-        Robolectric.buildService(ConnectionControllerService.class, shadowOf(app).getNextStartedService()).create();
+        im = new Im();
         teacher = CloudPeer.connect("70000001", "im2001");
         LessonData data = new LessonData(app);
         data.set_lesson_id("3001");
@@ -101,6 +100,12 @@ public class LessonServiceTest {
 
         act(EventNames.actionExitClass);
         TestSupport.waitFor(() -> told(EventNames.eventExitClass).size() == 1, 5000);
-        teacher.close();
+    }
+
+    /** The app's services end, closing the student's IM connection, before the teacher leaves the cloud. */
+    @After
+    public void stop() throws Exception {
+        if (im != null) im.stop();
+        if (teacher != null) teacher.close();
     }
 }

@@ -17,10 +17,9 @@ import android.widget.TextView;
 
 import com.pelvano.libs.rooms.BoardHistory;
 import com.pelvano.libs.rooms.CloudRoom;
-import com.lanlevio.service.ConnectionControllerService;
 import com.pelvano.stubs.CloudPeer;
 import com.pelvano.student.R;
-import com.pelvano.student.connection.ConnectionService;
+import com.pelvano.student.connection.Im;
 import com.pelvano.student.TestSupport;
 
 import org.junit.After;
@@ -44,21 +43,21 @@ import java.util.List;
 public class ClassroomTest {
     private static final String TEACHER = "70000001", STUDENT = "60000001";
     private Application app;
+    private Im im;
     private CloudPeer teacher;
     private final List<String> heard = new ArrayList<String>();
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestSupport.server();
-        Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(ConnectionService.class, started).create();
-        Robolectric.buildService(ConnectionControllerService.class, shadowOf(app).getNextStartedService()).create();
+        im = new Im();
         teacher = CloudPeer.connect(TEACHER, "im2001");
     }
 
+    /** The app's services end, closing the student's IM connection, before the teacher leaves the cloud. */
     @After
     public void tearDown() throws Exception {
+        im.stop();
         teacher.close();
     }
 
@@ -318,7 +317,7 @@ public class ClassroomTest {
     public void aLostConnectionShowsItsReasonAndTheBackButtonLeaves() throws Exception {
         TestBlackboardActivity activity = enter();
         TestSupport.waitFor(() -> "正在等待老师进入...".equals(activity.callContentView.getText().toString()), 10000);
-        CloudPeer.connect(STUDENT, "im1001");
+        CloudPeer.connect(STUDENT, "im1001").close();
         TestSupport.waitFor(() -> activity.callContentView.getText().toString().contains("300207"), 10000);
         assertEquals(View.VISIBLE, activity.callBackButton.getVisibility());
         activity.callBackButton.performClick();
