@@ -72,6 +72,18 @@ public class CallFragmentTest {
         }
     }
 
+    /**
+     * Waits, leaving the main looper alone, until the SDK's thread has stored the sender's messages: it broadcasts
+     * before it stores, and the fragment reads the store 20 ms later on the looper's clock, which until() runs ahead.
+     */
+    private static void stored(DataManager store, String from, int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (store.queryMessages(from, Im.STUDENT).size() < count) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("message not stored");
+            Thread.sleep(20);
+        }
+    }
+
     private void show(int page) {
         Bundle args = new Bundle();
         args.putString(CallFragment.ARG_ITEM_ID, String.valueOf(page));
@@ -94,11 +106,14 @@ public class CallFragmentTest {
         int unread = known.isEmpty() ? 1 : known.get(0).getUserType() + 1;
 
         teacher.send("msg", "type", 1, "msg", "今天的作业", "touid", Im.STUDENT);
+        stored(store, Im.TEACHER, shown);
         until(() -> chat.getAdapter() != null && chat.getAdapter().getCount() == shown);
         assertEquals("今天的作业", ((UserEntity) contacts.getAdapter().getItem(0)).getEmail());
 
         CloudPeer classmate = CloudPeer.connect("60000002", "im1002");
+        int before = store.queryMessages("60000002", Im.STUDENT).size();
         classmate.send("msg", "type", 1, "msg", "一起上课吗", "touid", Im.STUDENT);
+        stored(store, "60000002", before + 1);
         until(() -> "60000002".equals(((UserEntity) contacts.getAdapter().getItem(0)).getAvatarUrl()));
         classmate.close();
         assertEquals(unread, ((UserEntity) contacts.getAdapter().getItem(0)).getUserType());

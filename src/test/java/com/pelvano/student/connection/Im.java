@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.preference.PreferenceManager;
 
 import com.lanlevio.service.ConnectionControllerService;
 import com.pelvano.student.MainApplication;
@@ -54,7 +55,12 @@ public final class Im {
         Intent login = new Intent("com.lanlevio.login");
         if (serverAndPort.length > 0) login.putExtra("server", serverAndPort[0]).putExtra("port", serverAndPort[1]);
         app.sendBroadcast(login);
-        return await("com.lanlevio.tcp_login_response");
+        Intent response = await("com.lanlevio.tcp_login_response");
+        // the app keeps the client id just after it broadcasts a successful login
+        if (response.getIntExtra("result", -1) == 0) {
+            TestSupport.waitFor(() -> account.equals(PreferenceManager.getDefaultSharedPreferences(app).getString("sel_clientName", null)), 5000);
+        }
+        return response;
     }
 
     public Intent await(String action) {
