@@ -98,6 +98,7 @@ public class HomeTest {
         assertFalse(classroom.getBooleanExtra("inCall", true));
 
         app.setTodayCourses(null);
+        ShadowToast.reset(); // the loads that opening started toast the same text
         view(R.id.btn_refresh).performClick();
         waitFor(() -> "课程获取成功！".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(1, app.getTodayCourses().size());
@@ -143,8 +144,9 @@ public class HomeTest {
         assertEquals(View.VISIBLE, view(R.id.fragment_home_page_second_ll_complaint).getVisibility());
         ((EditText) view(R.id.fragment_home_page_second_edit_complain_contxt)).setText("网络太慢");
         ((EditText) view(R.id.fragment_home_page_second_edit_complain_phone)).setText("13800000001");
+        int complaints = server().recorded("add_complaints").size();
         view(R.id.fragment_home_page_second_btn_complain_send).performClick();
-        waitFor(() -> server().recorded("add_complaints").size() > 0, 10000);
+        waitFor(() -> server().recorded("add_complaints").size() > complaints, 10000);
 
         click(shortcuts, 1);
         assertEquals("消息信使", title.getText().toString());
