@@ -17,11 +17,13 @@ import android.widget.TextView;
 import com.pelvano.student.R;
 import com.pelvano.student.activity.RegisterActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,12 +33,20 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
+    private ActivityController<RegisterActivity> screen;
     private RegisterActivity activity;
 
     @Before
     public void open() {
         server();
-        activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        activity = screen.get();
+    }
+
+    /** The screen's onDestroy cancels its countdown timer, which would otherwise tick into later tests. */
+    @After
+    public void close() {
+        screen.pause().stop().destroy();
     }
 
     private void type(int id, String text) {
