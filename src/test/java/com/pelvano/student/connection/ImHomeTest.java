@@ -59,9 +59,11 @@ public class ImHomeTest {
         CloudPeer teacher = CloudPeer.connect(Im.TEACHER, Im.TEACHER_PWD);
         // a message while the messenger is open lists its sender in the page's left list
         app.setUcClientNumber(Im.STUDENT);
+        DataManager store = DataManager.getInstance(home); // kept for the JVM: earlier tests' messages stay
+        int before = store.queryMessages(Im.TEACHER, Im.STUDENT).size();
         teacher.send("msg", "type", 1, "msg", "明天上课", "touid", Im.STUDENT);
-        DataManager store = DataManager.getInstance(home);
-        TestSupport.waitFor(() -> !store.queryUsersWithFilter(Im.TEACHER, Im.STUDENT).isEmpty(), 5000);
+        TestSupport.waitFor(() -> store.queryMessages(Im.TEACHER, Im.STUDENT).size() > before, 5000);
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertEquals(Im.TEACHER, ((UserEntity) shortcuts.getAdapter().getItem(0)).getAvatarUrl());
 

@@ -90,14 +90,15 @@ public class ImMessageTest {
 
     @Test
     public void receivedMessagesAreStoredAndBroadcastByType() throws Exception {
+        DataManager store = DataManager.getInstance(im.app); // kept for the JVM: earlier tests' messages stay
+        int before = store.queryMessages(Im.TEACHER, Im.STUDENT).size();
         teacher.send("msg", "type", 1, "msg", "明天上课", "touid", Im.STUDENT);
         JSONObject ucmsg = new JSONObject(im.await("com.yzxproject.resetList_second").getStringExtra("ucmsg"));
         assertEquals(Im.TEACHER, ucmsg.getString("fromuid"));
         assertEquals("明天上课", ucmsg.getString("msg"));
-        DataManager store = DataManager.getInstance(im.app);
         TestSupport.waitFor(() -> {
             List<MessageEntity> stored = store.queryMessages(Im.TEACHER, Im.STUDENT);
-            return !stored.isEmpty() && "明天上课".equals(stored.get(stored.size() - 1).getSendTime());
+            return stored.size() > before && "明天上课".equals(stored.get(stored.size() - 1).getSendTime());
         }, 5000);
         List<UserEntity> contacts = store.queryUsers(Im.STUDENT);
         assertTrue(contacts.stream().anyMatch(u -> Im.TEACHER.equals(u.getAvatarUrl())));
