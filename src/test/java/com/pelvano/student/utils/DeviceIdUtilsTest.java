@@ -2,10 +2,15 @@ package com.pelvano.student.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.pelvano.libs.common.Md5Utils;
 
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,6 +30,10 @@ public class DeviceIdUtilsTest {
     @Test
     public void deviceIdIsHashedAndStoredOrFallsBackToTheAndroidId() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setMacAddress("aa:bb:cc:dd:ee:ff");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         String androidId = "a1b2c3d4e5f60718";
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
 
@@ -32,18 +42,18 @@ public class DeviceIdUtilsTest {
         assertEquals(androidId, DeviceIdUtils.getDeviceId2(app));
         assertEquals(4, DeviceIdUtils.deviceIdSource);
 
-        // storage to keep it in: a hash of IMEI (none here), Android id and MAC, written to its file
+        // storage to keep it in: a hash of IMEI, Android id and MAC, written to its file
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/data");
         assertTrue(dir.mkdirs() || dir.isDirectory());
         String id = DeviceIdUtils.getDeviceId2(app);
-        assertEquals(Md5Utils.computeMd5(("null" + androidId).getBytes()), id);
+        assertEquals(Md5Utils.computeMd5(("860000000000001" + androidId + "aa:bb:cc:dd:ee:ff").getBytes()), id);
         assertEquals(0, DeviceIdUtils.deviceIdSource);
         assertEquals(id, new String(Files.readAllBytes(new File(dir, ".push_deviceid").toPath())));
 
-        // a placeholder id is refused
+        // a placeholder Android id is refused: the IMEI stands in
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "000000000000000123");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        assertEquals(36, DeviceIdUtils.getDeviceId2(app).length());
+        assertEquals("860000000000001", DeviceIdUtils.getDeviceId2(app));
     }
 }
