@@ -558,6 +558,7 @@ public class TestBlackboardActivity extends BaseActivity {
             showToast("stu_pad_room_pen_blue");
             this.writeButton.setBackgroundResource(R.drawable.class_write_a);
             this.rubberButton.setBackgroundResource(R.drawable.class_rubber_off);
+            showColorPicker(view);
         } else {
             ToastUtil.showToast(this, "老师未授权");
         }

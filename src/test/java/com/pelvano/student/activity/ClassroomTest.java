@@ -171,6 +171,12 @@ public class ClassroomTest {
         teacher("AUT,60000001");
         TestSupport.waitFor(() -> "老师已授权！".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertSame(room.clock, room.getCanvas().getToucher());
+        // the pen button offers its colours
+        root.findViewById(R.id.test_room_tv_write).performClick();
+        assertTrue(activity.colorPopup.isShowing());
+        activity.colorPopup.getContentView().findViewById(R.id.wt_red_lly).performClick();
+        assertFalse(activity.colorPopup.isShowing());
+        assertEquals(3, activity.penMode);
         draw(root.findViewById(R.id.cloudvroard_view), 10, 10, 50, 60, 90, 120);
         root.findViewById(R.id.test_room_tv_rubber).performClick();
         assertSame(room.ticker, room.getCanvas().getToucher());
