@@ -185,8 +185,8 @@ public class BoardRulesTest {
         im("SYSTEM:LESSON:URL:" + url, "60000001");
         im("70000001;600;P,0.7,0.7,0.8,0.8", "60000001");
         // the history first, then what came meanwhile
-        TestSupport.waitFor(() -> room.getPageCount() == 2 && room.getCurrentPage().getStackForKey("70000001").size() == 2, 10000);
-        assertEquals(500, room.timestamp);
+        // two strokes stand once the undo (time 500) and the stroke that came meanwhile are through
+        TestSupport.waitFor(() -> room.timestamp == 500 && room.getCurrentPage().getStackForKey("70000001").size() == 2, 10000);
         assertEquals(2, room.getPageIndex());
         assertEquals(700, ((WidthStroke) room.getCurrentPage().getStackForKey("70000001").get(1)).points[0].scaledX(room.getCanvas().getLayers()[1]));
     }
@@ -205,7 +205,7 @@ public class BoardRulesTest {
         room.startLesson(AppConfig.DIR_STUDENTS);
         TestSupport.waitFor(() -> sent().contains("INT,u70000001,null"), 5000);
         im("60000001;1;INTREV,小明,null", "70000001");
-        TestSupport.waitFor(() -> room.partnerReady && !room.loadingDocs, 10000);
+        TestSupport.waitFor(() -> room.partnerReady && room.docs != null, 10000);
         room.openDoc(4001);
         room.endLesson();
         room.setUserFlag(true, "60000001");

@@ -50,7 +50,7 @@ public class ClassroomTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        im = new Im();
+        im = new Im("com.lanlevio.answer", "com.lanlevio.call_time");
         teacher = CloudPeer.connect(TEACHER, "im2001");
     }
 
@@ -304,10 +304,13 @@ public class ClassroomTest {
     }
 
     @Test
-    public void anIncomingCallAsksToAnswerAndAHeadsetTurnsTheSpeakerOff() {
+    public void theTeachersCallIsAnsweredAndAHeadsetTurnsTheSpeakerOff() throws Exception {
         TestBlackboardActivity activity = startedLesson();
-        app.sendBroadcast(new Intent(TestBlackboardActivity.RESET_LIST_ACTION).putExtra("type", "CALLOK"));
+        teacher.send("dial", "callee", STUDENT, "model", 1);
         TestSupport.waitFor(() -> "老师正在呼叫，请接听？".equals(activity.callContentView.getText().toString()), 5000);
+        teacher.next("answer", 5000);
+        im.await("com.lanlevio.answer");
+        im.await("com.lanlevio.call_time");
         View answer = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_start);
         assertEquals(View.VISIBLE, answer.getVisibility());
         answer.performClick();

@@ -9,10 +9,12 @@ import android.os.Looper;
 
 import com.gl.softphone.UGoManager;
 import com.lanlevio.api.UCSCall;
+import com.pelvano.libs.classroom.BaseContactFactory;
 import com.pelvano.student.TestSupport;
 import com.pelvano.stubs.CloudPeer;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,13 +76,16 @@ public class ImCallTest {
 
     @Test
     public void teacherCallsAndTheStudentAnswers() throws Exception {
+        // the classroom's IM login, which joins the lesson's voice line
+        AtomicBoolean joined = new AtomicBoolean();
+        BaseContactFactory.getInstance().connect(im.app, ok -> joined.set(true), failed -> { }, Im.STUDENT, Im.STUDENT_PWD, 3001);
+        TestSupport.waitFor(joined::get, 10000);
         teacher.send("dial", "callee", Im.STUDENT, "model", 1);
         assertEquals("CALLOK", im.await("com.yzxproject.resetList_file").getStringExtra("type"));
 
-        UCSCall.answer(null);
-        shadowOf(Looper.getMainLooper()).idle();
         Map<String, Object> answered = teacher.next("answer", 5000);
         im.await("com.lanlevio.answer");
+        assertEquals("00:01", im.await("com.lanlevio.call_time").getStringExtra("timer"));
 
         UCSCall.hangUp(null);
         shadowOf(Looper.getMainLooper()).idle();
