@@ -236,10 +236,15 @@ final class BusinessRoutes {
             if (!same(l.get("lessonId"), lessonId)) continue;
             Map<String, Object> t = find(store, "teachers", l.get("teacherId"));
             Map<String, Object> s = find(store, "students", l.get("studentId"));
+            // a shared lesson is a record for each of its students, under one classId
             List<Object> students = new ArrayList<>();
-            students.add(map("id", number(s.get("userId")), "realName", s.get("realName"), "headPicture",
-                    s.get("headPicUrl"), "mobileNo", s.get("ucUserName"), "password", s.get("ucPassword"),
-                    "type", "A", "currentStu", true));
+            for (Map<String, Object> each : list(store, "lessons")) {
+                if (each != l && (l.get("classId") == null || !l.get("classId").equals(each.get("classId")))) continue;
+                Map<String, Object> u = find(store, "students", each.get("studentId"));
+                students.add(map("id", number(u.get("userId")), "realName", u.get("realName"), "headPicture",
+                        u.get("headPicUrl"), "mobileNo", u.get("ucUserName"), "password", u.get("ucPassword"),
+                        "color", u.get("color"), "type", each.getOrDefault("studentType", "A"), "currentStu", each == l));
+            }
             Map<String, Object> info = map("success", true, "lessonId", String.valueOf(l.get("lessonId")), "topics", l.get("title"),
                     "teacherId", String.valueOf(t.get("userId")), "teaUcClientNumber", t.get("ucUserName"),
                     "teaNickName", t.get("nickName"), "teaHeadPicture", t.get("headPicUrl"),
@@ -247,7 +252,7 @@ final class BusinessRoutes {
                     "stuUcClientPwd", s.get("ucPassword"), "stuNickName", s.get("realName"),
                     "stuHeadPicture", s.get("headPicUrl"), "studentInfoList", students);
             info.put("teacherInfo", map("id", number(t.get("userId")), "realName", t.get("nickName"),
-                    "headPicture", t.get("headPicUrl"), "mobileNo", t.get("ucUserName"), "type", "T"));
+                    "headPicture", t.get("headPicUrl"), "mobileNo", t.get("ucUserName"), "color", t.get("color"), "type", "T"));
             return Response.json(info);
         }
         return fail("message", "课程不存在");

@@ -117,7 +117,7 @@ public class BusinessApiTest {
     public void todaysLessonsForTheStudentAndTheTeacher() {
         Call<ArrayList<StudentTodayCourse>> s = new Call<>();
         BusinessApi.getTodayLessons(s.ok, s.err, 1001);
-        assertEquals(1, s.value().size());
+        assertEquals(2, s.value().size());
         StudentTodayCourse course = s.value().get(0);
         assertEquals(3001, course.lessonId);
         assertEquals("王老师", course.teacherNickName);
@@ -128,13 +128,13 @@ public class BusinessApiTest {
 
         Call<ArrayList<TeacherTodayCourse>> t = new Call<>();
         BusinessApi2.getTodayCourses(t.ok, t.err, 2001);
-        assertEquals(1, t.value().size());
+        assertEquals(3, t.value().size());
         assertEquals("小明", t.value().get(0).studentRealName);
         assertEquals("60000001", t.value().get(0).studentUcUserName);
         assertEquals(1001, t.value().get(0).studentId);
 
         s = new Call<>();
-        BusinessApi.getTodayLessons(s.ok, s.err, 1002);
+        BusinessApi.getTodayLessons(s.ok, s.err, 1003);
         assertTrue(s.value().isEmpty());
     }
 

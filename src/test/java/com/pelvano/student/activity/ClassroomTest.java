@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.content.Intent;
@@ -50,7 +51,7 @@ public class ClassroomTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        im = new Im("com.lanlevio.answer", "com.lanlevio.call_time");
+        im = new Im("com.lanlevio.answer", "com.lanlevio.call_time", "com.lanlevio.dial.state");
         teacher = CloudPeer.connect(TEACHER, "im2001");
     }
 
@@ -62,8 +63,12 @@ public class ClassroomTest {
     }
 
     private TestBlackboardActivity enter() {
+        return enter(3001);
+    }
+
+    private TestBlackboardActivity enter(int lessonId) {
         Intent intent = new Intent(app, TestBlackboardActivity.class).putExtra("msg1", TEACHER)
-                .putExtra("msg2", 3001).putExtra("msg3", 2001).putExtra("inCall", false);
+                .putExtra("msg2", lessonId).putExtra("msg3", 2001).putExtra("inCall", false);
         TestBlackboardActivity activity = Robolectric.buildActivity(TestBlackboardActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> activity.cloudRoom != null, 10000);
         return activity;
@@ -186,6 +191,9 @@ public class ClassroomTest {
         TestSupport.waitFor(() -> teacherGot("U,0") && heard.contains("P,0.031,0.021,0.156,0.127")
                 && heard.contains("E,0.031,0.021,0.156,0.127"), 10000);
         assertEquals(1, room.getCurrentPage().undoCount());
+        // xiaoming draws, and tells, in the colour that the lesson's data gives him
+        assertTrue(heard.contains("C,blue"));
+        assertEquals(Color.BLUE, room.clock.getColor());
 
         teacher("UNAUT,60000001");
         TestSupport.waitFor(() -> "老师已取消授权！".equals(ShadowToast.getTextOfLatestToast()), 5000);
@@ -233,6 +241,29 @@ public class ClassroomTest {
         assertTrue(IndexWebActivity.refreshRequired);
         answer(activity, dialog);
         TestSupport.waitFor(() -> teacherGot("FINISH"), 10000);
+    }
+
+    /** xiaohong, the second student (type "B") of the lesson that she shares with xiaoming (her record 3004). */
+    @Test
+    public void theSecondStudentWaitsForBothIsRefusedReplaysTheRoomsHistoryAndConfirmsLeaving() throws Exception {
+        TestBlackboardActivity activity = enter(3004);
+        TestSupport.waitFor(() -> "正在等待老师和同学进入...".equals(activity.callContentView.getText().toString()), 10000);
+        teacher.send("msg", "type", 10, "msg", TEACHER + ";" + System.currentTimeMillis() + ";REJECT", "touid", "60000002");
+        TestSupport.waitFor(() -> "老师已拒绝进入...".equals(activity.callContentView.getText().toString()), 5000);
+
+        String history = "http://www.tutorsite.example:8080/classroom/history/3004.txt";
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(history).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write((TEACHER + ";100;ADD,1\n" + TEACHER + ";200;P,0.1,0.1,0.2,0.2\n").getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+        // the room's notice is a bare text, which any client of the cloud may send
+        teacher.send("msg", "type", 10, "msg", "SYSTEM:LESSON:URL:" + history, "touid", "60000002");
+        TestSupport.waitFor(() -> activity.cloudRoom.timestamp == 200 && activity.cloudRoom.getPageCount() == 2
+                && teachers(activity.cloudRoom.getCurrentPage()).size() == 1, 10000);
+
+        activity.getWindow().getDecorView().findViewById(R.id.test_room_btn_back).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.pelvano.student.dialog.ExitDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -308,7 +339,7 @@ public class ClassroomTest {
         TestBlackboardActivity activity = startedLesson();
         teacher.send("dial", "callee", STUDENT, "model", 1);
         TestSupport.waitFor(() -> "老师正在呼叫，请接听？".equals(activity.callContentView.getText().toString()), 5000);
-        teacher.next("answer", 5000);
+        Object callId = teacher.next("answer", 5000).get("callId");
         im.await("com.lanlevio.answer");
         im.await("com.lanlevio.call_time");
         View answer = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_start);
@@ -320,6 +351,10 @@ public class ClassroomTest {
         TestSupport.waitFor(() -> !TestBlackboardActivity.isSpeakerphoneOn, 5000);
         app.sendBroadcast(new Intent("android.intent.action.HEADSET_PLUG").putExtra("state", 0));
         TestSupport.waitFor(() -> TestBlackboardActivity.isSpeakerphoneOn, 5000);
+
+        // the teacher's hang-up ends the call here too, and its timer with it
+        teacher.send("hangup", "callId", callId);
+        assertEquals(300225, im.await("com.lanlevio.dial.state").getIntExtra("state", 0));
     }
 
     @Test

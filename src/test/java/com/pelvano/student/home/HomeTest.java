@@ -85,7 +85,7 @@ public class HomeTest {
         assertEquals(3, ((ListView) view(android.R.id.list)).getCount());
         assertEquals(3, ((ListView) view(R.id.home_page_message_listView)).getCount());
         ListView lessons = view(R.id.home_page_curriculum_listView);
-        waitFor(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 1, 10000);
+        waitFor(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 2, 10000);
         View row = lessons.getAdapter().getView(0, null, lessons);
         assertEquals("3001", text(row, R.id.fragment_curriculum_item_txt_id));
         assertEquals("课程类型：一对一", text(row, R.id.fragment_curriculum_item_txt_type));
@@ -101,13 +101,13 @@ public class HomeTest {
         ShadowToast.reset(); // the loads that opening started toast the same text
         view(R.id.btn_refresh).performClick();
         waitFor(() -> "课程获取成功！".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals(1, app.getTodayCourses().size());
+        assertEquals(2, app.getTodayCourses().size());
         assertNotNull("subjects preloaded", app.getMenuItems());
     }
 
     @Test
     public void studentWithoutLessonsIsTold() {
-        app.setUserId("1002");
+        app.setUserId("1003");
         app.setTodayCourses(null);
         open();
         waitFor(() -> "今日暂无课程安排！".equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -181,7 +181,7 @@ public class HomeTest {
         open();
         nav(2);
         ListView today = view(R.id.fragment_item_listviewforscroolview);
-        waitFor(() -> today.getAdapter() != null && today.getAdapter().getCount() == 1, 10000);
+        waitFor(() -> today.getAdapter() != null && today.getAdapter().getCount() == 2, 10000);
         view(R.id.fragment_item_txt_course_state).performClick();
         Intent state = started();
         assertEquals(2, state.getIntExtra("msg1", 0));
