@@ -76,8 +76,12 @@ public class ClassroomTest {
 
     /** A text from the teacher's IM client to the student's. */
     private void deliver(String text) {
+        deliver(STUDENT, text);
+    }
+
+    private void deliver(String to, String text) {
         try {
-            teacher.send("msg", "type", 10, "msg", text, "touid", STUDENT);
+            teacher.send("msg", "type", 10, "msg", text, "touid", to);
         } catch (IOException e) {
             throw new AssertionError(e);
         }
@@ -248,7 +252,7 @@ public class ClassroomTest {
     public void theSecondStudentWaitsForBothIsRefusedReplaysTheRoomsHistoryAndConfirmsLeaving() throws Exception {
         TestBlackboardActivity activity = enter(3004);
         TestSupport.waitFor(() -> "正在等待老师和同学进入...".equals(activity.callContentView.getText().toString()), 10000);
-        teacher.send("msg", "type", 10, "msg", TEACHER + ";" + System.currentTimeMillis() + ";REJECT", "touid", "60000002");
+        deliver("60000002", TEACHER + ";" + System.currentTimeMillis() + ";REJECT");
         TestSupport.waitFor(() -> "老师已拒绝进入...".equals(activity.callContentView.getText().toString()), 5000);
 
         String history = "http://www.tutorsite.example:8080/classroom/history/3004.txt";
@@ -257,7 +261,7 @@ public class ClassroomTest {
         post.getOutputStream().write((TEACHER + ";100;ADD,1\n" + TEACHER + ";200;P,0.1,0.1,0.2,0.2\n").getBytes("UTF-8"));
         assertEquals(200, post.getResponseCode());
         // the room's notice is a bare text, which any client of the cloud may send
-        teacher.send("msg", "type", 10, "msg", "SYSTEM:LESSON:URL:" + history, "touid", "60000002");
+        deliver("60000002", "SYSTEM:LESSON:URL:" + history);
         TestSupport.waitFor(() -> activity.cloudRoom.timestamp == 200 && activity.cloudRoom.getPageCount() == 2
                 && teachers(activity.cloudRoom.getCurrentPage()).size() == 1, 10000);
 
