@@ -49,8 +49,7 @@ public class AlbumHelper {
         Cursor cursor = MediaStore.Images.Media.query(context.getContentResolver(),
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ALBUM_PROJECTION);
         Map<String, PhotoAlbum> map = new HashMap<String, PhotoAlbum>();
-        // Holds the last Camera album touched; it is what gets returned, so with no Camera images
-        // the list holds a single null element.
+        // Holds the Camera album being filled; every album collected in map is returned.
         PhotoAlbum tempItem = null;
         while (cursor.moveToNext()) {
             int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -84,9 +83,7 @@ public class AlbumHelper {
             }
         }
         cursor.close();
-        // Only one album is added even if several buckets are named Camera; the others collected
-        // in map are dropped.
-        list.add(tempItem);
+        list.addAll(map.values());
         return list;
     }
 

@@ -8,9 +8,9 @@ public class ScreenUtils {
     public static float screenWidth;
     public static float screenHeight;
     /**
-     * Starts at 160 until spToPx or setScaledDensity updates it.
+     * 0 until spToPx, setScaledDensity or pxToSpCached sets it.
      */
-    private static float scaledDensity = 160;
+    private static float scaledDensity;
 
     public static void setScaledDensity(float scaledDensity) {
         ScreenUtils.scaledDensity = scaledDensity;
@@ -27,7 +27,10 @@ public class ScreenUtils {
     }
 
     public static int pxToSpCached(Context context, float pxValue) {
-        // Uses whatever density was cached last, or 160 if none was; e.g. 320 px gives 2.
+        // Uses whatever density was cached last, or the context's if none was.
+        if (scaledDensity == 0) {
+            scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+        }
         return (int) (pxValue / scaledDensity + 0.5f);
     }
 

@@ -35,7 +35,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumHelperTest {
 
-    /** The device's image store: two photos in the Camera bucket, one elsewhere. */
+    /** The device's image store: two photos in a Camera bucket, one in another Camera bucket, one elsewhere. */
     public static class Images extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -48,6 +48,7 @@ public class AlbumHelperTest {
             cursor.addRow(new Object[]{"a.jpg", "/sdcard/DCIM/Camera/a.jpg", 0, "11", "b1", "Camera"});
             cursor.addRow(new Object[]{"c.png", "/sdcard/Pictures/c.png", 0, "13", "b2", "Screenshots"});
             cursor.addRow(new Object[]{"b.jpg", "/sdcard/DCIM/Camera/b.jpg", 0, "12", "b1", "Camera"});
+            cursor.addRow(new Object[]{"d.jpg", "/storage/card/Camera/d.jpg", 0, "14", "b3", "Camera"});
             return cursor;
         }
 
@@ -73,14 +74,16 @@ public class AlbumHelperTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
         List<PhotoAlbum> albums = AlbumHelper.loadAlbums(activity);
-        assertEquals(1, albums.size());
-        PhotoAlbum camera = albums.get(0);
+        assertEquals(2, albums.size());
+        PhotoAlbum camera = albums.get("1".equals(albums.get(0).getCount()) ? 1 : 0);
         assertEquals("Camera", camera.getName());
         assertEquals("2", camera.getCount());
         assertEquals(11, camera.getPhotoId());
         assertEquals("/sdcard/DCIM/Camera/b.jpg", camera.getCoverPath());
         assertEquals("/sdcard/DCIM/Camera/a.jpg", camera.getPhotoItems().get(0).getPath());
         assertEquals("Camera", AlbumHelper.getParentDirName(camera.getCoverPath()));
+
+        assertEquals(ScreenUtils.pxToSp(activity, 320), ScreenUtils.pxToSpCached(activity, 320));
 
         AlbumHelper.initImageLoader(activity);
         assertTrue(ImageLoader.getInstance().isInited());

@@ -13,11 +13,12 @@ import com.pelvano.student.data.JsonMap;
 import com.pelvano.student.model.StudentInfo;
 import com.pelvano.student.utils.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Teacher grid. Only the first constructor's items list is read. The second constructor fills
- * teachers but leaves items null, so getCount would throw.
+ * Teacher grid over items. The second constructor fills items from the teachers' names and
+ * avatars.
  */
 public class TeacherGridAdapter extends BaseAdapter {
 
@@ -39,6 +40,13 @@ public class TeacherGridAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.teachers = teachers;
+		this.items = new ArrayList<JsonMap<String, Object>>();
+		for (StudentInfo teacher : teachers) {
+			JsonMap<String, Object> item = new JsonMap<String, Object>();
+			item.put("nickName", teacher.getClassName());
+			item.put("headPicture", teacher.getName());
+			items.add(item);
+		}
 	}
 
 	public int getCount() {

@@ -23,10 +23,7 @@ public class ViewListPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(View container, int position, Object object) {
         Logger.logError("MyPagerAdapter", "destroyItem:" + position);
-        // The bounds check guards against a view already removed by removeItem. In that case the
-        // view stays attached to the pager.
-        if (getCount() > position)
-            ((ViewPager) container).removeView(views.get(position));
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override

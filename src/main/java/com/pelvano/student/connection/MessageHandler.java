@@ -113,7 +113,7 @@ class MessageHandler implements MessageListener {
                                            int current, int totle) {
         Logger.logDebug("ConnectionService", "下载文件进度:" + current
                 + "    " + totle);
-        if (totle >= current) {
+        if (current >= totle) {
             Logger.logDebug("ConnectionService", "下载文件完成:" + url);
             service.sendBroadcast(new Intent(
                     "com.yzxproject.resetList_second"));

@@ -72,6 +72,10 @@ public class StudentInfo {
 		return token;
 	}
 
+	public String getClassName() {
+		return className;
+	}
+
 	public void setClassName(String className) {
 		this.className = className;
 	}

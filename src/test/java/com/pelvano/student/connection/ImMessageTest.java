@@ -110,5 +110,14 @@ public class ImMessageTest {
         im.heard.clear();
         teacher.send("msg", "type", 20, "msg", "http://files/b.png", "touid", Im.STUDENT);
         assertEquals("http://files/b.png", im.await("com.yzxproject.resetList_file").getStringExtra("ucmsg"));
+
+        // an attachment's download refreshes the lists once it is whole, not on each tick before
+        MessageHandler handler = new MessageHandler(im.service.get());
+        im.heard.clear();
+        handler.onDownloadAttachedProgress("f1", "http://files/b.png", 10, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(im.find("com.yzxproject.resetList_second"));
+        handler.onDownloadAttachedProgress("f1", "http://files/b.png", 100, 100);
+        im.await("com.yzxproject.resetList_second");
     }
 }

@@ -3,12 +3,15 @@ package com.pelvano.student.home;
 import static com.pelvano.student.TestSupport.server;
 import static com.pelvano.student.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +19,8 @@ import com.pelvano.student.R;
 import com.pelvano.student.adapter.ChatListAdapter;
 import com.pelvano.student.adapter.MessageListAdapter;
 import com.pelvano.student.adapter.TeacherGridAdapter;
+import com.pelvano.student.adapter.TeacherPagerAdapter;
+import com.pelvano.student.adapter.ViewListPagerAdapter;
 import com.pelvano.student.data.JsonMap;
 import com.pelvano.student.data.JsonUtils;
 import com.pelvano.student.model.DataManager;
@@ -27,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +87,24 @@ public class AdaptersTest {
         assertEquals("教龄8年", text(cell, R.id.main_grid_item_teacher_experience_tv));
         assertEquals("2001", text(cell, R.id.main_grid_item_code_number_tv));
         assertTrue(((ImageView) cell.findViewById(R.id.main_grid_item_iv)).getDrawable() != null);
+
+        // the teacher pager's last page: a grid of nine teachers, built from their StudentInfo rows
+        ViewPager pager = new ViewPager(activity);
+        View page = (View) new TeacherPagerAdapter(activity).instantiateItem(pager, 3);
+        assertEquals(9, ((GridView) page.findViewById(R.id.main_menu_grid_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void viewListPagerDestroysThePageItIsGiven() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        List<View> views = new ArrayList<View>(Arrays.asList(new View(activity), new View(activity), new View(activity)));
+        View first = views.get(0), second = views.get(1);
+        ViewListPagerAdapter adapter = new ViewListPagerAdapter(views);
+        for (int i = 0; i < 3; i++) adapter.instantiateItem(pager, i);
+        adapter.removeItem(0);
+        adapter.destroyItem(pager, 0, first);
+        assertNull(first.getParent());
+        assertEquals(pager, second.getParent());
     }
 }
