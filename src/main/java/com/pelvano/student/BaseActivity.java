@@ -181,6 +181,8 @@ public class BaseActivity extends Activity {
 	}
 
 	public class BitmapDisplayCallback extends DefaultBitmapLoadCallBack<View> {
+		private final float scaleX = BaseActivity.this.scaleX;
+		private final float scaleY = BaseActivity.this.scaleY;
 
 		@Override
 		public void onLoadCompleted(View container, String uri, Bitmap bitmap,

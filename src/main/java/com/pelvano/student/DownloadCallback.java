@@ -38,6 +38,7 @@ class DownloadCallback extends RequestCallBack<File> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        activity.dismissProgress();
         ToastUtil.showToastRes(activity.appContext, R.string.download_failed);
     }
 }

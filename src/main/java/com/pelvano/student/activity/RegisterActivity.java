@@ -92,7 +92,7 @@ public class RegisterActivity extends MyActivity {
 		if (isNotEmpty(name)) {
 			DialogUtils.showAlert(this, getString(R.string.register_toast_prompt)
 					, getString(R.string.register_toast_error_name));
-		} else if (isNotEmpty(password)) {
+		} else if (isNotEmpty(password) || !password.equals(repeatPassword)) {
 			DialogUtils.showAlert(this, getString(R.string.register_toast_prompt)
 					, getString(R.string.register_toast_error_pwd));
 		} else if (!DateUtils.isMobileNumber(phone)) {

@@ -31,6 +31,7 @@ import com.pelvano.stubs.StubServer;
 
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -86,6 +87,20 @@ public class WelcomeActivityTest {
         welcome.receiveResult(request.intent, Activity.RESULT_OK, answerDialog(request, R.id.version_update_btn_cancel));
         assertEquals(IndexWebActivity.class.getName(), welcome.getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void installedLatestVersionGoesStraightToWebHome() {
+        Map<String, Object> version = (Map<String, Object>) server().store.get("version");
+        Object latest = version.put("versionCode", 1L);
+        try {
+            ShadowActivity welcome = shadowOf(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+            waitFor(() -> welcome.peekNextStartedActivity() != null, 10000);
+            assertEquals(IndexWebActivity.class.getName(), welcome.getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            version.put("versionCode", latest);
+        }
     }
 
     @Test

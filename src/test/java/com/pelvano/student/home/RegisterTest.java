@@ -109,6 +109,10 @@ public class RegisterTest {
         type(R.id.register_edit_name, "someone");
         activity.findViewById(R.id.register_btn_register).performClick();
         assertEquals("两次输入的密码不一致或密码为空", alert());
+        fill("someone", "13512345679", "123");
+        type(R.id.register_edit_repeat_pwd, "pw12345");
+        activity.findViewById(R.id.register_btn_register).performClick();
+        assertEquals("两次输入的密码不一致或密码为空", alert());
         fill("someone", "13512345679", "");
         activity.findViewById(R.id.register_btn_register).performClick();
         assertEquals("请输入验证码", alert());
