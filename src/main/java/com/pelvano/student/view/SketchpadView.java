@@ -960,6 +960,9 @@ public class SketchpadView extends View implements PlaybackController {
             }
 
             Canvas canvas = this.view.drawCanvas;
+            for (SketchTouchListener support : this.discardedStrokes) {
+                support.draw(canvas);
+            }
             for (SketchTouchListener support : this.otherStrokes) {
                 support.draw(canvas);
             }
@@ -970,8 +973,7 @@ public class SketchpadView extends View implements PlaybackController {
         }
 
         /**
-         * Redraw leaves out otherStrokes, so after a redo the other party's strokes disappear from
-         * the bitmap until the next undo.
+         * Like undo, the bitmap is rebuilt with discarded, self and other strokes in that order.
          */
         public void redo() {
             if (!this.canRedo() || this.view == null) {
@@ -995,6 +997,9 @@ public class SketchpadView extends View implements PlaybackController {
                 support.draw(canvas);
             }
             for (SketchTouchListener support : this.selfStrokes) {
+                support.draw(canvas);
+            }
+            for (SketchTouchListener support : this.otherStrokes) {
                 support.draw(canvas);
             }
             this.view.invalidate();

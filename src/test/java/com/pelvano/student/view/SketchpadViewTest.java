@@ -130,12 +130,21 @@ public class SketchpadViewTest {
         assertEquals(BLUE, pixel(200, 100));
         assertEquals(0, util.getOtherStrokePage(0).size());
 
+        util.addStroke("0.139,0.5,0.278,0.5,0.417,0.5", true);
         pad.play();
         assertNotEquals(BLUE, pixel(200, 100));
         assertTrue(pad.isPlaying());
         assertEquals(0, util.getSelfStrokePage(0).size());
         pad.stop();
         assertEquals(BLUE, pixel(200, 100));
+        assertEquals(BLACK, pixel(200, 300));
+
+        // fifty more strokes push the first out of the history; a remote undo still redraws it
+        for (int i = 0; i < 50; i++) {
+            util.addStroke("0.139,0.1,0.2,0.1,0.25,0.1", true);
+        }
+        pad.undoOtherStroke("2");
+        assertEquals(BLACK, pixel(200, 300));
     }
 
     @Test
