@@ -517,11 +517,8 @@ public class SketchpadView extends View implements PlaybackController {
 
         // 将背景图拉伸画满整个视图
         if (null != backgroundBitmap) {
-            // The destination uses getLeft/getTop, which are positions in the parent, while the
-            // canvas is in view-local coordinates. The background therefore lines up only when the
-            // view sits at the parent's origin.
-            RectF rectf = new RectF(this.getLeft(), this.getTop(), this.getRight(),
-                    this.getBottom());
+            // The canvas is in view-local coordinates, so the destination is the view's own size.
+            RectF rectf = new RectF(0, 0, this.getWidth(), this.getHeight());
             Rect rect = new Rect(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
             paramCanvas.drawBitmap(this.backgroundBitmap, rect, rectf, paint);
         }
@@ -792,17 +789,18 @@ public class SketchpadView extends View implements PlaybackController {
     }
 
     /**
-     * Queue-based flood fill over fixed 650x400 bounds. Each pixel is queued at most once because
-     * it is recolored before it is queued. The array holds 260001 entries, enough for every pixel
-     * plus the seed. If newColor equals oldTargetColor the fill stops at once, since the seed
+     * Queue-based flood fill over the draw bitmap's bounds. Each pixel is queued at most once
+     * because it is recolored before it is queued. The array holds an entry for every pixel plus
+     * the seed. If newColor equals oldTargetColor the fill stops at once, since the seed
      * already matches.
      */
     public void floodFill(int x, int y, int oldTargetColor, int newColor) {
         Logger.logInfo("asmith", "执行！02");
-        if (x >= 0 && x < 650 && y >= 0 && y < 400) {//超范围的坐标点则直接返回
+        int width = this.drawBitmap.getWidth(), height = this.drawBitmap.getHeight();
+        if (x >= 0 && x < width && y >= 0 && y < height) {//超范围的坐标点则直接返回
             if (this.drawBitmap.getPixel(x, y) == newColor)
                 return;
-            int[][] q = new int[650 * 400 + 1][2];
+            int[][] q = new int[width * height + 1][2];
             int first = 0, last = 1;
             q[0][0] = x;
             q[0][1] = y;
@@ -821,12 +819,12 @@ public class SketchpadView extends View implements PlaybackController {
                 } else if ((targetX - 1) >= 0 && this.drawBitmap.getPixel(targetX - 1, targetY) != oldTargetColor) {
                     this.drawBitmap.setPixel(targetX - 1, targetY, newColor);
                 }
-                if ((targetX + 1) < 650 && this.drawBitmap.getPixel(targetX + 1, targetY) == oldTargetColor) {
+                if ((targetX + 1) < width && this.drawBitmap.getPixel(targetX + 1, targetY) == oldTargetColor) {
                     this.drawBitmap.setPixel(targetX + 1, targetY, newColor);
                     q[last][0] = targetX + 1;
                     q[last][1] = targetY;
                     last++;
-                } else if ((targetX + 1) < 650 && this.drawBitmap.getPixel(targetX + 1, targetY) != oldTargetColor) {
+                } else if ((targetX + 1) < width && this.drawBitmap.getPixel(targetX + 1, targetY) != oldTargetColor) {
                     this.drawBitmap.setPixel(targetX + 1, targetY, newColor);
                 }
                 if ((targetY - 1) >= 0 && this.drawBitmap.getPixel(targetX, targetY - 1) == oldTargetColor) {
@@ -837,12 +835,12 @@ public class SketchpadView extends View implements PlaybackController {
                 } else if ((targetY - 1) >= 0 && this.drawBitmap.getPixel(targetX, targetY - 1) != oldTargetColor) {
                     this.drawBitmap.setPixel(targetX, targetY - 1, newColor);
                 }
-                if ((targetY + 1) < 400 && this.drawBitmap.getPixel(targetX, targetY + 1) == oldTargetColor) {
+                if ((targetY + 1) < height && this.drawBitmap.getPixel(targetX, targetY + 1) == oldTargetColor) {
                     this.drawBitmap.setPixel(targetX, targetY + 1, newColor);
                     q[last][0] = targetX;
                     q[last][1] = targetY + 1;
                     last++;
-                } else if ((targetY + 1) < 400 && this.drawBitmap.getPixel(targetX, targetY + 1) != oldTargetColor) {
+                } else if ((targetY + 1) < height && this.drawBitmap.getPixel(targetX, targetY + 1) != oldTargetColor) {
                     this.drawBitmap.setPixel(targetX, targetY + 1, newColor);
                 }
             }

@@ -188,6 +188,20 @@ public class SketchpadViewTest {
         assertEquals(BLUE, pixel(285, 135));
         assertNotEquals(BLUE, pixel(250, 170));
         assertEquals(0, pad.fillMode);
+
+        // a smaller view away from its parent's corner: the background fills it, the fill reaches its edge
+        FrameLayout.LayoutParams moved = new FrameLayout.LayoutParams(300, 200);
+        moved.leftMargin = 100;
+        moved.topMargin = 50;
+        pad.setLayoutParams(moved);
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap bg = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bg.eraseColor(Color.GREEN);
+        pad.setBkBitmap(bg);
+        assertEquals(Color.GREEN, pixel(10, 10));
+        pad.fillMode = 1;
+        drag(10, 10, 10, 10);
+        assertEquals(BLUE, pixel(299, 199));
     }
 
     @Test
