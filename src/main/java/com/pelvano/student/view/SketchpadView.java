@@ -389,8 +389,8 @@ public class SketchpadView extends View implements PlaybackController {
     }
 
     /**
-     * A color of 0 or below means "use the self or other color". Because opaque ARGB colors are
-     * negative ints, an explicit color only takes effect when its alpha byte is below 0x80.
+     * A color of 0 means "use the self or other color"; any other ARGB color, opaque ones (negative
+     * ints) included, is used as given.
      */
     public void selectToolWithColor(int toolID, boolean oneself, int color) {
         isSelf = oneself;
@@ -401,7 +401,7 @@ public class SketchpadView extends View implements PlaybackController {
             otherType = toolID;
             currentColor = getStrokeColor_other();
         }
-        if (0 < color) {
+        if (0 != color) {
             currentColor = color;
         }
 
