@@ -98,13 +98,13 @@ public class SketchpadUtil {
 			sketchpad.setStrokeColor_oneself(selfColor);
 			pointMap.put(penColorKey, selfColor);
 			// Own strokes are only stored here, not drawn; drawing happens in selectPage.
-			getSelfStrokes().get(currentPage).add(pointMap);
+			getSelfStrokePage(currentPage).add(pointMap);
 		}else{
 			// tool id 12 for pen strokes, 2 otherwise
 			sketchpad.selectTool(isPen?12:2, false);
 			sketchpad.setStrokeColor_other(otherColor);
 			pointMap.put(penColorKey, otherColor);
-			getOtherStrokes().get(currentPage).add(pointMap);
+			getOtherStrokePage(currentPage).add(pointMap);
 			drawPoints(data, isOneself);
 		}
 	}
@@ -164,7 +164,8 @@ public class SketchpadUtil {
 	 * indexes give empty pages and a blank PhotoItem instead of throwing.
 	 */
 	public void selectPage(int index) {
-		pageLabel.setText((index + 1) + "/" + pageCount);
+		if(pageLabel != null)
+			pageLabel.setText((index + 1) + "/" + pageCount);
 		currentPage = index;
 		sketchpad.resetCanvas();
 		for (JsonMap<String, Object> pointMap : getOtherStrokePage(currentPage)) {
@@ -217,7 +218,8 @@ public class SketchpadUtil {
 			pageCount--;
 			getOtherStrokes().remove(removePage);
 			getSelfStrokes().remove(removePage);
-			getPageModels().remove(removePage);
+			if(!getPageModels().isEmpty())
+				getPageModels().remove(removePage);
 			selectPage(removePage<pageCount?removePage:(pageCount-1));
 			// Removes the last tab, since pageCount was already decremented.
 			pageTabLayout.removeViewAt(pageCount);

@@ -205,6 +205,18 @@ public class SketchpadViewTest {
     }
 
     @Test
+    public void theLastPageCanBeRemovedAndAHostMayHaveNoPageLabel() {
+        util.removePage("page,0");
+        assertEquals(0, util.getPageCount());
+        assertEquals(0, tabs.getChildCount());
+        util.addStroke("0.139,0.5,0.278,0.5,0.417,0.5", true);
+        assertEquals(BLACK, pixel(200, 300));
+
+        SketchpadUtil.initWithoutLabel(activity, tabs, image, pad).addBlankPage();
+        assertEquals(1, tabs.getChildCount());
+    }
+
+    @Test
     public void pagesKeepTheirStrokesAndBackgroundImages() throws Exception {
         util.addBlankPage();
         assertEquals(2, tabs.getChildCount());
