@@ -363,6 +363,9 @@ public class SketchpadUtil {
 				float y = model.getScaleY();
 				Logger.logError(tag, "bitmap>>>>>>>>>>>>>>>>>" + source);
 				if (source != null) {
+					// The image view is shared by all pages, so only the current page's image goes
+					// into it; the others are kept for selectPage.
+					boolean current = model == getPageModel(currentPage);
 					Bitmap mBitmap;
 					if(model.getVisible()){
 						// Visible pages fit the screen height and keep the aspect ratio. Example:
@@ -370,17 +373,19 @@ public class SketchpadUtil {
 						mBitmap = Bitmap.createScaledBitmap(source, (screenHeight
 									* source.getWidth() / source.getHeight()),
 									screenHeight, true);
-						container.setPadding((screenWidth-mBitmap.getWidth())/2-DensityUtils.dip2px(context, 62),0,0,0);
+						if(current)
+							container.setPadding((screenWidth-mBitmap.getWidth())/2-DensityUtils.dip2px(context, 62),0,0,0);
 					}else{
 						
 						// Other pages scale to the screen width less 80dp and to the screen
 						// height, each times the item's scale.
 						mBitmap = Bitmap.createScaledBitmap(source, (int) (x * (screenWidth-DensityUtils.dip2px(context, 80))), (int) (y * screenHeight), true);
-						container.setPadding(0,0,0,0);
+						if(current)
+							container.setPadding(0,0,0,0);
 					}
 					Logger.logError(tag, "mBitmap.getWidth>>>>>>>>>>>>>>>>>"+ mBitmap.getWidth());
 					Logger.logError(tag, "mBitmap.getHeight>>>>>>>>>>>>>>>>>"+ mBitmap.getHeight());
-					container.setImageBitmap(mBitmap);
+					container.setImageBitmap(current ? mBitmap : getPageModel(currentPage).getBitmap());
 					model.setBitmap(mBitmap);
 				}
 			} catch (OutOfMemoryError e) {

@@ -259,5 +259,12 @@ public class SketchpadViewTest {
         assertEquals(800, courseware.getBitmap().getWidth());
         assertEquals(600, courseware.getBitmap().getHeight());
         assertEquals(-62, image.getPaddingLeft());
+
+        // a page not shown gets its image without taking the shared view
+        util.addPageWithPath("file://" + png.getAbsolutePath() + ",0.5,0.5,2");
+        final PhotoItem third = util.getPageModel(2);
+        TestSupport.waitFor(() -> third.getBitmap() != null, 10000);
+        assertEquals(800, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertEquals(-62, image.getPaddingLeft());
     }
 }
