@@ -98,13 +98,13 @@ public class SketchpadUtil {
 			sketchpad.setStrokeColor_oneself(selfColor);
 			pointMap.put(penColorKey, selfColor);
 			// Own strokes are only stored here, not drawn; drawing happens in selectPage.
-			getSelfStrokes().get(currentPage).add(pointMap);
+			getSelfStrokePage(currentPage).add(pointMap);
 		}else{
 			// tool id 12 for pen strokes, 2 otherwise
 			sketchpad.selectTool(isPen?12:2, false);
 			sketchpad.setStrokeColor_other(otherColor);
 			pointMap.put(penColorKey, otherColor);
-			getOtherStrokes().get(currentPage).add(pointMap);
+			getOtherStrokePage(currentPage).add(pointMap);
 			drawPoints(data, isOneself);
 		}
 	}
@@ -164,7 +164,8 @@ public class SketchpadUtil {
 	 * indexes give empty pages and a blank PhotoItem instead of throwing.
 	 */
 	public void selectPage(int index) {
-		pageLabel.setText((index + 1) + "/" + pageCount);
+		if(pageLabel != null)
+			pageLabel.setText((index + 1) + "/" + pageCount);
 		currentPage = index;
 		sketchpad.resetCanvas();
 		for (JsonMap<String, Object> pointMap : getOtherStrokePage(currentPage)) {
@@ -217,7 +218,8 @@ public class SketchpadUtil {
 			pageCount--;
 			getOtherStrokes().remove(removePage);
 			getSelfStrokes().remove(removePage);
-			getPageModels().remove(removePage);
+			if(!getPageModels().isEmpty())
+				getPageModels().remove(removePage);
 			selectPage(removePage<pageCount?removePage:(pageCount-1));
 			// Removes the last tab, since pageCount was already decremented.
 			pageTabLayout.removeViewAt(pageCount);
@@ -361,6 +363,9 @@ public class SketchpadUtil {
 				float y = model.getScaleY();
 				Logger.logError(tag, "bitmap>>>>>>>>>>>>>>>>>" + source);
 				if (source != null) {
+					// The image view is shared by all pages, so only the current page's image goes
+					// into it; the others are kept for selectPage.
+					boolean current = model == getPageModel(currentPage);
 					Bitmap mBitmap;
 					if(model.getVisible()){
 						// Visible pages fit the screen height and keep the aspect ratio. Example:
@@ -368,17 +373,19 @@ public class SketchpadUtil {
 						mBitmap = Bitmap.createScaledBitmap(source, (screenHeight
 									* source.getWidth() / source.getHeight()),
 									screenHeight, true);
-						container.setPadding((screenWidth-mBitmap.getWidth())/2-DensityUtils.dip2px(context, 62),0,0,0);
+						if(current)
+							container.setPadding((screenWidth-mBitmap.getWidth())/2-DensityUtils.dip2px(context, 62),0,0,0);
 					}else{
 						
 						// Other pages scale to the screen width less 80dp and to the screen
 						// height, each times the item's scale.
 						mBitmap = Bitmap.createScaledBitmap(source, (int) (x * (screenWidth-DensityUtils.dip2px(context, 80))), (int) (y * screenHeight), true);
-						container.setPadding(0,0,0,0);
+						if(current)
+							container.setPadding(0,0,0,0);
 					}
 					Logger.logError(tag, "mBitmap.getWidth>>>>>>>>>>>>>>>>>"+ mBitmap.getWidth());
 					Logger.logError(tag, "mBitmap.getHeight>>>>>>>>>>>>>>>>>"+ mBitmap.getHeight());
-					container.setImageBitmap(mBitmap);
+					container.setImageBitmap(current ? mBitmap : getPageModel(currentPage).getBitmap());
 					model.setBitmap(mBitmap);
 				}
 			} catch (OutOfMemoryError e) {

@@ -130,12 +130,21 @@ public class SketchpadViewTest {
         assertEquals(BLUE, pixel(200, 100));
         assertEquals(0, util.getOtherStrokePage(0).size());
 
+        util.addStroke("0.139,0.5,0.278,0.5,0.417,0.5", true);
         pad.play();
         assertNotEquals(BLUE, pixel(200, 100));
         assertTrue(pad.isPlaying());
         assertEquals(0, util.getSelfStrokePage(0).size());
         pad.stop();
         assertEquals(BLUE, pixel(200, 100));
+        assertEquals(BLACK, pixel(200, 300));
+
+        // fifty more strokes push the first out of the history; a remote undo still redraws it
+        for (int i = 0; i < 50; i++) {
+            util.addStroke("0.139,0.1,0.2,0.1,0.25,0.1", true);
+        }
+        pad.undoOtherStroke("2");
+        assertEquals(BLACK, pixel(200, 300));
     }
 
     @Test
@@ -179,6 +188,32 @@ public class SketchpadViewTest {
         assertEquals(BLUE, pixel(285, 135));
         assertNotEquals(BLUE, pixel(250, 170));
         assertEquals(0, pad.fillMode);
+
+        // a smaller view away from its parent's corner: the background fills it, the fill reaches its edge
+        FrameLayout.LayoutParams moved = new FrameLayout.LayoutParams(300, 200);
+        moved.leftMargin = 100;
+        moved.topMargin = 50;
+        pad.setLayoutParams(moved);
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap bg = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bg.eraseColor(Color.GREEN);
+        pad.setBkBitmap(bg);
+        assertEquals(Color.GREEN, pixel(10, 10));
+        pad.fillMode = 1;
+        drag(10, 10, 10, 10);
+        assertEquals(BLUE, pixel(299, 199));
+    }
+
+    @Test
+    public void theLastPageCanBeRemovedAndAHostMayHaveNoPageLabel() {
+        util.removePage("page,0");
+        assertEquals(0, util.getPageCount());
+        assertEquals(0, tabs.getChildCount());
+        util.addStroke("0.139,0.5,0.278,0.5,0.417,0.5", true);
+        assertEquals(BLACK, pixel(200, 300));
+
+        SketchpadUtil.initWithoutLabel(activity, tabs, image, pad).addBlankPage();
+        assertEquals(1, tabs.getChildCount());
     }
 
     @Test
@@ -223,6 +258,13 @@ public class SketchpadViewTest {
         TestSupport.waitFor(() -> courseware.getBitmap() != null, 10000);
         assertEquals(800, courseware.getBitmap().getWidth());
         assertEquals(600, courseware.getBitmap().getHeight());
+        assertEquals(-62, image.getPaddingLeft());
+
+        // a page not shown gets its image without taking the shared view
+        util.addPageWithPath("file://" + png.getAbsolutePath() + ",0.5,0.5,2");
+        final PhotoItem third = util.getPageModel(2);
+        TestSupport.waitFor(() -> third.getBitmap() != null, 10000);
+        assertEquals(800, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         assertEquals(-62, image.getPaddingLeft());
     }
 }
