@@ -97,11 +97,12 @@ public class CurriculumFragment extends BaseFragment {
 
     private void loadCourses() {
         showProgress("正在获取今日课程...");
-        // A class id that is not a number throws NumberFormatException, which is swallowed here,
-        // leaving the progress dialog open.
+        // A class id that is not a number throws NumberFormatException: nothing loads, and the
+        // progress dialog closes.
         try {
             BusinessApi.getTodayLessons(new LoadCoursesCallback(this), new LoadErrorCallback(this), Integer.parseInt(getApp().getStudentId()));
         } catch (Exception e) {
+            hideProgress();
         }
     }
 

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +104,10 @@ public class HomeTest {
         waitFor(() -> "课程获取成功！".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(2, app.getTodayCourses().size());
         assertNotNull("subjects preloaded", app.getMenuItems());
+
+        app.setUserId(""); // no student id: nothing to load, and the progress doesn't stay
+        view(R.id.btn_refresh).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
