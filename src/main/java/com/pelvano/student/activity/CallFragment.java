@@ -108,12 +108,12 @@ public class CallFragment extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
 
-        // Undoes the registration made in onCreate; it runs even when no item id was given and
-        // nothing was registered.
+        // Undoes the registration made in onCreate, once; a view rebuilt from the back stack
+        // keeps the receiver.
         getActivity().unregisterReceiver(messageReceiver);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override
