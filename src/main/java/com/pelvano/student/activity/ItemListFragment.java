@@ -64,7 +64,7 @@ public class ItemListFragment extends ListFragment {
 				holder.iconView.setBackgroundResource(R.drawable.home_page_navigation_schedule);
 				break;
 			case 3:
-				convertView.setBackgroundResource(R.drawable.home_page_navigation_setting);
+				holder.iconView.setBackgroundResource(R.drawable.home_page_navigation_setting);
 				break;
 			default:
 				break;
