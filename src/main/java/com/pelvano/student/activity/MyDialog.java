@@ -132,7 +132,9 @@ public class MyDialog extends BaseActivity {
 					File pictureFile = new File(imgPath);
 					if (pictureFile.exists()) {
 						try {
-							bmp = BitmapFactory.decodeStream(new FileInputStream(AppConfig.DIR_STUDENT_IMG_CACHE + "testroom.jpg"));
+							FileInputStream input = new FileInputStream(AppConfig.DIR_STUDENT_IMG_CACHE + "testroom.jpg");
+							bmp = BitmapFactory.decodeStream(input);
+							input.close();
 							ImageCacheManager.saveBitmap(bmp, photoPath, screenWidth, screenHeight);
 							postMessage(1006, "");
 						} catch (FileNotFoundException e) {

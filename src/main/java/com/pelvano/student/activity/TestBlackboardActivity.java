@@ -452,6 +452,7 @@ public class TestBlackboardActivity extends BaseActivity {
         // This pairs with registerReceiver in onCreate. The unregister must happen once per
         // create, or Android reports a leaked receiver or throws for an unregistered one.
         unregisterReceiver(this.resetReceiver);
+        BaseTool.dispatcher.setListener(null);
         super.onDestroy();
     }
 
