@@ -547,8 +547,10 @@ public class CloudRoom implements Paintable {
 	/**开启文档*/
 	public void openDoc(int docId) {
 		LessonDoc docSelected = null;
-		// loadDocs may return null, which makes this loop throw.
-		for (LessonDoc doc : loadDocs()) {
+		// loadDocs returns null after reporting why the documents are not there.
+		LessonDoc[] loaded = loadDocs();
+		if (loaded == null) return;
+		for (LessonDoc doc : loaded) {
 			if (doc.docId == docId) {
 				docSelected = doc;
 				break;

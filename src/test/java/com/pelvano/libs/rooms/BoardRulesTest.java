@@ -161,11 +161,12 @@ public class BoardRulesTest {
         room.removePage();
         room.reloadPages();
         room.removePage();
+        room.openDoc(4001);
         TestSupport.waitFor(() -> sent().contains("CLR"), 5000);
         List<String> sent = sent();
         assertEquals(Arrays.asList("C,blue", "MOVE,0", "ADD,1", "MOVE,1", "DEL,1", "MOVE,1", "CLR"),
                 sent.subList(sent.lastIndexOf("C,blue"), sent.size()));
-        assertEquals(Arrays.asList("已是末页", "已是首页", "当前只有一页，无法删除"), errors);
+        assertEquals(Arrays.asList("已是末页", "已是首页", "当前只有一页，无法删除", "对方未进入或课程已结束，无法获取课件!"), errors);
         assertEquals(1, room.getPageCount());
     }
 
