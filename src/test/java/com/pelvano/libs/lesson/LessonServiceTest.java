@@ -86,7 +86,8 @@ public class LessonServiceTest {
 
         TestSupport.waitFor(() -> told(EventNames.eventLoginClassSuccess).size() == 1, 10000);
         act(EventNames.actionStartLesson);
-        fromTeacher("INT,王老师,http://www.tutorsite.example:8080/files/t.png");
+        // a teacher without a head picture: the join ends in an empty part
+        fromTeacher("INT,王老师,");
         TestSupport.waitFor(() -> told(EventNames.eventPeerYzxReceiver).size() == 1, 5000);
         Bundle info = told(EventNames.eventPeerYzxReceiver).get(0).getBundleExtra(EventNames.messageExtra);
         assertEquals("王老师", ((LessonData.ClassUserInfo) info.getSerializable("info")).realName);

@@ -74,7 +74,7 @@ public abstract class BaseMessager extends RoomNotifier
                     // 需要二次确认
                     Log.i(logTag,
                             "[握手状态]对方INT进入，等待我确认: "+message);
-                    roomContext.handshakeEvents.notifyListeners(this, new String[]{peerId, words[1], words[2]});
+                    roomContext.handshakeEvents.notifyListeners(this, new String[]{peerId, words[1], words.length > 2 ? words[2] : ""});
                 }else{ // 忽略
                     Log.i(logTag,
                             "[握手状态]过时命令："+message);
