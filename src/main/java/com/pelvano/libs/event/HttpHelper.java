@@ -269,13 +269,11 @@ public final class HttpHelper {
             }
             String checkCharset=result.toString();
             if(httpRequest.responseCharset==null){
-            	// Without responseCharset, getBytes() and new String() both use the platform
-            	// default charset, which only round-trips the text. With responseCharset, the
-            	// default-charset bytes are re-decoded with that charset, which changes the text
-            	// whenever the two differ.
+            	// getBytes() and new String() use the same charset, the platform default here and
+            	// responseCharset below, so the text only round-trips.
             	return new String(checkCharset.getBytes());
             }else{
-            	return new String(checkCharset.getBytes(),httpRequest.responseCharset.charsetName);
+            	return new String(checkCharset.getBytes(httpRequest.responseCharset.charsetName),httpRequest.responseCharset.charsetName);
             }
         } finally {
             try {
@@ -341,11 +339,10 @@ public final class HttpHelper {
                 	if(count>0){
                 		downSize+=count;
             			out.write(buffer, 0, count);
-            			// If getContentLength() returns -1 (length unknown), size is negative and
-            			// p goes negative, so the listener gets negative values; if it returns 0,
-            			// the division throws ArithmeticException. A known length keeps p in
-            			// 0..100; for example, 5120 of 20480 bytes gives 25.
-            			int p=(int) (downSize*100/size);//当前进度
+            			// If getContentLength() returns -1 (length unknown) or 0, p stays 0, so
+            			// only the final 100 is reported. A known length keeps p in 0..100; for
+            			// example, 5120 of 20480 bytes gives 25.
+            			int p=size>0?(int) (downSize*100/size):0;//当前进度
             			// The listener fires only when the whole percentage changes, not once per
             			// 10240-byte read, so small reads within one percent don't repeat a call.
             			if(p!=progress){
@@ -430,7 +427,7 @@ public final class HttpHelper {
             if(httpRequest.responseCharset==null){
             	return new String(checkCharset.getBytes());
             }else{
-            	return new String(checkCharset.getBytes(),httpRequest.responseCharset.charsetName);
+            	return new String(checkCharset.getBytes(httpRequest.responseCharset.charsetName),httpRequest.responseCharset.charsetName);
             }
         } catch (Exception e) {
         	throw ErrorFactory.create(e);

@@ -25,12 +25,15 @@ import com.pelvano.libs.event.HttpHelper;
 import com.pelvano.student.TestSupport;
 import com.pelvano.student.activity.BusinessRequest;
 import com.pelvano.stubs.StubServer;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -214,6 +217,17 @@ public class BusinessApiTest {
         long size = HttpHelper.download(request, saved.getPath());
         assertTrue(size > 0 && size == saved.length());
         assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
+
+        // a server that sends no length (chunked): the end alone can be reported
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", x -> { x.sendResponseHeaders(200, 0); x.getResponseBody().write(new byte[30000]); x.close(); });
+        chunked.start();
+        progress.clear();
+        request = new HttpHelper.HttpRequest("http://127.0.0.1:" + chunked.getAddress().getPort() + "/doc.png");
+        request.progressListener = p -> progress.add(p.percent);
+        assertEquals(30000, HttpHelper.download(request, saved.getPath()));
+        chunked.stop(0);
+        assertEquals(Arrays.asList(100), progress);
     }
 
     @Test
