@@ -63,13 +63,13 @@ public class BitmapLayer implements Layer {
 	@Override
 	public void drawImage(Bitmap src, RelativeRect destin) {
 
-		// Rect takes left, top, right, bottom, so the scaled width and height are passed as the
-		// right and bottom edges.
+		// Rect takes left, top, right, bottom, so the scaled width and height are added to the
+		// left and top edges.
 		Rect dstRect = destin == null ? null : new Rect(
 				destin.getX(this) - painter.getOffsetX(),
 				destin.getY(this) - painter.getOffsetY(),
-				destin.getWidth(this),
-				destin.getHeight(this));
+				destin.getX(this) - painter.getOffsetX() + destin.getWidth(this),
+				destin.getY(this) - painter.getOffsetY() + destin.getHeight(this));
 		painter.drawImage(src, new Rect(0, 0, src.getWidth(), src.getHeight()), dstRect);
 	}
 

@@ -36,8 +36,8 @@ public abstract class Shape {
 		// serializeAll.
 		String[] enc_shapes = raw.split("<SHAPE>");
 		Shape[] shapes = new Shape[enc_shapes.length];
-		for (String shape : enc_shapes)
-			shapes[0] = deserializeShape(shape);
+		for (int i = 0; i < enc_shapes.length; i++)
+			shapes[i] = deserializeShape(enc_shapes[i]);
 		return shapes;
 	}
 
