@@ -8,18 +8,18 @@ import com.pelvano.libs.draw.Painter;
 import com.pelvano.libs.draw.shape.ImageShape;
 import com.pelvano.libs.event.ListenerList;
 
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
- * 使用 LinkedList 作为单线程下载队列
+ * 使用 ConcurrentLinkedQueue 作为单线程下载队列
  */
 public class ImageDownloader implements Paintable {
 
 	/**
-	 * Shared with the worker thread without synchronization.
+	 * Shared with the worker thread, so a concurrent queue.
 	 */
-	Queue<ImageShape> pendingQueue = new LinkedList<ImageShape>();
+	Queue<ImageShape> pendingQueue = new ConcurrentLinkedQueue<ImageShape>();
 
 	public final ListenerList<ImageShape> finished = new ListenerList<ImageShape>();
 
