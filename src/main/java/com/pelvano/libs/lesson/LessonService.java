@@ -215,6 +215,8 @@ public class LessonService extends Service {
         super.onDestroy();
 
         unregisterActionReceiver();
+        // Leaves the room unless the exit-class action already did (exitRoom then returns at once).
+        room.exitRoom(getApplicationContext(), false);
         lessonData.clear_sp();
     }
 

@@ -88,9 +88,11 @@ public class ImageCacheManager implements Paintable {
 			connection.setDoInput(true);
 			connection.connect();
 			inputStream = connection.getInputStream();
-			// decodeStream returns null for data that is not an image, so the result may be null
-			// without an exception.
+			// decodeStream returns null for data that is not an image, which is reported as a
+			// failed download.
 			bitmap = BitmapFactory.decodeStream(inputStream);
+			if (bitmap == null)
+				throw new RuntimeException("不是有效的图片");
 			Log.i("yimi.libs", "下载完成: " + url);
 		} catch (final OutOfMemoryError oom) {
 			throw new RuntimeException("图片加载失败：请删除无用的画板");

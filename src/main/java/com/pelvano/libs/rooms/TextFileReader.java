@@ -48,6 +48,7 @@ public class TextFileReader {
                 if (line.trim().length() > 0)
                     lines.add(line);
             }
+            bufferedReader.close();
         } catch (final IOException e) {
             e.printStackTrace();
         }

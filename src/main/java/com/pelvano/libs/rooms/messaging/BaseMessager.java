@@ -423,6 +423,7 @@ public abstract class BaseMessager extends RoomNotifier
                         Log.i(logTag,
                                 "[客户端]重新连接失败："+phone+"已退出："+message);
                     }else{
+                        reconnectCount++;
                         BaseContactFactory.getInstance().getMessager2().stop();
                         roomContext.attach();//重新连接课堂
                         user.enterState = LessonData.ClassUserInfo.UserEnterState.EnterState_0;
