@@ -74,7 +74,7 @@ public abstract class BaseMessager extends RoomNotifier
                     // 需要二次确认
                     Log.i(logTag,
                             "[握手状态]对方INT进入，等待我确认: "+message);
-                    roomContext.handshakeEvents.notifyListeners(this, new String[]{peerId, words[1], words[2]});
+                    roomContext.handshakeEvents.notifyListeners(this, new String[]{peerId, words[1], words.length > 2 ? words[2] : ""});
                 }else{ // 忽略
                     Log.i(logTag,
                             "[握手状态]过时命令："+message);
@@ -423,6 +423,7 @@ public abstract class BaseMessager extends RoomNotifier
                         Log.i(logTag,
                                 "[客户端]重新连接失败："+phone+"已退出："+message);
                     }else{
+                        reconnectCount++;
                         BaseContactFactory.getInstance().getMessager2().stop();
                         roomContext.attach();//重新连接课堂
                         user.enterState = LessonData.ClassUserInfo.UserEnterState.EnterState_0;
