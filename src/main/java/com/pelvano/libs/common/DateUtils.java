@@ -62,7 +62,7 @@ public class DateUtils {
         Pattern p = null;  
         Matcher m = null;  
         boolean b = false;  
-        p = Pattern.compile("^([a-z0-9A-Z_]+[-_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");  
+        p = Pattern.compile("^[a-z0-9A-Z_]+([-|\\.][a-z0-9A-Z_]+)*[-|\\.]?[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");  
         m = p.matcher(value);  
         // find() is used, but the pattern is anchored with ^ and $, so the whole value must match.
         b = m.find();  
