@@ -199,10 +199,9 @@ public class DateUtils {
 		int hourOfDay = Integer.valueOf(dateStr.substring(11, 13)).intValue();
 		int minute = Integer.valueOf(dateStr.substring(14, 16)).intValue();
 		int second = Integer.valueOf(dateStr.substring(17, 19)).intValue();
-		// The calendar starts at "now" and set() does not touch MILLISECOND, so the result carries
-		// the current millisecond (0..999).
 		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.set(year, month, day, hourOfDay, minute, second);
+		calendar.set(Calendar.MILLISECOND, 0);
 		long timestamp = calendar.getTime().getTime();
 		return timestamp;
 	}

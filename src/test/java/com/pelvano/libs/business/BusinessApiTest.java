@@ -18,6 +18,7 @@ import com.pelvano.libs.business.models.LessonSubject;
 import com.pelvano.libs.business.models.StudentTodayCourse;
 import com.pelvano.libs.business.models.TeacherTodayCourse;
 import com.pelvano.libs.business.models.UserData;
+import com.pelvano.libs.common.DateUtils;
 import com.pelvano.libs.common.NetworkUtils;
 import com.pelvano.libs.constants.AppConfig;
 import com.pelvano.libs.event.Consumer;
@@ -152,6 +153,12 @@ public class BusinessApiTest {
         assertEquals(1, past.lessonType);
         assertEquals("常规\r\n过期", past.status);
         assertTrue(!past.enable);
+    }
+
+    @Test
+    public void aLessonTimeParsesToItsWholeSecond() throws Exception {
+        String time = "2015-11-15 12:33:31";
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime(), DateUtils.parseToMillis(time));
     }
 
     @Test
