@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 /** LessonService drives a room through a_* broadcasts and answers with s_* broadcasts. */
@@ -69,6 +70,7 @@ public class LessonServiceTest {
         data.set_tea_uc_number("70000001");
         data.saveTeacherInfo(user("70000001", "T", "王老师"));
         data.saveStudentList(Arrays.asList(user("60000001", "A", "小明")));
+        data.saveInfoList(new HashMap<String, LessonData.ClassUserInfo>());
         CloudBoardView board = new CloudBoardView(app, null);
         board.layout(0, 0, 1000, 800);
         LessonService.setBoardView(board);

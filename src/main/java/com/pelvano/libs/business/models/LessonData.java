@@ -45,12 +45,8 @@ public class LessonData {
 	private final String TEA_NICKNAME = "teaNickName";										//老师的名称
 	private final String TEA_INFO = "teacherInfo"; 											//老师的信息
 	private final String TEA_ID = "teacherId"; 												//老师的ID
-	/**
-	 * Shared by saveInfoList, saveStudentList and getClassUserMap, so a map and a list overwrite
-	 * each other under one key; getStudentList after saveInfoList casts a HashMap to List and
-	 * throws ClassCastException.
-	 */
 	private final String STU_INFO_LIST = "studentInfoList"; 								//学生列表
+	private final String CLASS_USER_MAP = "classUserMap"; 									//用户表
 	private final String IMAGE_URL = "image_url"; 											//图片地址
 	private String CURRENT_BOARD_INDEX = "currentBoardIndex"; 								//当前页
 	private String TOTAL_BROAD_SIZE = "TotalBoardSize"; 									//总页数
@@ -466,7 +462,7 @@ public class LessonData {
 	}
 	
 	public void saveInfoList(HashMap<String, ClassUserInfo> StudentList) {
-		saveObject2sp(STU_INFO_LIST, StudentList);
+		saveObject2sp(CLASS_USER_MAP, StudentList);
 	}
 	
 	public void saveTeacherInfo(ClassUserInfo teacherInfo) {
@@ -499,7 +495,7 @@ public class LessonData {
 	}
 	
 	public HashMap<String, ClassUserInfo> getClassUserMap() {
-		class_user_map = (HashMap<String, ClassUserInfo>) getObject2sp(STU_INFO_LIST);
+		class_user_map = (HashMap<String, ClassUserInfo>) getObject2sp(CLASS_USER_MAP);
 		if(class_user_map==null){
 			class_user_map=new HashMap<String, LessonData.ClassUserInfo>();
 		}
