@@ -66,20 +66,20 @@ public class NetworkUtils {
     * Get the state of the network of the given type, or null if there is none 
     */  
    private static NetworkInfo.State getNetworkState(Context context, int networkType) {  
-       // The if block below is empty, but its conditions still dereference getNetworkInfo() for
-       // TYPE_MOBILE and TYPE_WIFI, which throws a NullPointerException on devices where either
-       // type is absent.
+       // The if block below is empty; its conditions dereference getNetworkInfo() for TYPE_MOBILE
+       // and TYPE_WIFI only when the device has both types.
        ConnectivityManager connManager = (ConnectivityManager) context  
                .getSystemService(Context.CONNECTIVITY_SERVICE);  
         
-       if (connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED  
+       if (connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+               && (connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED  
                || connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING  
                || connManager  
                        .getNetworkInfo(ConnectivityManager.TYPE_MOBILE)  
                        .getState() == NetworkInfo.State.DISCONNECTED  
                || connManager  
                        .getNetworkInfo(ConnectivityManager.TYPE_WIFI)  
-                       .getState() == NetworkInfo.State.DISCONNECTED) {  
+                       .getState() == NetworkInfo.State.DISCONNECTED)) {  
         
        }  
        NetworkInfo ni = connManager.getNetworkInfo(networkType);  

@@ -311,5 +311,12 @@ public class BusinessApiTest {
         Call<UserData> c = new Call<>();
         BusinessApi.login(c.ok, c.err, "xiaoming", "123456");
         assertEquals("请检查是否连接网络", c.error().message);
+
+        // A Wi-Fi-only tablet: no mobile network at all.
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(NetworkUtils.isWifiConnected(RuntimeEnvironment.getApplication()));
+        assertTrue(!NetworkUtils.isMobileConnected(RuntimeEnvironment.getApplication()));
     }
 }
