@@ -21,8 +21,8 @@ public class NetworkUtils {
 	public static String httpGet(String urlString) {
 		String result = null;
 		
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(urlString);
 			HttpResponse response = httpClient.execute(httpGet);
 			int statusCode = response.getStatusLine().getStatusCode();
@@ -35,6 +35,8 @@ public class NetworkUtils {
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		return result;
