@@ -290,8 +290,7 @@ public class DateUtils {
     	final Long day = Long.valueOf("86400000");
     	final Long hour = Long.valueOf("3600000");
     	final Long min = Long.valueOf("60000");
-		// Same thresholds as toRelativeTime, but there is no else branch, so a gap under one
-		// minute, or a future time, returns "".
+		// Same thresholds as toRelativeTime; a gap under one minute, or a future time, gives "当前".
 		if (between >= day*30) {
 			long month = between / (day*30);
 			relativeTime = relativeTime + month + "月";
@@ -316,6 +315,8 @@ public class DateUtils {
 			long m = between / min;
 			relativeTime = relativeTime + m + "分钟";
 			relativeTime = relativeTime + "前";
+		} else {
+			relativeTime = relativeTime + "当前";
 		}
 		
 		return relativeTime;
