@@ -62,7 +62,7 @@ public class DateUtils {
         Pattern p = null;  
         Matcher m = null;  
         boolean b = false;  
-        p = Pattern.compile("^([a-z0-9A-Z_]+[-_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");  
+        p = Pattern.compile("^[a-z0-9A-Z_]+([-|\\.][a-z0-9A-Z_]+)*[-|\\.]?[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");  
         m = p.matcher(value);  
         // find() is used, but the pattern is anchored with ^ and $, so the whole value must match.
         b = m.find();  
@@ -199,10 +199,9 @@ public class DateUtils {
 		int hourOfDay = Integer.valueOf(dateStr.substring(11, 13)).intValue();
 		int minute = Integer.valueOf(dateStr.substring(14, 16)).intValue();
 		int second = Integer.valueOf(dateStr.substring(17, 19)).intValue();
-		// The calendar starts at "now" and set() does not touch MILLISECOND, so the result carries
-		// the current millisecond (0..999).
 		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.set(year, month, day, hourOfDay, minute, second);
+		calendar.set(Calendar.MILLISECOND, 0);
 		long timestamp = calendar.getTime().getTime();
 		return timestamp;
 	}
@@ -291,8 +290,7 @@ public class DateUtils {
     	final Long day = Long.valueOf("86400000");
     	final Long hour = Long.valueOf("3600000");
     	final Long min = Long.valueOf("60000");
-		// Same thresholds as toRelativeTime, but there is no else branch, so a gap under one
-		// minute, or a future time, returns "".
+		// Same thresholds as toRelativeTime; a gap under one minute, or a future time, gives "当前".
 		if (between >= day*30) {
 			long month = between / (day*30);
 			relativeTime = relativeTime + month + "月";
@@ -317,6 +315,8 @@ public class DateUtils {
 			long m = between / min;
 			relativeTime = relativeTime + m + "分钟";
 			relativeTime = relativeTime + "前";
+		} else {
+			relativeTime = relativeTime + "当前";
 		}
 		
 		return relativeTime;

@@ -18,6 +18,7 @@ import com.pelvano.libs.business.models.LessonSubject;
 import com.pelvano.libs.business.models.StudentTodayCourse;
 import com.pelvano.libs.business.models.TeacherTodayCourse;
 import com.pelvano.libs.business.models.UserData;
+import com.pelvano.libs.common.DateUtils;
 import com.pelvano.libs.common.NetworkUtils;
 import com.pelvano.libs.constants.AppConfig;
 import com.pelvano.libs.event.Consumer;
@@ -155,6 +156,12 @@ public class BusinessApiTest {
         assertEquals(1, past.lessonType);
         assertEquals("常规\r\n过期", past.status);
         assertTrue(!past.enable);
+    }
+
+    @Test
+    public void aLessonTimeParsesToItsWholeSecond() throws Exception {
+        String time = "2015-11-15 12:33:31";
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime(), DateUtils.parseToMillis(time));
     }
 
     @Test
@@ -318,5 +325,12 @@ public class BusinessApiTest {
         Call<UserData> c = new Call<>();
         BusinessApi.login(c.ok, c.err, "xiaoming", "123456");
         assertEquals("请检查是否连接网络", c.error().message);
+
+        // A Wi-Fi-only tablet: no mobile network at all.
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(NetworkUtils.isWifiConnected(RuntimeEnvironment.getApplication()));
+        assertTrue(!NetworkUtils.isMobileConnected(RuntimeEnvironment.getApplication()));
     }
 }
