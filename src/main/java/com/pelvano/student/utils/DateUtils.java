@@ -32,12 +32,11 @@ public class DateUtils {
 	 */
 	public static double getDistance(double lng1, double lat1,
 			double lng2, double lat2) {
-		double radLat1 = toRadians(lng1);
-		double radLat2 = toRadians(lng2);
+		double radLat1 = toRadians(lat1);
+		double radLat2 = toRadians(lat2);
 		double a = radLat1 - radLat2;
-		double b =toRadians(lat1) - toRadians(lat2);
-		// Haversine formula on a sphere of EARTH_RADIUS metres. The first and third arguments are
-		// converted into the radLat values.
+		double b =toRadians(lng1) - toRadians(lng2);
+		// Haversine formula on a sphere of EARTH_RADIUS metres.
 		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math
 				.sin(a / 2), 2)
 				+ Math.cos(radLat1)
