@@ -170,6 +170,7 @@ public class DeviceIdUtils {
 			}
 
 			try {
+				deviceIdFile.getParentFile().mkdirs();
 				deviceIdFile.createNewFile();
 			} catch (IOException e) {
 				return null;
@@ -312,7 +313,10 @@ public class DeviceIdUtils {
 		// tm.getDeviceId() may itself return null, which overrides nullDefault.
 		if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			imei = tm.getDeviceId();
+			try {
+				imei = tm.getDeviceId();
+			} catch (SecurityException e) {
+			}
 		}
 
 		return imei;

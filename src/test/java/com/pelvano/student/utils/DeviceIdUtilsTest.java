@@ -1,7 +1,7 @@
 package com.pelvano.student.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdUtilsTest {
@@ -30,7 +31,8 @@ public class DeviceIdUtilsTest {
     @Test
     public void deviceIdIsHashedAndStoredOrFallsBackToTheAndroidId() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId("860000000000001");
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setMacAddress("aa:bb:cc:dd:ee:ff");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
@@ -42,10 +44,10 @@ public class DeviceIdUtilsTest {
         assertEquals(androidId, DeviceIdUtils.getDeviceId2(app));
         assertEquals(4, DeviceIdUtils.deviceIdSource);
 
-        // storage to keep it in: a hash of IMEI, Android id and MAC, written to its file
+        // storage to keep it in: a hash of IMEI, Android id and MAC, written to its file in a folder made for it
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/data");
-        assertTrue(dir.mkdirs() || dir.isDirectory());
+        assertFalse(dir.exists());
         String id = DeviceIdUtils.getDeviceId2(app);
         assertEquals(Md5Utils.computeMd5(("860000000000001" + androidId + "aa:bb:cc:dd:ee:ff").getBytes()), id);
         assertEquals(0, DeviceIdUtils.deviceIdSource);
@@ -55,5 +57,8 @@ public class DeviceIdUtilsTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "000000000000000123");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         assertEquals("860000000000001", DeviceIdUtils.getDeviceId2(app));
+        // the system refuses the IMEI to an ordinary app: a random id stands in
+        shadowOf(tm).setReadPhoneStatePermission(false);
+        assertEquals(4, UUID.fromString(DeviceIdUtils.getDeviceId2(app)).version());
     }
 }
