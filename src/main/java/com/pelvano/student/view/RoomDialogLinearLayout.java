@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,9 +61,9 @@ public class RoomDialogLinearLayout extends LinearLayout {
 			text = a.getString(0);
 			textSize = a.getDimensionPixelSize(2, 0);
 			textSize = Math.max(textSize, 0);
-			// Icon is read as an int, not a resource reference; -1 when absent, and only positive
-			// values are applied.
-			iconRes = a.getInt(4, -1);
+			// Icon is read as a resource reference; -1 when absent, and only positive values are
+			// applied.
+			iconRes = a.getResourceId(4, -1);
 			// Recycled before the views are inflated; the values are already copied into fields.
 			a.recycle();
 		}
@@ -86,9 +87,7 @@ public class RoomDialogLinearLayout extends LinearLayout {
 		}
 
 		if (textSize > 0) {
-			// Pixel size is passed where setTextSize expects sp, so the text scales again by the
-			// font density.
-			textView.setTextSize(textSize);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}
 	}
 

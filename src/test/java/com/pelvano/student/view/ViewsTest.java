@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,15 +111,20 @@ public class ViewsTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
     public void roomDialogOptionShowsItsAttributesAndCheckedIcon() {
         RoomDialogLinearLayout option = new RoomDialogLinearLayout(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.text, "Leave for now")
                 .addAttribute(R.attr.textColor, "#ff0000")
+                .addAttribute(R.attr.textSize, "20px")
+                .addAttribute(R.attr.image, "@drawable/class_answer")
                 .build());
         TextView text = (TextView) option.findViewById(R.id.test_room_dialog_txt);
         ImageView icon = (ImageView) option.findViewById(R.id.test_room_dialog_iv);
         assertEquals("Leave for now", text.getText().toString());
         assertEquals(Color.RED, text.getCurrentTextColor());
+        assertEquals(20f, text.getTextSize(), 0f);
+        assertEquals(R.drawable.class_answer, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         option.setImageBackgroup(true);
         assertEquals(R.drawable.test_room_dialog_select, shadowOf(icon.getDrawable()).getCreatedFromResId());
