@@ -49,7 +49,7 @@ class PinchZoomListener implements View.OnTouchListener
                     curY2 = event.getY(1);
 
 
-                    // Compares the pointer distance at the last sample with the distance now. For
+                    // Compares the pointer distance at the last step with the distance now. For
                     // example, fingers moving from 100 px to 130 px apart give disNew-disOld=30,
                     // which zooms in.
                     float disOld=(float)Math.sqrt(Math.pow((prevX2-prevX1), 2)+Math.pow((prevY2-prevY1), 2));
@@ -71,13 +71,16 @@ class PinchZoomListener implements View.OnTouchListener
                         Logger.logInfo("onTouch", "zoomIn");
                     }
 
-                    // The previous positions advance after every two-finger move. Each zoom step
-                    // therefore needs a fresh 25 px change between samples, not a cumulative one.
-                    prevX1=curX1;
-                    prevX2=curX2;
+                    // The previous positions advance only after a zoom step, so small moves add up
+                    // until the distance has changed by 25 px since the last step.
+                    if(Math.abs(disNew-disOld)>=25)
+                    {
+                        prevX1=curX1;
+                        prevX2=curX2;
 
-                    prevY1=curY1;
-                    prevY2=curY2;
+                        prevY1=curY1;
+                        prevY2=curY2;
+                    }
                 }
                 break;
             case MotionEvent.ACTION_UP:

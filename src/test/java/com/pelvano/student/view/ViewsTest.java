@@ -74,6 +74,10 @@ public class ViewsTest {
         web.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 150)); // under 25 px: no step
         web.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 100));
         assertEquals("[in, out]", zooms.toString());
+        web.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 110)); // small moves add up to a step
+        web.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 120));
+        web.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 130));
+        assertEquals("[in, out, in]", zooms.toString());
     }
 
     @Test
