@@ -19,7 +19,7 @@ class ButtonTouchListener implements View.OnTouchListener {
 		// Returns true, so the event is consumed and the button's own toggling never runs.
 		button.setChecked(true);
 		group.uncheckOthers(button);
-		if (group.userCheckedListener != null) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN && group.userCheckedListener != null) {
 			group.userCheckedListener.onCheckedChanged2(group, button.getId());
 		}
 		return true;

@@ -19,7 +19,7 @@ class GroupTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		((RadioButton) button).setChecked(true);
 		group.uncheckOthers((RadioButton) button);
-		if(group.userCheckedListener!=null){
+		if(event.getAction() == MotionEvent.ACTION_DOWN && group.userCheckedListener!=null){
 			group.userCheckedListener.onCheckedChanged2(group, button.getId());
 		}
 		

@@ -103,12 +103,14 @@ public class ViewsTest {
 
         long t = SystemClock.uptimeMillis();
         c.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        c.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
         assertTrue(c.isChecked());
         assertEquals(3, group.getCheckedRadioButtonId());
         b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertTrue(b.isChecked());
         assertFalse(c.isChecked());
         a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
         assertTrue(a.isChecked());
         assertFalse(b.isChecked());
         assertEquals("[3, 2, 1]", picked.toString());
