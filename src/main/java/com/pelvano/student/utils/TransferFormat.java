@@ -25,9 +25,8 @@ public class TransferFormat {
 		if (during == 0) {
 			during = 1;
 		}
-		// completedSize / during is long division, so the fraction is lost before scaling: 2500
-		// bytes over 1000 ms gives 2 * 1000 / 1024 = 1.95, not 2.44.
-		speed = completedSize / during * 1000.0 / 1024.0;
+		// Scaled in doubles, so the fraction is kept: 2500 bytes over 1000 ms gives 2.44.
+		speed = completedSize * 1000.0 / during / 1024.0;
 		return speed;
 	}
 
@@ -53,16 +52,15 @@ public class TransferFormat {
 	}
 
 	public static String formatSize(long size) {
-		// Division is integral, so the string has no dot and truncateDecimal leaves it whole: 1536
-		// bytes shows "1 KB".
+		// Division is in doubles and truncateDecimal keeps two decimals: 1536 bytes shows "1.5 KB".
 		if (size >= 1099511627776l)// TB
-			return truncateDecimal(size / 1099511627776l + "", 2) + " TB";
+			return truncateDecimal(size / 1099511627776.0 + "", 2) + " TB";
 		else if (size >= 1073741824)// GB
-			return truncateDecimal(size / 1073741824 + "", 2) + " GB";
+			return truncateDecimal(size / 1073741824.0 + "", 2) + " GB";
 		else if (size >= 1048576)// MB
-			return truncateDecimal(size / 1048576 + "", 2) + " MB";
+			return truncateDecimal(size / 1048576.0 + "", 2) + " MB";
 		else if (size >= 1024)// KB
-			return truncateDecimal(size / 1024 + "", 2) + " KB";
+			return truncateDecimal(size / 1024.0 + "", 2) + " KB";
 		else
 			return size + " B";
 	}
