@@ -202,8 +202,8 @@ public class CheckableRadioGroup extends LinearLayout{
 				setButtonChecked(checkedId, false);
 			}
 			checkingInProgress = false;
-			// Records the id of whichever button changed, even when it was just unchecked.
-			int id = buttonView.getId();
+			// Records the id of the button that was checked, or -1 when it was unchecked.
+			int id = isChecked ? buttonView.getId() : -1;
 			setCheckedId(id);
 		}
 	}
