@@ -95,10 +95,15 @@ public class LocalCache {
             timestamp = Long.parseLong(cachePath.substring(cachePath.lastIndexOf("_") + 1));
             if(cacheFile.exists()){
                 if((System.currentTimeMillis() - timestamp < CacheKeys.getExpireMs() || CacheKeys.getExpireMs() == 0)){
-                    if(isList){
-                        return (ArrayList<?>)(new ObjectInputStream(new FileInputStream(cacheFile)).readObject());
-                    }else{
-                        return new ObjectInputStream(new FileInputStream(cacheFile)).readObject();
+                    ObjectInputStream in = new ObjectInputStream(new FileInputStream(cacheFile));
+                    try{
+                        if(isList){
+                            return (ArrayList<?>)(in.readObject());
+                        }else{
+                            return in.readObject();
+                        }
+                    }finally{
+                        in.close();
                     }
                 }else{
                     deleteRecursive(cacheFile);
@@ -288,6 +293,7 @@ public class LocalCache {
             while ((count = fis.read(buffer)) != -1) {
                 bos.write(buffer, 0, count);
             }
+            fis.close();
             byte[] data = bos.toByteArray();
             pic = new String(data);
         }
