@@ -18,6 +18,7 @@ public class ToastUtil {
 	        toast = Toast.makeText(context, textId, Toast.LENGTH_SHORT);
         }else{
 	        toast.setText(textId);
+	        toast.setDuration(Toast.LENGTH_SHORT);
         }
 
 		toast.show();
@@ -32,6 +33,7 @@ public class ToastUtil {
             toast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
         }else{
             toast.setText(resId);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
 	}
@@ -40,6 +42,7 @@ public class ToastUtil {
             toast = Toast.makeText(context, resId, Toast.LENGTH_LONG);
         }else{
             toast.setText(resId);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
 		toast.show();
 	}
@@ -50,6 +53,7 @@ public class ToastUtil {
             toast.setGravity(Gravity.CENTER,0,0);
         }else{
             toast.setText(resId);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
 		toast.show();
 	}
@@ -60,6 +64,7 @@ public class ToastUtil {
             toast.setGravity(Gravity.CENTER,0,0);
         }else{
             toast.setText(textId);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
 
 		toast.show();
