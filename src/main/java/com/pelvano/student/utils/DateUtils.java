@@ -32,12 +32,11 @@ public class DateUtils {
 	 */
 	public static double getDistance(double lng1, double lat1,
 			double lng2, double lat2) {
-		double radLat1 = toRadians(lng1);
-		double radLat2 = toRadians(lng2);
+		double radLat1 = toRadians(lat1);
+		double radLat2 = toRadians(lat2);
 		double a = radLat1 - radLat2;
-		double b =toRadians(lat1) - toRadians(lat2);
-		// Haversine formula on a sphere of EARTH_RADIUS metres. The first and third arguments are
-		// converted into the radLat values.
+		double b =toRadians(lng1) - toRadians(lng2);
+		// Haversine formula on a sphere of EARTH_RADIUS metres.
 		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math
 				.sin(a / 2), 2)
 				+ Math.cos(radLat1)
@@ -66,7 +65,7 @@ public class DateUtils {
 	 * 验证邮箱地址
 	 */
 	public static boolean isEmail(String strEmail) {
-		String strPattern = "^([a-z0-9A-Z_]+[-_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+		String strPattern = "^[a-z0-9A-Z_]+([-|\\.][a-z0-9A-Z_]+)*[-|\\.]?[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 		Pattern p = Pattern.compile(strPattern);
 		Matcher m = p.matcher(strEmail);
 		// find() is used, but the ^ and $ anchors still require the whole string to match.

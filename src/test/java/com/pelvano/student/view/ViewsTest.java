@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +74,10 @@ public class ViewsTest {
         web.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 150)); // under 25 px: no step
         web.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 100));
         assertEquals("[in, out]", zooms.toString());
+        web.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 110)); // small moves add up to a step
+        web.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 120));
+        web.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 130));
+        assertEquals("[in, out, in]", zooms.toString());
     }
 
     @Test
@@ -98,27 +103,34 @@ public class ViewsTest {
 
         long t = SystemClock.uptimeMillis();
         c.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        c.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
         assertTrue(c.isChecked());
         assertEquals(3, group.getCheckedRadioButtonId());
         b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertTrue(b.isChecked());
         assertFalse(c.isChecked());
         a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
         assertTrue(a.isChecked());
         assertFalse(b.isChecked());
         assertEquals("[3, 2, 1]", picked.toString());
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
     public void roomDialogOptionShowsItsAttributesAndCheckedIcon() {
         RoomDialogLinearLayout option = new RoomDialogLinearLayout(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.text, "Leave for now")
                 .addAttribute(R.attr.textColor, "#ff0000")
+                .addAttribute(R.attr.textSize, "20px")
+                .addAttribute(R.attr.image, "@drawable/class_answer")
                 .build());
         TextView text = (TextView) option.findViewById(R.id.test_room_dialog_txt);
         ImageView icon = (ImageView) option.findViewById(R.id.test_room_dialog_iv);
         assertEquals("Leave for now", text.getText().toString());
         assertEquals(Color.RED, text.getCurrentTextColor());
+        assertEquals(20f, text.getTextSize(), 0f);
+        assertEquals(R.drawable.class_answer, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         option.setImageBackgroup(true);
         assertEquals(R.drawable.test_room_dialog_select, shadowOf(icon.getDrawable()).getCreatedFromResId());
