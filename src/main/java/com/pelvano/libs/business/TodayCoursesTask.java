@@ -61,7 +61,7 @@ class TodayCoursesTask implements Runnable {
                                 .getInt("lessonStatus");
                         int typeCode = courseJson.getInt("lessonType");
                         course.lessonType = typeCode;
-                        course.status = BusinessApi2.lessonTypeNames[course.lessonType] + "\r\n" + BusinessApi2.lessonStatusNames[course.lessonStatus];
+                        course.status = TeacherBusinessApi.lessonTypeNames[course.lessonType] + "\r\n" + TeacherBusinessApi.lessonStatusNames[course.lessonStatus];
                         course.studentId = courseJson.getInt("studentId");
                         course.studentUcUserName = courseJson.getRawString("studentUcUserName");
 

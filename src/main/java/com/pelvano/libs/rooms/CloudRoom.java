@@ -3,7 +3,7 @@ package com.pelvano.libs.rooms;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.pelvano.libs.business.BusinessApi2;
+import com.pelvano.libs.business.TeacherBusinessApi;
 import com.pelvano.libs.business.models.LessonData;
 import com.pelvano.libs.business.models.LessonData.ClassUserInfo;
 import com.pelvano.libs.business.models.LessonDoc;
@@ -534,7 +534,7 @@ public class CloudRoom implements Paintable {
 				// 下载课程课件信息
 				try {
 					// A failed download leaves docs null, so the next call tries again.
-					docs = BusinessApi2.downloadLessonDocs(1, lessonId);
+					docs = TeacherBusinessApi.downloadLessonDocs(1, lessonId);
 				} catch (Exception e) {
 					this.errorEvents.notifyListener(this, "课件加载失败：" + e.getMessage());
 				}

@@ -1,6 +1,6 @@
 package com.pelvano.libs.rooms;
 
-import com.pelvano.libs.business.BusinessApi2;
+import com.pelvano.libs.business.TeacherBusinessApi;
 import com.pelvano.libs.event.Listener;
 import com.pelvano.log.core.Logger;
 
@@ -27,7 +27,7 @@ class PartnerEnteringHandler implements Listener<String[]> {
             // 下载课程课件信息
             room.loadingDocs=true;
             // Runs on the notifying thread; if it throws, loadingDocs stays true.
-            room.docs = BusinessApi2.downloadLessonDocs(1, room.lessonId);
+            room.docs = TeacherBusinessApi.downloadLessonDocs(1, room.lessonId);
             room.loadingDocs=false;
         }
 

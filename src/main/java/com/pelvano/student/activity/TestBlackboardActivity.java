@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.pelvano.libs.business.BusinessApi2;
+import com.pelvano.libs.business.TeacherBusinessApi;
 import com.pelvano.libs.business.models.LessonData;
 import com.pelvano.libs.draw.tool.BaseTool;
 import com.pelvano.libs.rooms.CloudBoardView;
@@ -177,7 +177,7 @@ public class TestBlackboardActivity extends BaseActivity {
         lessonData = new LessonData(this);
 
         // 课程信息由启动时的课程号取回，写入 lesson_data 后进入教室（enterRoom）
-        BusinessApi2.getLessonInfo(new LessonInfoCallback(this), new LessonInfoErrorCallback(this),
+        TeacherBusinessApi.getLessonInfo(new LessonInfoCallback(this), new LessonInfoErrorCallback(this),
                 String.valueOf(getIntent().getExtras().get("msg2")));
 
         // Flag 1 shows the waiting dialog with the layout's default buttons before the room is

@@ -98,7 +98,7 @@ public class BusinessApiTest {
         assertEquals(0, c.error().code);
         assertEquals("用户名不可为空", c.error().message);
         c = new Call<>();
-        BusinessApi2.loginAsync(c.ok, c.err, "teacher_wang", " ");
+        TeacherBusinessApi.loginAsync(c.ok, c.err, "teacher_wang", " ");
         assertEquals("密码不可为空", c.error().message);
         c = new Call<>();
         BusinessApi.login(c.ok, c.err, "xiaoming", "wrong");
@@ -109,11 +109,11 @@ public class BusinessApiTest {
     @Test
     public void teacherLogsInOnTheTeachersServer() {
         Call<UserData> c = new Call<>();
-        BusinessApi2.loginAsync(c.ok, c.err, "teacher_wang", "654321");
+        TeacherBusinessApi.loginAsync(c.ok, c.err, "teacher_wang", "654321");
         assertEquals(2001, c.value().userId);
         assertEquals("70000001", c.value().ucUserName);
         c = new Call<>();
-        BusinessApi2.loginAsync(c.ok, c.err, "xiaoming", "123456");
+        TeacherBusinessApi.loginAsync(c.ok, c.err, "xiaoming", "123456");
         assertEquals("用户不存在", c.error().message);
     }
 
@@ -131,7 +131,7 @@ public class BusinessApiTest {
         assertTrue(course.enable);
 
         Call<ArrayList<TeacherTodayCourse>> t = new Call<>();
-        BusinessApi2.getTodayCourses(t.ok, t.err, 2001);
+        TeacherBusinessApi.getTodayCourses(t.ok, t.err, 2001);
         assertEquals(3, t.value().size());
         assertEquals("小明", t.value().get(0).studentRealName);
         assertEquals("60000001", t.value().get(0).studentUcUserName);
@@ -210,7 +210,7 @@ public class BusinessApiTest {
 
     @Test
     public void coursewareListsTheLessonsDocsAndTheirImagesDownload() throws Exception {
-        LessonDoc[] docs = BusinessApi2.downloadLessonDocs(1, 3001);
+        LessonDoc[] docs = TeacherBusinessApi.downloadLessonDocs(1, 3001);
         assertEquals(1, docs.length);
         assertEquals("函数讲义", docs[0].docName);
         assertEquals(1, docs[0].images.length);
@@ -240,10 +240,10 @@ public class BusinessApiTest {
     @Test
     public void lessonInfoGoesToTheStandInNotTheFixedAddress() {
         Call<String> c = new Call<>();
-        BusinessApi2.getLessonInfo(c.ok, c.err, "3001");
+        TeacherBusinessApi.getLessonInfo(c.ok, c.err, "3001");
         assertTrue(c.value().contains("\"teaUcClientNumber\":\"70000001\""));
         c = new Call<>();
-        BusinessApi2.getLessonInfo(c.ok, c.err, "9999");
+        TeacherBusinessApi.getLessonInfo(c.ok, c.err, "9999");
         assertEquals("课程不存在", c.error().message);
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class BusinessApi2 {
+public class TeacherBusinessApi {
     private static final String testServerUrl = "http://192.168.100.111:8080/";
     private static final String mainServerUrl = "http://www.tutorsite.example:8080/";
 
@@ -29,7 +29,7 @@ public class BusinessApi2 {
     // }
     static String[] lessonTypeNames = new String[] { "试听", "常规", "答疑", "未知" };
 
-    private BusinessApi2() {
+    private TeacherBusinessApi() {
     }
 
     public static void loginAsync(Consumer<UserData> successCallback,
