@@ -35,7 +35,7 @@ public class TeacherBusinessApi {
     public static void loginAsync(Consumer<UserData> successCallback,
                                   Consumer<BusinessResult> errorCallback, String userName,
                                   String password) {
-        new Thread(new LoginTask2(userName, errorCallback, password,
+        new Thread(new TeacherLoginTask(userName, errorCallback, password,
                 successCallback)).start();
     }
 

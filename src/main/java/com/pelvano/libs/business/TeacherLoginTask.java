@@ -11,13 +11,13 @@ import com.pelvano.libs.common.Md5Utils;
 import com.pelvano.libs.constants.JsonMap;
 import com.pelvano.libs.constants.JsonParseHelper;
 
-class LoginTask2 implements Runnable {
+class TeacherLoginTask implements Runnable {
     private final String userName;
     private final Consumer errorCallback;
     private final String password;
     private final Consumer successCallback;
 
-    LoginTask2(String userName, Consumer errorCallback,
+    TeacherLoginTask(String userName, Consumer errorCallback,
             String password, Consumer successCallback) {
         this.userName = userName;
         this.errorCallback = errorCallback;
