@@ -106,9 +106,9 @@ public class AlbumHelper {
      * placeholder, empty and error images.
      */
     public static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(R2.Drawable2.ic_stub)
-            .showImageForEmptyUri(R2.Drawable2.ic_empty)
-            .showImageOnFail(R2.Drawable2.ic_error)
+            .showImageOnLoading(R2.Drawable.ic_stub)
+            .showImageForEmptyUri(R2.Drawable.ic_empty)
+            .showImageOnFail(R2.Drawable.ic_error)
             .displayer(new RoundedBitmapDisplayer(20))
             .cacheInMemory(true)
             .cacheOnDisk(true).build();

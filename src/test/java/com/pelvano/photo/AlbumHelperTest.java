@@ -88,7 +88,7 @@ public class AlbumHelperTest {
         AlbumHelper.initImageLoader(activity);
         assertTrue(ImageLoader.getInstance().isInited());
         ImageView view = new ImageView(activity);
-        assertEquals(R.drawable.ic_empty, R2.Drawable2.ic_empty);
+        assertEquals(R.drawable.ic_empty, R2.Drawable.ic_empty);
         AlbumHelper.imageLoader.displayImage(null, view, AlbumHelper.displayOptions);
         assertEquals(R.drawable.ic_empty, shadowOf(view.getDrawable()).getCreatedFromResId());
 

@@ -10,7 +10,7 @@ public final class R2 {
         public static final int activity_vertical_margin = 0x7f060001;
     }
 
-    public static final class Drawable2 {
+    public static final class Drawable {
         /**
          * Referenced by AlbumHelper.displayOptions as the empty image.
          */
