@@ -153,9 +153,9 @@ public class BusinessApi {
 	}
 
 
-	private static String readAssetJson(Context context, String fileounly) {
+	private static String readAssetJson(Context context, String fileName) {
 		String result = "读写失败";
-		try (InputStream is = context.getAssets().open(fileounly + ".json")) {//文件名
+		try (InputStream is = context.getAssets().open(fileName + ".json")) {//文件名
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			int i = -1;
 			while ((i = is.read()) != -1) {
