@@ -29,14 +29,12 @@ class TodayCoursesTask implements Runnable {
         try {
             Log.i("yimi.libs", "获取今日课程([教师]" + teacherId + ")...");
             HttpRequest httpRequest;
-            String action; // 接口的action名
 
             // 调用服务端接口
             httpRequest = new HttpRequest(
                     "http://www.tutorsite.example:8080/"
                             + "mis/data/business/lessons/BusinessLessonsServlet");
-            action = "get_today_lessons";
-            httpRequest.addQueryParam("action", action);
+            httpRequest.addQueryParam("action", "get_today_lessons");
             httpRequest.addQueryParam("teacherId", String.valueOf(teacherId));
 
             final String responseBody = HttpHelper.request(httpRequest);
@@ -59,8 +57,7 @@ class TodayCoursesTask implements Runnable {
                         course.timespan = courseJson.getRawString("timespan");
                         course.lessonStatus = courseJson
                                 .getInt("lessonStatus");
-                        int typeCode = courseJson.getInt("lessonType");
-                        course.lessonType = typeCode;
+                        course.lessonType = courseJson.getInt("lessonType");
                         course.status = TeacherBusinessApi.lessonTypeNames[course.lessonType] + "\r\n" + TeacherBusinessApi.lessonStatusNames[course.lessonStatus];
                         course.studentId = courseJson.getInt("studentId");
                         course.studentUcUserName = courseJson.getRawString("studentUcUserName");
