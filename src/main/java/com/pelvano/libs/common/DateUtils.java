@@ -75,8 +75,7 @@ public class DateUtils {
 		String timeStamp = simpleDateFormat.format(now);
 		// Result is 14 timestamp digits plus 4 random digits, 18 characters. Two ids made in the
 		// same second can collide.
-		String idStr = timeStamp + randomDigits(4);
-		return idStr;
+		return timeStamp + randomDigits(4);
 	}
 
 	/**
@@ -109,14 +108,12 @@ public class DateUtils {
 		GregorianCalendar calendar = new GregorianCalendar();
 		Date date = calendar.getTime();
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formatStr);
-		String time = simpleDateFormat.format(date);
-		return time;
+		return simpleDateFormat.format(date);
 	}
 	
 	public static long currentTimeMillis() {
 		GregorianCalendar calendar = new GregorianCalendar();
-		Long millis = calendar.getTime().getTime();
-		return millis;
+		return calendar.getTime().getTime();
 	}
 	
 	/**
@@ -128,8 +125,7 @@ public class DateUtils {
 		calendar.add(Calendar.DATE, days);
 		Date date = calendar.getTime();
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formatStr);
-		String time = simpleDateFormat.format(date);
-		return time;
+		return simpleDateFormat.format(date);
 	}
 	
 	public static String formatDateAfterHours(int hours, String formatStr) {
@@ -137,8 +133,7 @@ public class DateUtils {
 		calendar.add(Calendar.HOUR_OF_DAY, hours);
 		Date date = calendar.getTime();
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formatStr);
-		String time = simpleDateFormat.format(date);
-		return time;
+		return simpleDateFormat.format(date);
 	}
 	
 	public static String formatDateAfterMinutes(int minutes, String formatStr) {
@@ -146,8 +141,7 @@ public class DateUtils {
 		calendar.add(Calendar.MINUTE, minutes);
 		Date date = calendar.getTime();
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formatStr);
-		String time = simpleDateFormat.format(date);
-		return time;
+		return simpleDateFormat.format(date);
 	}
 	
 	public static String getTimeThirtyMinutesAgo() {
@@ -155,8 +149,7 @@ public class DateUtils {
 		calendar.add(Calendar.MINUTE, -30);
 		Date date = calendar.getTime();
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateStr = simpleDateFormat.format(date);
-		return dateStr;
+		return simpleDateFormat.format(date);
 	}
 	
 	public static String getTimeAfterTwentyMinutes() {
@@ -164,8 +157,7 @@ public class DateUtils {
 		calendar.add(Calendar.MINUTE, 20);
 		Date date = calendar.getTime();
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HHmm");
-		String dateStr = simpleDateFormat.format(date);
-		return dateStr;
+		return simpleDateFormat.format(date);
 	}
 
 	/**
@@ -202,8 +194,7 @@ public class DateUtils {
 		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.set(year, month, day, hourOfDay, minute, second);
 		calendar.set(Calendar.MILLISECOND, 0);
-		long timestamp = calendar.getTime().getTime();
-		return timestamp;
+		return calendar.getTime().getTime();
 	}
 	
 	/**
