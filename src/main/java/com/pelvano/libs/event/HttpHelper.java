@@ -180,8 +180,7 @@ public final class HttpHelper {
 			url+=((url.indexOf('?'))<0)?'?':'&';
 			url+=sb.substring(1);
 		}
-		URL wu=new URL(url);
-		HttpURLConnection conn = (HttpURLConnection) wu.openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		if(httpRequest.headers.size()>0){
 			for(Pair<RequestHeader,String> it:httpRequest.headers){
 				conn.setRequestProperty(it.key.headerName, it.value);
@@ -199,8 +198,7 @@ public final class HttpHelper {
 	}
 	
 	private static HttpURLConnection openPostConnection(HttpRequest httpRequest) throws Exception{
-		URL wu=new URL(httpRequest.url);
-		HttpURLConnection conn = (HttpURLConnection) wu.openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(httpRequest.url).openConnection();
 		if(httpRequest.headers.size()>0){
 			for(Pair<RequestHeader,String> it:httpRequest.headers){
 				conn.setRequestProperty(it.key.headerName, it.value);
