@@ -265,13 +265,13 @@ public final class HttpHelper {
                 // "\r\n" when the body is not empty.
                 result.append(line).append("\r\n");
             }
-            String checkCharset=result.toString();
+            String responseText=result.toString();
             if(httpRequest.responseCharset==null){
             	// getBytes() and new String() use the same charset, the platform default here and
             	// responseCharset below, so the text only round-trips.
-            	return new String(checkCharset.getBytes());
+            	return new String(responseText.getBytes());
             }else{
-            	return new String(checkCharset.getBytes(httpRequest.responseCharset.charsetName),httpRequest.responseCharset.charsetName);
+            	return new String(responseText.getBytes(httpRequest.responseCharset.charsetName),httpRequest.responseCharset.charsetName);
             }
         } finally {
             try {
@@ -421,11 +421,11 @@ public final class HttpHelper {
             while ((line = in.readLine()) != null) {
                 sb.append(line).append("\r\n");
             }
-            String checkCharset=sb.toString();
+            String responseText=sb.toString();
             if(httpRequest.responseCharset==null){
-            	return new String(checkCharset.getBytes());
+            	return new String(responseText.getBytes());
             }else{
-            	return new String(checkCharset.getBytes(httpRequest.responseCharset.charsetName),httpRequest.responseCharset.charsetName);
+            	return new String(responseText.getBytes(httpRequest.responseCharset.charsetName),httpRequest.responseCharset.charsetName);
             }
         } catch (Exception e) {
         	throw ErrorFactory.create(e);
