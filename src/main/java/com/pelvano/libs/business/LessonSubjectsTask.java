@@ -48,10 +48,10 @@ class LessonSubjectsTask implements Runnable {
 				l.add(0, allItem);
 
 				ArrayList<LessonSubject> arr = new ArrayList<LessonSubject>();
-				for (JsonMap<String, Object> object1 : l) {
+				for (JsonMap<String, Object> subject : l) {
 					LessonSubject c = new LessonSubject();
-					c.subjectId = object1.getRawString("subjectId");
-					c.subjectName = object1.getRawString("subjectName");
+					c.subjectId = subject.getRawString("subjectId");
+					c.subjectName = subject.getRawString("subjectName");
 					arr.add(c);
 				}
 				successCallback.accept(arr);

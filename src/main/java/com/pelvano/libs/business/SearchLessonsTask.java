@@ -53,20 +53,20 @@ class SearchLessonsTask implements Runnable {
 				List<JsonMap<String, Object>> l = object.getJsonMapList("rows");
 				if (l.size() > 0) {
 					ArrayList<StudentTodayCourse> todayCoureses = new ArrayList<>();
-					for (JsonMap<String, Object> object1 : l) {
+					for (JsonMap<String, Object> lesson : l) {
 
 						StudentTodayCourse course = new StudentTodayCourse();
 
-						course.lessonId = object1.getInt("lessonId");
-						course.teacherNickName = object1.getRawString("teacherNickName");
-						course.subjectName = object1.getRawString("subjectName");
-						course.timespan = object1.getRawString("timespan");
-						course.lessonStatus = object1.getInt("lessonStatus");
-						course.lessonType = object1.getInt("lessonType");
-						course.title = object1.getRawString("title");
+						course.lessonId = lesson.getInt("lessonId");
+						course.teacherNickName = lesson.getRawString("teacherNickName");
+						course.subjectName = lesson.getRawString("subjectName");
+						course.timespan = lesson.getRawString("timespan");
+						course.lessonStatus = lesson.getInt("lessonStatus");
+						course.lessonType = lesson.getInt("lessonType");
+						course.title = lesson.getRawString("title");
 						course.status = BusinessApi.lessonTypeNames[course.lessonType] + "\r\n" + BusinessApi.lessonStatusNames[course.lessonStatus];
-						course.teacherId = object1.getInt("teacherId");
-						course.teacherUcUserName = object1.getRawString("teacherUcUserName");
+						course.teacherId = lesson.getInt("teacherId");
+						course.teacherUcUserName = lesson.getRawString("teacherUcUserName");
 						course.enable = (course.lessonStatus == 0);
 
 						todayCoureses.add(course);
