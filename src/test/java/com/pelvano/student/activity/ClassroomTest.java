@@ -289,7 +289,8 @@ public class ClassroomTest {
         deliver("SYSTEM:LECTURE:ENTER:" + TEACHER);
         TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
         deliver("SYSTEM:LISSION:RECONNECT:" + TEACHER);
-        TestSupport.waitFor(() -> "王老师网络不稳定，正在重连...".equals(activity.callContentView.getText().toString()), 5000);
+        // the reconnect's text stands until the new connection shows "正在等待老师进入..." again
+        TestSupport.waitFor(() -> "王老师网络不稳定，正在重连...".equals(activity.cloudRoom.getUser(TEACHER).callBackMessage), 5000);
         teacher("EXT");
         TestSupport.waitFor(() -> activity.roomEnded, 5000);
         Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
