@@ -1,6 +1,6 @@
 package com.lanlevio.listenerInterface;
 
-public abstract interface VerificationCodeListener
+public interface VerificationCodeListener
 {
-  public abstract void onVoiceVerificationCode(UcsReason paramUcsReason);
+  void onVoiceVerificationCode(UcsReason reason);
 }
