@@ -20,11 +20,11 @@ final class LoginTask
   private final AccountInfo account;
   private final boolean relogin;
   
-  LoginTask(ConnectionControllerService paramConnectionControllerService, AccountInfo paramAccountInfo, boolean paramBoolean)
+  LoginTask(ConnectionControllerService service, AccountInfo account, boolean relogin)
   {
-    this.service = paramConnectionControllerService;
-    this.account = paramAccountInfo;
-    this.relogin = paramBoolean;
+    this.service = service;
+    this.account = account;
+    this.relogin = relogin;
   }
   
   public final void run()
@@ -33,30 +33,30 @@ final class LoginTask
     {
       if (this.account.getAccountSid().length() <= 0)
       {
-        Iterator localIterator7 = TcpSocketManager.getConnectionListeners().iterator();
-        while (localIterator7.hasNext()) {
-          ((ConnectionListener)localIterator7.next()).onConnectionFailed(new UcsReason().setReason(300202).setMsg("accountSid can not be empty"));
+        Iterator<ConnectionListener> listeners = TcpSocketManager.getConnectionListeners().iterator();
+        while (listeners.hasNext()) {
+          listeners.next().onConnectionFailed(new UcsReason().setReason(300202).setMsg("accountSid can not be empty"));
         }
       }
       else if (this.account.getAccountToken().length() <= 0)
       {
-        Iterator localIterator6 = TcpSocketManager.getConnectionListeners().iterator();
-        while (localIterator6.hasNext()) {
-          ((ConnectionListener)localIterator6.next()).onConnectionFailed(new UcsReason().setReason(300203).setMsg("accountToken can not be empty"));
+        Iterator<ConnectionListener> listeners = TcpSocketManager.getConnectionListeners().iterator();
+        while (listeners.hasNext()) {
+          listeners.next().onConnectionFailed(new UcsReason().setReason(300203).setMsg("accountToken can not be empty"));
         }
       }
       else if (this.account.getClientId().length() <= 0)
       {
-        Iterator localIterator5 = TcpSocketManager.getConnectionListeners().iterator();
-        while (localIterator5.hasNext()) {
-          ((ConnectionListener)localIterator5.next()).onConnectionFailed(new UcsReason().setReason(300204).setMsg("clientId can not be empty"));
+        Iterator<ConnectionListener> listeners = TcpSocketManager.getConnectionListeners().iterator();
+        while (listeners.hasNext()) {
+          listeners.next().onConnectionFailed(new UcsReason().setReason(300204).setMsg("clientId can not be empty"));
         }
       }
       else if (this.account.getClientPwd().length() <= 0)
       {
-        Iterator localIterator4 = TcpSocketManager.getConnectionListeners().iterator();
-        while (localIterator4.hasNext()) {
-          ((ConnectionListener)localIterator4.next()).onConnectionFailed(new UcsReason().setReason(300205).setMsg("clientPwd can not be empty"));
+        Iterator<ConnectionListener> listeners = TcpSocketManager.getConnectionListeners().iterator();
+        while (listeners.hasNext()) {
+          listeners.next().onConnectionFailed(new UcsReason().setReason(300205).setMsg("clientPwd can not be empty"));
         }
       }
       else
@@ -77,10 +77,10 @@ final class LoginTask
           AccountPrefs.setHost("");
           AccountPrefs.setPort("");
         }
-        long l2 = (System.currentTimeMillis() - AccountPrefs.getLoginTime()) / 82800L;
+        long elapsed = (System.currentTimeMillis() - AccountPrefs.getLoginTime()) / 82800L;
         if ((!this.relogin) && (AccountPrefs.getAccountSid().equals(this.account.getAccountSid())) && (AccountPrefs.getClientId().equals(this.account.getClientId())))
         {
-          if (l2 >= 1000L)
+          if (elapsed >= 1000L)
           {
             CustomLog.v("超时登录 ... ");
             HttpApi.login(AccountPrefs.getAccountSid(), AccountPrefs.getToken(), AccountPrefs.getClientId(), AccountPrefs.getClientPwd(), new LoginCallback(null));
