@@ -16,15 +16,15 @@ final class ConnectTask
 {
   final ConnectionControllerService service;
   private final String token;
-  private final String accountSid;
-  private final String accountPwd;
+  private final String host;
+  private final String port;
   
-  ConnectTask(ConnectionControllerService paramConnectionControllerService, String paramString1, String paramString2, String paramString3)
+  ConnectTask(ConnectionControllerService service, String token, String host, String port)
   {
-    this.service = paramConnectionControllerService;
-    this.token = paramString1;
-    this.accountSid = paramString2;
-    this.accountPwd = paramString3;
+    this.service = service;
+    this.token = token;
+    this.host = host;
+    this.port = port;
   }
   
   public final void run()
@@ -33,25 +33,25 @@ final class ConnectTask
     {
       if ((this.token != null) && (this.token.length() > 0))
       {
-        AccountInfo localAccountInfo = new AccountInfo();
-        if ((this.accountSid != null) && (this.accountSid.length() > 0) && (this.accountPwd != null) && (this.accountPwd.length() > 0))
+        AccountInfo account = new AccountInfo();
+        if ((this.host != null) && (this.host.length() > 0) && (this.port != null) && (this.port.length() > 0))
         {
-          AccountPrefs.setHost(this.accountSid);
-          AccountPrefs.setPort(this.accountPwd);
+          AccountPrefs.setHost(this.host);
+          AccountPrefs.setPort(this.port);
         }
         else
         {
           AccountPrefs.setHost("");
           AccountPrefs.setPort("");
         }
-        localAccountInfo.setAccountToken(this.token);
-        TcpSocketManager.setLoginPacket(PacketBuilder.getInstance().buildLoginPacket(localAccountInfo));
-        long l2 = (System.currentTimeMillis() - AccountPrefs.getLoginTime()) / 82800L;
-        if (!localAccountInfo.getAccountToken().equals(AccountPrefs.getToken())) {
+        account.setAccountToken(this.token);
+        TcpSocketManager.setLoginPacket(PacketBuilder.getInstance().buildLoginPacket(account));
+        long elapsed = (System.currentTimeMillis() - AccountPrefs.getLoginTime()) / 82800L;
+        if (!account.getAccountToken().equals(AccountPrefs.getToken())) {
           HttpApi.loginByToken(this.token, new TokenCallback(null));
         } else if (AccountPrefs.getServerAddresses().size() <= 0) {
           HttpApi.requestServerAddresses(AccountPrefs.getAccountSid(), new SidQueryCallback());
-        } else if (l2 >= 1000L) {
+        } else if (elapsed >= 1000L) {
           HttpApi.loginByToken(AccountPrefs.getToken(), new TokenCallback(null));
         } else {
           TcpHeartbeat.start();
@@ -59,9 +59,9 @@ final class ConnectTask
       }
       else
       {
-        Iterator localIterator = TcpSocketManager.getConnectionListeners().iterator();
-        while (localIterator.hasNext()) {
-          ((ConnectionListener)localIterator.next()).onConnectionFailed(new UcsReason().setReason(300203).setMsg("token can not be empty"));
+        Iterator<ConnectionListener> listeners = TcpSocketManager.getConnectionListeners().iterator();
+        while (listeners.hasNext()) {
+          listeners.next().onConnectionFailed(new UcsReason().setReason(300203).setMsg("token can not be empty"));
         }
       }
     }
