@@ -12,19 +12,19 @@ final class ReconnectFallbackCallback
   private final String path;
   private final int type;
   
-  ReconnectFallbackCallback(ConnectionControllerService paramConnectionControllerService, String paramString1, String paramString2, int paramInt)
+  ReconnectFallbackCallback(ConnectionControllerService service, String toUid, String path, int type)
   {
-    this.service = paramConnectionControllerService;
-    this.toUid = paramString1;
-    this.path = paramString2;
-    this.type = paramInt;
+    this.service = service;
+    this.toUid = toUid;
+    this.path = path;
+    this.type = type;
   }
   
   @Override
-  public final void onFailure(JSONObject paramJSONObject, Exception paramException) {}
+  public final void onFailure(JSONObject json, Exception e) {}
   
   @Override
-  public final void onError(JSONObject paramJSONObject, Exception paramException) {}
+  public final void onError(JSONObject json, Exception e) {}
   
   @Override
   public final void onSuccess()
