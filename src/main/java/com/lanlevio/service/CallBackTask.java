@@ -22,29 +22,27 @@ final class CallBackTask
   final ConnectionControllerService service;
   private final String url;
   
-  CallBackTask(ConnectionControllerService paramConnectionControllerService, String paramString)
+  CallBackTask(ConnectionControllerService service, String url)
   {
-    this.service = paramConnectionControllerService;
-    this.url = paramString;
+    this.service = service;
+    this.url = url;
   }
   
   public final void run()
   {
     try
     {
-      JSONObject localJSONObject = HttpClient2.requestJson(this.url, AccountPrefs.getSession());
-      if (localJSONObject != null)
+      JSONObject reply = HttpClient2.requestJson(this.url, AccountPrefs.getSession());
+      if (reply != null)
       {
-        CustomLog.v("CALL_BACK_RESPONSE_JSON:" + localJSONObject.toString());
-        int i = localJSONObject.getInt("result");
-        switch (i)
+        CustomLog.v("CALL_BACK_RESPONSE_JSON:" + reply.toString());
+        switch (reply.getInt("result"))
         {
         case 0: 
-          Iterator localIterator = UCSCall.getCallStateListener().iterator();
-          while (localIterator.hasNext())
+          Iterator<CallStateListener> listeners = UCSCall.getCallStateListener().iterator();
+          while (listeners.hasNext())
           {
-            CallStateListener localCallStateListener = (CallStateListener)localIterator.next();
-            localCallStateListener.onCallBackSuccess();
+            listeners.next().onCallBackSuccess();
           }
           break;
         case -1: 
@@ -85,15 +83,15 @@ final class CallBackTask
         ConnectionControllerService.notifyCallBackFailed(new UcsReason(300238).setMsg(""));
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
       ConnectionControllerService.notifyCallBackFailed(new UcsReason(300236).setMsg(""));
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
       ConnectionControllerService.notifyCallBackFailed(new UcsReason(300237).setMsg(""));
     }
   }
