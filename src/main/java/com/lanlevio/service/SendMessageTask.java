@@ -14,53 +14,53 @@ final class SendMessageTask
   final ControllerReceiver receiver;
   private final Intent intent;
   
-  SendMessageTask(ControllerReceiver paramControllerReceiver, Intent paramIntent)
+  SendMessageTask(ControllerReceiver receiver, Intent intent)
   {
-    this.receiver = paramControllerReceiver;
-    this.intent = paramIntent;
+    this.receiver = receiver;
+    this.intent = intent;
   }
   
   public final void run()
   {
-    int i = this.intent.getIntExtra("type", 0);
-    if (i > 0)
+    int type = this.intent.getIntExtra("type", 0);
+    if (type > 0)
     {
-      String str1 = this.intent.getStringExtra("touid");
-      String str2 = "";
-      String str3 = "";
+      String toUid = this.intent.getStringExtra("touid");
+      String msg = "";
+      String path = "";
       if (this.intent.hasExtra("msg")) {
-        str2 = this.intent.getStringExtra("msg");
+        msg = this.intent.getStringExtra("msg");
       }
       if (this.intent.hasExtra("path")) {
-        str3 = this.intent.getStringExtra("path");
+        path = this.intent.getStringExtra("path");
       }
-      if ((i == 1) || ((i >= 10) && (i <= 19)))
+      if ((type == 1) || ((type >= 10) && (type <= 19)))
       {
-        if ((str2 != null) && (str2.length() <= 500))
+        if ((msg != null) && (msg.length() <= 500))
         {
-          this.receiver.service.sendUcsMessage(str1, str2, i, null, null);
+          this.receiver.service.sendUcsMessage(toUid, msg, type, null, null);
           if (ConnectionControllerService.sendListener != null) {
             // the listener is read but not notified here
-            MessageSendListener localMessageSendListener = ConnectionControllerService.sendListener;
+            MessageSendListener listener = ConnectionControllerService.sendListener;
           }
         }
         else
         {
-          Iterator localIterator = MessageListenerRegistry.getMessageListeners().iterator();
-          while (localIterator.hasNext()) {
-            ((MessageListener)localIterator.next()).onSendUcsMessage(new UcsReason(300246).setMsg(""), null);
+          Iterator<MessageListener> listeners = MessageListenerRegistry.getMessageListeners().iterator();
+          while (listeners.hasNext()) {
+            listeners.next().onSendUcsMessage(new UcsReason(300246).setMsg(""), null);
           }
         }
       }
-      else if (str3.length() > 0)
+      else if (path.length() > 0)
       {
-        ConnectionControllerService.sendFileMessage(this.receiver.service, str1, str3, i);
+        ConnectionControllerService.sendFileMessage(this.receiver.service, toUid, path, type);
       }
     }
     else if (ConnectionControllerService.sendListener != null)
     {
       // the listener is read but not notified here
-      MessageSendListener localMessageSendListener = ConnectionControllerService.sendListener;
+      MessageSendListener listener = ConnectionControllerService.sendListener;
     }
   }
 }
