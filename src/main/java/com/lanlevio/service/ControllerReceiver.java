@@ -15,18 +15,18 @@ final class ControllerReceiver extends BroadcastReceiver
 {
   final ConnectionControllerService service;
   
-  ControllerReceiver(ConnectionControllerService paramConnectionControllerService)
+  ControllerReceiver(ConnectionControllerService service)
   {
-    this.service = paramConnectionControllerService;
+    this.service = service;
   }
   
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    if (TextUtils.equals(paramIntent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE"))
+    if (TextUtils.equals(intent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE"))
     {
       this.service.onConnectivityChanged();
     }
-    else if (paramIntent.getAction().equals(PacketDfineAction.INTENT_ACTION_LOGIN))
+    else if (intent.getAction().equals(PacketDfineAction.INTENT_ACTION_LOGIN))
     {
       if (0 == AccountPrefs.getLoginType()) {
         HttpApi.login(AccountPrefs.getAccountSid(), AccountPrefs.getToken(), AccountPrefs.getClientId(), AccountPrefs.getClientPwd(), new LoginCallback(null));
@@ -34,86 +34,77 @@ final class ControllerReceiver extends BroadcastReceiver
         HttpApi.loginByToken(AccountPrefs.getToken(), new TokenCallback(null));
       }
     }
-    else if (paramIntent.getAction().equals(PacketDfineAction.INTENT_ACTION_CS))
+    else if (intent.getAction().equals(PacketDfineAction.INTENT_ACTION_CS))
     {
       HttpApi.requestServerAddresses(AccountPrefs.getAccountSid(), new SidQueryCallback());
     }
-    else if (paramIntent.getAction().equals(PacketDfineAction.INTENT_ACTION_DIAL))
+    else if (intent.getAction().equals(PacketDfineAction.INTENT_ACTION_DIAL))
     {
-      int i;
-      if (paramIntent.hasExtra("MODEL")) {
-        i = paramIntent.getIntExtra("MODEL", 1);
+      int model;
+      if (intent.hasExtra("MODEL")) {
+        model = intent.getIntExtra("MODEL", 1);
       } else {
-        i = 1;
+        model = 1;
       }
-      String str1 = paramIntent.getStringExtra("calledNumner");
-      this.service.dial(i, str1, paramIntent);
+      this.service.dial(model, intent.getStringExtra("calledNumner"), intent);
     }
-    else if (paramIntent.getAction().equals(PacketDfineAction.INTENT_ACTION_HANDUP))
+    else if (intent.getAction().equals(PacketDfineAction.INTENT_ACTION_HANDUP))
     {
-      String str1 = paramIntent.getStringExtra("MODEL");
-      this.service.hangUp(str1);
+      this.service.hangUp(intent.getStringExtra("MODEL"));
     }
-    else if (paramIntent.getAction().equals(PacketDfineAction.INTENT_ACTION_ANSWER))
+    else if (intent.getAction().equals(PacketDfineAction.INTENT_ACTION_ANSWER))
     {
-      String str1 = paramIntent.getStringExtra("MODEL");
-      this.service.answer(str1);
+      this.service.answer(intent.getStringExtra("MODEL"));
     }
-    else if (paramIntent.getAction().equals(PacketDfineAction.INTENT_ACTION_DTMF))
+    else if (intent.getAction().equals(PacketDfineAction.INTENT_ACTION_DTMF))
     {
-      if (paramIntent.hasExtra("MODEL"))
+      if (intent.hasExtra("MODEL"))
       {
-        char c = paramIntent.getCharExtra("MODEL", "0".toCharArray()[0]);
-        this.service.sendDTMF(c);
+        this.service.sendDTMF(intent.getCharExtra("MODEL", "0".toCharArray()[0]));
       }
     }
-    else if (paramIntent.getAction().equals(PacketDfineAction.INTENT_ACTION_CONNECT))
+    else if (intent.getAction().equals(PacketDfineAction.INTENT_ACTION_CONNECT))
     {
-      int j = paramIntent.getIntExtra("type", 0);
-      AccountPrefs.setLoginType(j);
-      switch (j)
+      int type = intent.getIntExtra("type", 0);
+      AccountPrefs.setLoginType(type);
+      switch (type)
       {
       case 0: 
-        ConnectionControllerService.connectFromIntent(this.service, paramIntent);
+        ConnectionControllerService.connectFromIntent(this.service, intent);
         break;
       case 1: 
       {
-        String str2 = paramIntent.getStringExtra("sid_pwd");
-        String str3 = null;
-        String str4 = null;
-        if (paramIntent.hasExtra("host"))
+        String token = intent.getStringExtra("sid_pwd");
+        String host = null;
+        String port = null;
+        if (intent.hasExtra("host"))
         {
-          boolean bool = paramIntent.hasExtra("port");
-          str3 = null;
-          str4 = null;
-          if (bool)
+          if (intent.hasExtra("port"))
           {
-            str3 = paramIntent.getStringExtra("host");
-            str4 = paramIntent.getStringExtra("port");
+            host = intent.getStringExtra("host");
+            port = intent.getStringExtra("port");
           }
         }
-        this.service.connect(str2, str3, str4);
+        this.service.connect(token, host, port);
         break;
       }
       default: 
         break;
       }
     }
-    else if (paramIntent.getAction().equals(PacketDfineAction.INTENT_ACTION_SEND_MESSAGE))
+    else if (intent.getAction().equals(PacketDfineAction.INTENT_ACTION_SEND_MESSAGE))
     {
-      new Thread(new SendMessageTask(this, paramIntent)).start();
+      new Thread(new SendMessageTask(this, intent)).start();
     }
-    else if (paramIntent.getAction().equals(PacketDfineAction.INTENT_ACTION_MIC_MUTE))
+    else if (intent.getAction().equals(PacketDfineAction.INTENT_ACTION_MIC_MUTE))
     {
-      boolean bool = paramIntent.getBooleanExtra("mic", false);
-      UGoManager.getInstance(this.service).pub_UGoSetMicMute(bool);
+      UGoManager.getInstance(this.service).pub_UGoSetMicMute(intent.getBooleanExtra("mic", false));
     }
-    else if (paramIntent.getAction().equals(PacketDfineAction.INTENT_ACTION_QUERY_STATE))
+    else if (intent.getAction().equals(PacketDfineAction.INTENT_ACTION_QUERY_STATE))
     {
-      String str5 = paramIntent.getStringExtra("uid");
-      TcpMessageHandler.queryUserState(paramIntent.getIntExtra("type", 0), str5);
+      TcpMessageHandler.queryUserState(intent.getIntExtra("type", 0), intent.getStringExtra("uid"));
     }
-    else if (paramIntent.getAction().equals(PacketDfineAction.INTENT_ACTION_LOG))
+    else if (intent.getAction().equals(PacketDfineAction.INTENT_ACTION_LOG))
     {
       AccountPrefs.applyLogSetting(AccountPrefs.getLogSetting());
     }
