@@ -28,7 +28,7 @@ public class CurriculumAdapter extends BaseAdapter {
 	 * This buffer is shared across all getView calls and reset at the start of each one. It is not
 	 * safe to use from more than one thread.
 	 */
-	private StringBuffer s = new StringBuffer();
+	private StringBuffer typeLabel = new StringBuffer();
 
 	public CurriculumAdapter(Context context, List<StudentTodayCourse> courses,
 			CourseClickCallback listener, int mode) {
@@ -55,7 +55,7 @@ public class CurriculumAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Clearing the buffer first keeps the previous row's type text from being appended to this
 		// row's.
-		s.setLength(0);
+		typeLabel.setLength(0);
 		CurriculumViewHolder holder = null;
 
 		if (convertView == null) {
@@ -94,18 +94,18 @@ public class CurriculumAdapter extends BaseAdapter {
 		// The type label is built from an optional lesson-type prefix plus one status label. Any
 		// lessonStatus other than 0, 1 or 2 falls back to type_4.
 		if (0 == course.lessonType){
-			s.append(context.getResources().getString(R.string.home_page_curriculum_lesson_type));
+			typeLabel.append(context.getResources().getString(R.string.home_page_curriculum_lesson_type));
 		}
 		 if(0 == course.lessonStatus){
-				s.append(context.getResources().getString(R.string.home_page_curriculum_type_1));
+				typeLabel.append(context.getResources().getString(R.string.home_page_curriculum_type_1));
 		}else if(1 == course.lessonStatus){
-				s.append(context.getResources().getString(R.string.home_page_curriculum_type_2));
+				typeLabel.append(context.getResources().getString(R.string.home_page_curriculum_type_2));
 		}else if(2 == course.lessonStatus){
-				s.append(context.getResources().getString(R.string.home_page_curriculum_type_3));
+				typeLabel.append(context.getResources().getString(R.string.home_page_curriculum_type_3));
 		}else{
-			s.append(context.getResources().getString(R.string.home_page_curriculum_type_4));
+			typeLabel.append(context.getResources().getString(R.string.home_page_curriculum_type_4));
 		}
-		holder.typeText.setText(s.toString() + "");
+		holder.typeText.setText(typeLabel.toString() + "");
 		holder.courseText.setText(course.subjectName);
 		
 		String teacher = course.teacherNickName;
