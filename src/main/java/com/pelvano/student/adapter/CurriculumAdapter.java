@@ -108,9 +108,8 @@ public class CurriculumAdapter extends BaseAdapter {
 		holder.typeText.setText(typeLabel.toString() + "");
 		holder.courseText.setText(course.subjectName);
 		
-		String teacher = course.teacherNickName;
 		// mode 2 shows the lesson title instead of the teacher
-		String displayName = 2 == mode?courses.get(position).title:teacher;
+		String displayName = 2 == mode?courses.get(position).title:course.teacherNickName;
 		
 		holder.timeText.setText(courses.get(position).timespan);
 		holder.teacherText.setText(displayName);
