@@ -167,13 +167,13 @@ public class CurriculumAdapter extends BaseAdapter {
 	 * Returns characters 11 to 16 of the input. For example, "2015-03-02 14:30:00" gives "14:30".
 	 * On a null or too-short input, the exception is swallowed and the default "08：00" is kept.
 	 */
-	private String extractTime(String _timeStr){
+	private String extractTime(String dateTime){
 		String timeStr = "08："+ "00";
 		try{
-			if(16 < _timeStr.length())
-				timeStr = (String) _timeStr.subSequence(11, 16);
+			if(16 < dateTime.length())
+				timeStr = (String) dateTime.subSequence(11, 16);
 			else
-				timeStr = (String) _timeStr.subSequence(11, _timeStr.length());
+				timeStr = (String) dateTime.subSequence(11, dateTime.length());
 		}catch(Exception e){}
 		return timeStr;
 	}
