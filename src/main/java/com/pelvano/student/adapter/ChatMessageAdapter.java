@@ -62,9 +62,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// Records whose code equals CODES[2] hide the status text and get no click handler. Every
 		// other code shows the status and opens the peer on tap.
 		if(!ChatRecord.CODES[2].equals(messages.get(position).getCode())){
-			ChatRecord chatRecord = messages.get(position);
 			((TextView) view.findViewById(R.id.msg_status)).setText(messages.get(position).getStatus()+"");
-			view.setOnClickListener(new ChatItemClickListener(this,chatRecord));
+			view.setOnClickListener(new ChatItemClickListener(this,messages.get(position)));
 		}else{
 			((TextView) view.findViewById(R.id.msg_status)).setVisibility(View.GONE);
 		}
