@@ -65,7 +65,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			((TextView) view.findViewById(R.id.msg_status)).setText(messages.get(position).getStatus()+"");
 			view.setOnClickListener(new ChatItemClickListener(this,messages.get(position)));
 		}else{
-			((TextView) view.findViewById(R.id.msg_status)).setVisibility(View.GONE);
+			view.findViewById(R.id.msg_status).setVisibility(View.GONE);
 		}
 		return view;
 	}
