@@ -28,8 +28,8 @@ public class HomeItemAdapter extends BaseAdapter {
 	 */
 	private int selectedPosition;
 
-	public HomeItemAdapter(Context context, List<HomeShortcuts.HomeShortcut> messageList) {
-		this.items = messageList;
+	public HomeItemAdapter(Context context, List<HomeShortcuts.HomeShortcut> items) {
+		this.items = items;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 	}
