@@ -29,11 +29,11 @@ public class TeacherGridAdapter extends BaseAdapter {
 	private List<StudentInfo> teachers;
 
 	public TeacherGridAdapter(Context context,
-							  List<JsonMap<String, Object>> teachers, TeacherClickCallback listener) {
+							  List<JsonMap<String, Object>> items, TeacherClickCallback listener) {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.listener = listener;
-		this.items = teachers;
+		this.items = items;
 	}
 	public TeacherGridAdapter(Context context,
 			List<StudentInfo> teachers) {
