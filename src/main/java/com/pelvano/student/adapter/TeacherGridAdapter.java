@@ -56,15 +56,15 @@ public class TeacherGridAdapter extends BaseAdapter {
 	/**
 	 * Returns the position itself rather than a data item.
 	 */
-	public Object getItem(int id) {
-		return id;
+	public Object getItem(int position) {
+		return position;
 	}
 
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int id, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		TeacherViewHolder holder;
 
 		if (convertView == null) {
@@ -95,16 +95,16 @@ public class TeacherGridAdapter extends BaseAdapter {
 		}
 
 		ImageLoader.getInstance(context).load(holder.avatar,
-				items.get(id).getTrimmedString("headPicture"), R.drawable.home_page_user_icon, 100, 100);
-		holder.nameText.setText(items.get(id).getTrimmedString("nickName"));
+				items.get(position).getTrimmedString("headPicture"), R.drawable.home_page_user_icon, 100, 100);
+		holder.nameText.setText(items.get(position).getTrimmedString("nickName"));
 		holder.tagText
-				.setText(items.get(id).getTrimmedString("personalTag"));
+				.setText(items.get(position).getTrimmedString("personalTag"));
 		// The year string resource is a format pattern. The trimmed teachExperience value is
 		// substituted into it.
 		holder.experienceText.setText(String
 				.format(context.getResources().getString(
-						R.string.my_teacher_txt_year), items.get(id).getTrimmedString("teachExperience")));
-		holder.codeText.setText(items.get(id).getTrimmedString("userId"));
+						R.string.my_teacher_txt_year), items.get(position).getTrimmedString("teachExperience")));
+		holder.codeText.setText(items.get(position).getTrimmedString("userId"));
 		return convertView;
 	}
 
