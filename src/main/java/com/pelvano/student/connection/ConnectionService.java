@@ -80,8 +80,8 @@ public class ConnectionService extends Service {
         super.onDestroy();
     }
 
-    public void connectInBackground(String appId, String account, String password, String ecType, String server, String port) {
-        new Thread(new ConnectTask(this, appId, account, password, ecType, server, port)).start();
+    public void connectInBackground(String appId, String account, String password, String token, String server, String port) {
+        new Thread(new ConnectTask(this, appId, account, password, token, server, port)).start();
     }
 
     public void connectSimpleInBackground(String appId, String account, String password) {
