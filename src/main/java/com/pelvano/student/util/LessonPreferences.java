@@ -261,9 +261,7 @@ public class LessonPreferences {
 	/** 获取用户相关的学生信息 */
 	@SuppressWarnings("unchecked")
 	public List<StudentInfo> getStudentInfoList() {
-		// Reads the literal "studentInfoList", which must stay equal to studentInfoListKey used by
-		// the setter.
-		String newSeries = prefs.getString("studentInfoList", "");
+		String newSeries = prefs.getString(studentInfoListKey, "");
 		byte [] data = null;
 		try {
 			// With nothing stored the default "" decodes to no bytes, the stream constructor
