@@ -261,12 +261,12 @@ public class LessonPreferences {
 	/** 获取用户相关的学生信息 */
 	@SuppressWarnings("unchecked")
 	public List<StudentInfo> getStudentInfoList() {
-		String newSeries = prefs.getString(studentInfoListKey, "");
+		String encodedList = prefs.getString(studentInfoListKey, "");
 		byte [] data = null;
 		try {
 			// With nothing stored the default "" decodes to no bytes, the stream constructor
 			// throws, and the caught IOException leads to the empty-list fallback.
-			data = Base64.decodeBase64(newSeries.getBytes());
+			data = Base64.decodeBase64(encodedList.getBytes());
 			ByteArrayInputStream bais = new ByteArrayInputStream(data);
 			ObjectInputStream ois = null;
 			ois = new ObjectInputStream(bais);
