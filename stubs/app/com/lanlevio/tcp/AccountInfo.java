@@ -4,20 +4,20 @@ package com.lanlevio.tcp;
 public class AccountInfo {
     private String accountSid = "", accountToken = "", clientId = "", clientPwd = "", host = "", port = "";
 
-    private static String v(String s) {
+    private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 
     public String getAccountSid() { return accountSid; }
-    public void setAccountSid(String s) { accountSid = v(s); }
+    public void setAccountSid(String s) { accountSid = orEmpty(s); }
     public String getAccountToken() { return accountToken; }
-    public void setAccountToken(String s) { accountToken = v(s); }
+    public void setAccountToken(String s) { accountToken = orEmpty(s); }
     public String getClientId() { return clientId; }
-    public void setClientId(String s) { clientId = v(s); }
+    public void setClientId(String s) { clientId = orEmpty(s); }
     public String getClientPwd() { return clientPwd; }
-    public void setClientPwd(String s) { clientPwd = v(s); }
+    public void setClientPwd(String s) { clientPwd = orEmpty(s); }
     public String getHost() { return host; }
-    public void setHost(String s) { host = v(s); }
+    public void setHost(String s) { host = orEmpty(s); }
     public String getPort() { return port; }
-    public void setPort(String s) { port = v(s); }
+    public void setPort(String s) { port = orEmpty(s); }
 }
