@@ -28,7 +28,7 @@ public class CurriculumAdapter extends BaseAdapter {
 	 * This buffer is shared across all getView calls and reset at the start of each one. It is not
 	 * safe to use from more than one thread.
 	 */
-	private StringBuffer s = new StringBuffer();
+	private StringBuffer typeLabel = new StringBuffer();
 
 	public CurriculumAdapter(Context context, List<StudentTodayCourse> courses,
 			CourseClickCallback listener, int mode) {
@@ -55,7 +55,7 @@ public class CurriculumAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Clearing the buffer first keeps the previous row's type text from being appended to this
 		// row's.
-		s.setLength(0);
+		typeLabel.setLength(0);
 		CurriculumViewHolder holder = null;
 
 		if (convertView == null) {
@@ -94,23 +94,22 @@ public class CurriculumAdapter extends BaseAdapter {
 		// The type label is built from an optional lesson-type prefix plus one status label. Any
 		// lessonStatus other than 0, 1 or 2 falls back to type_4.
 		if (0 == course.lessonType){
-			s.append(context.getResources().getString(R.string.home_page_curriculum_lesson_type));
+			typeLabel.append(context.getResources().getString(R.string.home_page_curriculum_lesson_type));
 		}
 		 if(0 == course.lessonStatus){
-				s.append(context.getResources().getString(R.string.home_page_curriculum_type_1));
+				typeLabel.append(context.getResources().getString(R.string.home_page_curriculum_type_1));
 		}else if(1 == course.lessonStatus){
-				s.append(context.getResources().getString(R.string.home_page_curriculum_type_2));
+				typeLabel.append(context.getResources().getString(R.string.home_page_curriculum_type_2));
 		}else if(2 == course.lessonStatus){
-				s.append(context.getResources().getString(R.string.home_page_curriculum_type_3));
+				typeLabel.append(context.getResources().getString(R.string.home_page_curriculum_type_3));
 		}else{
-			s.append(context.getResources().getString(R.string.home_page_curriculum_type_4));
+			typeLabel.append(context.getResources().getString(R.string.home_page_curriculum_type_4));
 		}
-		holder.typeText.setText(s.toString() + "");
+		holder.typeText.setText(typeLabel.toString() + "");
 		holder.courseText.setText(course.subjectName);
 		
-		String teacher = course.teacherNickName;
 		// mode 2 shows the lesson title instead of the teacher
-		String displayName = 2 == mode?courses.get(position).title:teacher;
+		String displayName = 2 == mode?courses.get(position).title:course.teacherNickName;
 		
 		holder.timeText.setText(courses.get(position).timespan);
 		holder.teacherText.setText(displayName);
@@ -168,13 +167,13 @@ public class CurriculumAdapter extends BaseAdapter {
 	 * Returns characters 11 to 16 of the input. For example, "2015-03-02 14:30:00" gives "14:30".
 	 * On a null or too-short input, the exception is swallowed and the default "08：00" is kept.
 	 */
-	private String extractTime(String _timeStr){
+	private String extractTime(String dateTime){
 		String timeStr = "08："+ "00";
 		try{
-			if(16 < _timeStr.length())
-				timeStr = (String) _timeStr.subSequence(11, 16);
+			if(16 < dateTime.length())
+				timeStr = (String) dateTime.subSequence(11, 16);
 			else
-				timeStr = (String) _timeStr.subSequence(11, _timeStr.length());
+				timeStr = (String) dateTime.subSequence(11, dateTime.length());
 		}catch(Exception e){}
 		return timeStr;
 	}
