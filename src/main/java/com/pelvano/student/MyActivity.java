@@ -37,8 +37,7 @@ public class MyActivity extends BaseActivity {
     }
 
     protected void showTitleResWithBack(int title, boolean back) {
-        String text = getString(title);
-        showTitleWithBack(text, back);
+        showTitleWithBack(getString(title), back);
     }
 
     protected void showTitleWithRightButton(String title, int label, View.OnClickListener click) {
@@ -46,22 +45,19 @@ public class MyActivity extends BaseActivity {
     }
 
     protected void showTitleResWithRightButton(int title, int text, View.OnClickListener click) {
-        String removeCallback = getString(title);
-        showTitleWithRightButton(removeCallback, text, click);
+        showTitleWithRightButton(getString(title), text, click);
     }
 
     protected void showTitleResWithRightButtonIndex(int title, int text, int icon, View.OnClickListener click) {
-        String removeCallback = getString(title);
-        showTitleWithRightButton(removeCallback, text, click);
+        showTitleWithRightButton(getString(title), text, click);
     }
 
     protected void showTitleWithRightLabel(String title, int label, String value, View.OnClickListener click) {
         showTitleWithRightButton(title, label, click);
     }
 
-    protected void showTitleResWithRightLabelRes(int title, int label, int vaue, int predefined, View.OnClickListener click) {
-        String removeCallback = getString(title);
-        showTitleWithRightButton(removeCallback, label, click);
+    protected void showTitleResWithRightLabelRes(int title, int label, int value, int predefined, View.OnClickListener click) {
+        showTitleWithRightButton(getString(title), label, click);
     }
 
     protected void showTitleWithRightLabelIndex(String title, int label, String value, int predefined, View.OnClickListener click) {
@@ -97,8 +93,7 @@ public class MyActivity extends BaseActivity {
     }
 
     protected void showTitleBarRes(int title, boolean back, int text, View.OnClickListener click) {
-        String removeCallback = getString(title);
-        showTitleBar(removeCallback, back, text, click);
+        showTitleBar(getString(title), back, text, click);
     }
 
     @Override
