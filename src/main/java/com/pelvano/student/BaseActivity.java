@@ -99,7 +99,7 @@ public class BaseActivity extends Activity {
 		return (MainApplication) this.getApplicationContext();
 	}
 
-	protected boolean isNotEmpty(String value) {
+	protected boolean isEmpty(String value) {
 		try {
 			if (value != null && !TextUtils.isEmpty(value)) {
 				return false;

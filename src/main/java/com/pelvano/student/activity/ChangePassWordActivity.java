@@ -41,7 +41,7 @@ public class ChangePassWordActivity extends MyActivity {
 	public void change_pwd_ok(View v) {
 		String oldPassword = oldPwdEdit.getText().toString();
 		newPassword = newPwdEdit.getText().toString();
-		if (isNotEmpty(oldPassword) || isNotEmpty(newPassword)) {
+		if (isEmpty(oldPassword) || isEmpty(newPassword)) {
 			DialogUtils.showAlert(this, getString(R.string.register_toast_prompt), getString(R.string.change_pwd_error_empty));
 		} else if (!newPassword.equals(confirmPwdEdit.getText().toString())) {
 			DialogUtils.showAlert(this, getString(R.string.register_toast_prompt), getString(R.string.change_pwd_error_confirm));

@@ -89,20 +89,20 @@ public class RegisterActivity extends MyActivity {
 		verificationCode = verificationCodeEdit.getText().toString();
 		email = emailEdit.getText().toString();
 		presenterCode = new StringBuilder(String.valueOf(inviteCodeEdit.getText().toString().trim())).toString();
-		if (isNotEmpty(name)) {
+		if (isEmpty(name)) {
 			DialogUtils.showAlert(this, getString(R.string.register_toast_prompt)
 					, getString(R.string.register_toast_error_name));
-		} else if (isNotEmpty(password) || !password.equals(repeatPassword)) {
+		} else if (isEmpty(password) || !password.equals(repeatPassword)) {
 			DialogUtils.showAlert(this, getString(R.string.register_toast_prompt)
 					, getString(R.string.register_toast_error_pwd));
 		} else if (!DateUtils.isMobileNumber(phone)) {
 			DialogUtils.showAlert(this, getString(R.string.register_toast_prompt)
 					, getString(R.string.register_toast_error_phone));
-		} else if (isNotEmpty(verificationCode)) {
+		} else if (isEmpty(verificationCode)) {
 			DialogUtils.showAlert(this, getString(R.string.register_toast_prompt)
 					, getString(R.string.register_toast_error_verification_code));
 		} else {
-			if (isNotEmpty(email)) {
+			if (isEmpty(email)) {
 				email = "";
 			} else if (!DateUtils.isEmail(email)) {
 				DialogUtils.showAlert(this, getString(R.string.register_toast_prompt)
