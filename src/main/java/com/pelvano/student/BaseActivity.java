@@ -161,8 +161,8 @@ public class BaseActivity extends Activity {
 		return st;
 	}
 
-	public void showToast(String message) {
-		MobclickAgent.onEvent(this, message);
+	public void trackEvent(String action) {
+		MobclickAgent.onEvent(this, action);
 
 	}
 

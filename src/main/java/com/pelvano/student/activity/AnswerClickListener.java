@@ -19,7 +19,7 @@ class AnswerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (type == 2) {
-            activity.showToast("stu_pad_room_phone_answer");
+            activity.trackEvent("stu_pad_room_phone_answer");
             activity.isActive = false;
             activity.dismissCallDialog();
         } else {

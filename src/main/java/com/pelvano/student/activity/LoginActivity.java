@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
 
 	@OnClick(R.id.login_btn_register)
 	public void register(View view) {
-		showToast("stu_pad_login_register");
+		trackEvent("stu_pad_login_register");
 		startActivityForResult(new Intent(this, RegisterActivity.class), 1230);
 	}
 

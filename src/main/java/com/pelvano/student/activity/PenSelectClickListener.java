@@ -27,7 +27,7 @@ class PenSelectClickListener implements View.OnClickListener {
                 // which colour was picked, 1 to 4.
                 activity.setTouchMode(2);
                 activity.cloudRoom.setColor(Color.BLACK);
-                activity.showToast("stu_pad_room_pen_black");
+                activity.trackEvent("stu_pad_room_pen_black");
                 activity.writeButton
                         .setBackgroundResource(R.drawable.write_break);
                 activity.penMode = 1;
@@ -35,21 +35,21 @@ class PenSelectClickListener implements View.OnClickListener {
             case R.id.wt_blue_lly:
                 activity.setTouchMode(2);
                 activity.cloudRoom.setColor(Color.BLUE);
-                activity.showToast("stu_pad_room_pen_blue");
+                activity.trackEvent("stu_pad_room_pen_blue");
                 activity.writeButton.setBackgroundResource(R.drawable.write_blue);
                 activity.penMode = 2;
                 break;
             case R.id.wt_red_lly:
                 activity.setTouchMode(2);
                 activity.cloudRoom.setColor(Color.RED);
-                activity.showToast("stu_pad_room_pen_red");
+                activity.trackEvent("stu_pad_room_pen_red");
                 activity.writeButton.setBackgroundResource(R.drawable.write_red);
                 activity.penMode = 3;
                 break;
             case R.id.wt_yellow_lly:
                 activity.setTouchMode(2);
                 activity.cloudRoom.setColor(Color.YELLOW);
-                activity.showToast("stu_pad_room_pen_yellow");
+                activity.trackEvent("stu_pad_room_pen_yellow");
                 activity.writeButton
                         .setBackgroundResource(R.drawable.write_yellow);
                 activity.penMode = 4;
@@ -58,7 +58,7 @@ class PenSelectClickListener implements View.OnClickListener {
             // keeps the previous value until a colour is chosen.
             case R.id.wt_rubber_lly:
                 activity.setTouchMode(1);
-                activity.showToast("stu_pad_room_eraser");
+                activity.trackEvent("stu_pad_room_eraser");
                 activity.writeButton
                         .setBackgroundResource(R.drawable.write_rubber);
                 break;

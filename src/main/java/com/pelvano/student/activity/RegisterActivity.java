@@ -74,7 +74,7 @@ public class RegisterActivity extends MyActivity {
 			DialogUtils.showAlert(this, getString(R.string.register_toast_prompt)
 					, getString(R.string.register_toast_error_phone));
 		} else {
-			showToast("stu_pad_register_verifycode");
+			trackEvent("stu_pad_register_verifycode");
 			showProgress2("正在获取验证码。。。");
 			BusinessApi.sendVerifyCode(new VerificationCallback(this), new UserInfoCallback(this), phone, "stu_pad");
 		}
@@ -112,7 +112,7 @@ public class RegisterActivity extends MyActivity {
 			if (!NetworkUtils.isAnyNetworkConnected(this)) {
 				ToastUtil.showToast(this, "请检查是否连接网络");
 			} else {
-				showToast("stu_pad_register");
+				trackEvent("stu_pad_register");
 				showProgress2("正在注册账号。。。");
 				HashMap<String, Object> requestParams = new HashMap<String, Object>();
 				requestParams.put("userName", name);

@@ -230,7 +230,7 @@ public class TestBlackboardActivity extends BaseActivity {
     @SuppressWarnings("unused")
     @OnClick(R.id.test_room_btn_photo)
     public void btn_photo(View view) {
-        showToast("stu_pad_room_picture");
+        trackEvent("stu_pad_room_picture");
 
 
         Intent intent = new Intent(this, MyDialog.class);
@@ -353,7 +353,7 @@ public class TestBlackboardActivity extends BaseActivity {
     @SuppressWarnings("unused")
     @OnClick(R.id.test_room_btn_undo)
     public void btn_undo(View view) {
-        showToast("stu_pad_room_undo");
+        trackEvent("stu_pad_room_undo");
         // Undo works on the current page only, and the board is redrawn immediately so the change
         // shows.
         if (this.teacherGranted) {
@@ -556,7 +556,7 @@ public class TestBlackboardActivity extends BaseActivity {
         if (this.teacherGranted) {
             this.setTouchMode(2);
             cloudRoom.applyColors(Color.BLUE);
-            showToast("stu_pad_room_pen_blue");
+            trackEvent("stu_pad_room_pen_blue");
             this.writeButton.setBackgroundResource(R.drawable.class_write_a);
             this.rubberButton.setBackgroundResource(R.drawable.class_rubber_off);
             showColorPicker(view);
@@ -763,7 +763,7 @@ public class TestBlackboardActivity extends BaseActivity {
         // Erasing needs the teacher's authorization, just like writing, undo and capture.
         if (this.teacherGranted) {
             this.setTouchMode(1);
-            showToast("stu_pad_room_eraser");
+            trackEvent("stu_pad_room_eraser");
             this.rubberButton.setBackgroundResource(R.drawable.class_rubber_on);
             this.writeButton.setBackgroundResource(R.drawable.class_write2);
         } else {

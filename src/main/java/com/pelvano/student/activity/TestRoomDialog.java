@@ -133,7 +133,7 @@ public class TestRoomDialog extends BaseActivity
 		opponentExited = false;
 		if (1 == exitMode)
 		{				// 临时退出(未结束)
-			showToast("stu_pad_room_exit_temporary");
+			trackEvent("stu_pad_room_exit_temporary");
 			Intent intent = getIntent();
 			intent.putExtra("msg1", 100);
 			setResult(RESULT_OK, intent);
@@ -141,8 +141,8 @@ public class TestRoomDialog extends BaseActivity
 		}
 		else
 		{										// 结束 ,将评分提交至服务器
-			showToast("stu_pad_room_exit_end");
-			showToast(ActionConstants.EVALUATION_KEYS[appraiseType]);
+			trackEvent("stu_pad_room_exit_end");
+			trackEvent(ActionConstants.EVALUATION_KEYS[appraiseType]);
 			showProgress("正在提交此次课程评价");
 			submitting = true;
 			HashMap<String, Object> map = new HashMap<String, Object>();

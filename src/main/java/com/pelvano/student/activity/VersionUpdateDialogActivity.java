@@ -28,7 +28,7 @@ public class VersionUpdateDialogActivity extends BaseActivity {
     }
 
     public void dialog_confirm(View sourceView) {
-        showToast("stu_pad_update_version_determine");
+        trackEvent("stu_pad_update_version_determine");
         Intent intent = getIntent();
         intent.putExtra("msg1", 2);
         setResult(RESULT_OK, intent);
@@ -36,7 +36,7 @@ public class VersionUpdateDialogActivity extends BaseActivity {
     }
 
     public void dialog_cancle(View sourceView) {
-        showToast("stu_pad_update_version_cancel");
+        trackEvent("stu_pad_update_version_cancel");
         Intent intent = getIntent();
         intent.putExtra("msg1", 1);
         setResult(RESULT_OK, intent);
