@@ -50,8 +50,8 @@ public class MainApplication extends Application {
 
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
-    private static StudentDaoMaster dbHelper;
-    private static DaoSession userDao;
+    private static StudentDaoMaster daoMaster;
+    private static DaoSession daoSession;
 
     public UserData getUserData() {
         return userData;
@@ -275,30 +275,30 @@ public class MainApplication extends Application {
         return value;
     }
 
-    public static StudentDaoMaster getDatabase(Context context) {
-        if (dbHelper == null) {
+    public static StudentDaoMaster getDaoMaster(Context context) {
+        if (daoMaster == null) {
             StudentDaoMaster.SchemaOpenHelper helper = new StudentDaoMaster.DevOpenHelper(context, "yimi", null);
 
             try {
                 SQLiteDatabase db = helper.getWritableDatabase();
-                dbHelper = new StudentDaoMaster(db);
+                daoMaster = new StudentDaoMaster(db);
             } catch (SQLiteException e) {
                 e.printStackTrace();
             }
         }
 
-        return dbHelper;
+        return daoMaster;
     }
 
-    public static DaoSession getUserDao(Context context) {
-        if (userDao == null) {
-            if (dbHelper == null)
-                dbHelper = getDatabase(context);
+    public static DaoSession getDaoSession(Context context) {
+        if (daoSession == null) {
+            if (daoMaster == null)
+                daoMaster = getDaoMaster(context);
 
-            userDao = dbHelper.createSession();
+            daoSession = daoMaster.createSession();
         }
 
-        return userDao;
+        return daoSession;
     }
 
     public String getVersionName() {

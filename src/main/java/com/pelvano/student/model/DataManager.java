@@ -23,7 +23,7 @@ public class DataManager {
 
     public static synchronized DataManager getInstance(Context context) {
         if (instance == null) {
-            instance = new DataManager(MainApplication.getUserDao(context).getDatabase());
+            instance = new DataManager(MainApplication.getDaoSession(context).getDatabase());
         }
         return instance;
     }
