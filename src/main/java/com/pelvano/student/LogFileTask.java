@@ -21,8 +21,7 @@ class LogFileTask extends TimerTask {
     public void run() {
         FileOutputStream stream = null;
         try {
-            boolean delete = logFile.delete();
-            if (delete) {
+            if (logFile.delete()) {
                 File dir = new File(AppConfig.DIR_STUDENTS);
                 if (!dir.exists())
                     dir.mkdirs();
