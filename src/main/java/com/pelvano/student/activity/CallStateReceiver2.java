@@ -13,12 +13,12 @@ import com.lanlevio.api.UCSCall;
 
 class CallStateReceiver2 extends BroadcastReceiver
 {
-	CallStateReceiver2(HomeState homeState)
+	CallStateReceiver2(HomeSecondPageFragment fragment)
 	{
-		owner = homeState;
+		owner = fragment;
 	}
 
-	final HomeState	owner;
+	final HomeSecondPageFragment	owner;
 
 	// 广播接受者
 	@Override

@@ -16,12 +16,12 @@ import org.apache.http.Header;
 class ChatListLoadHandler extends AsyncHttpResponseHandler
 {
 
-	ChatListLoadHandler(HomeState homeState)
+	ChatListLoadHandler(HomeSecondPageFragment fragment)
 	{
-		fragment = homeState;
+		this.fragment = fragment;
 	}
 
-	final HomeState	fragment;
+	final HomeSecondPageFragment	fragment;
 
 	@Override
 	public void onSuccess(int code, Header headers[], byte responseBody[])

@@ -13,11 +13,11 @@ import org.apache.http.Header;
 
 class ConsultSubmitHandler extends AsyncHttpResponseHandler
 {
-	final HomeState	fragment;
+	final HomeSecondPageFragment	fragment;
 
-	ConsultSubmitHandler(HomeState homeState)
+	ConsultSubmitHandler(HomeSecondPageFragment fragment)
 	{
-		fragment = homeState;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -7,12 +7,12 @@ import android.content.Intent;
 class ExitReceiver extends BroadcastReceiver
 {
 
-	ExitReceiver(HomeState homeState)
+	ExitReceiver(HomeSecondPageFragment fragment)
 	{
-		fragment = homeState;
+		this.fragment = fragment;
 	}
 
-	final HomeState	fragment;
+	final HomeSecondPageFragment	fragment;
 
 	@Override
 	public void onReceive(Context context, Intent intent)
@@ -21,7 +21,7 @@ class ExitReceiver extends BroadcastReceiver
 		{
 			if (-1 == intent.getIntExtra("msg1", 0))
 			{
-				HomeState.isActive = false;
+				HomeSecondPageFragment.isActive = false;
 				fragment.hideKeyboard();
 				fragment.getFragmentManager().popBackStack();
 			}

@@ -14,12 +14,12 @@ import org.apache.http.Header;
 class FeedbackSubmitHandler extends AsyncHttpResponseHandler
 {
 
-	FeedbackSubmitHandler(HomeState homeState)
+	FeedbackSubmitHandler(HomeSecondPageFragment fragment)
 	{
-		fragment = homeState;
+		this.fragment = fragment;
 	}
 
-	final HomeState	fragment;
+	final HomeSecondPageFragment	fragment;
 
 	@Override
 	public void onSuccess(int code, Header headers[], byte responseBody[])

@@ -9,11 +9,11 @@ import android.view.View;
 class HideOnTouchListener implements View.OnTouchListener
 {
 
-	final HomeState	fragment;
+	final HomeSecondPageFragment	fragment;
 
-	HideOnTouchListener(HomeState homeState)
+	HideOnTouchListener(HomeSecondPageFragment fragment)
 	{
-		this.fragment = homeState;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -6,12 +6,12 @@ import android.view.View;
 class HideOnTouchListenerAlt implements View.OnTouchListener
 {
 
-	HideOnTouchListenerAlt(HomeState homeState)
+	HideOnTouchListenerAlt(HomeSecondPageFragment fragment)
 	{
-		fragment = homeState;
+		this.fragment = fragment;
 	}
 
-	final HomeState	fragment;
+	final HomeSecondPageFragment	fragment;
 
 	@Override
 	public boolean onTouch(View view, MotionEvent motionevent)

@@ -377,7 +377,7 @@ public class ItemDetailFragment extends BaseFragment {
 		messageAdapter.notifyDataSetChanged();
 		Logger.logError(logTag, "select_message="
 				+ selectedMessageIndex + ";arg2=" + position);
-		if (HomeState.isActive) {
+		if (HomeSecondPageFragment.isActive) {
 			if (selectedMessageIndex != position) {
 				selectedMessageIndex = position;
 				final Intent intent = new Intent(
@@ -391,7 +391,7 @@ public class ItemDetailFragment extends BaseFragment {
 			// 将消息的ID码封装值其中，传递到下一级Fragment
 			Bundle arguments = new Bundle();
 			arguments.putInt("msg1", selectedMessageIndex);
-			HomeState fragment = new HomeState();
+			HomeSecondPageFragment fragment = new HomeSecondPageFragment();
 			fragment.setArguments(arguments);
 			getFragmentManager().beginTransaction()
 					.replace(R.id.item_detail_container2, fragment)

@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("NewApi")
-public class HomeState extends BaseFragment
+public class HomeSecondPageFragment extends BaseFragment
 {
 	final String TAG = getClass().getSimpleName();
 	/**
@@ -123,7 +123,7 @@ public class HomeState extends BaseFragment
 	 */
 	private static List<MessageEntity> messages = new ArrayList<MessageEntity>();
 
-	public HomeState()
+	public HomeSecondPageFragment()
 	{
 
 	}
