@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 class CallFailedRunnable implements Runnable
 {
-	final CallStateReceiver2	receiver;
+	final HomeCallStateReceiver	receiver;
 
-	CallFailedRunnable(CallStateReceiver2 receiver, Intent intent)
+	CallFailedRunnable(HomeCallStateReceiver receiver, Intent intent)
 	{
 		this.receiver = receiver;
 		this.intent = intent;

@@ -503,7 +503,7 @@ public class HomeSecondPageFragment extends BaseFragment
 	}
 	private EditText editText;
 	private InputMethodManager inputManager;
-	private BroadcastReceiver resetReceiver = new CallStateReceiver2(this);
+	private BroadcastReceiver resetReceiver = new HomeCallStateReceiver(this);
 
 	final void dismissProgress()
 	{

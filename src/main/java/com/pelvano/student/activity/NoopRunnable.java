@@ -2,9 +2,9 @@ package com.pelvano.student.activity;
 
 class NoopRunnable implements Runnable
 {
-	final CallStateReceiver2	receiver;
+	final HomeCallStateReceiver	receiver;
 
-	NoopRunnable(CallStateReceiver2 receiver)
+	NoopRunnable(HomeCallStateReceiver receiver)
 	{
 		this.receiver = receiver;
 	}

@@ -11,9 +11,9 @@ import com.pelvano.student.data.AppConstants;
 import com.pelvano.student.util2.SessionStore;
 import com.lanlevio.api.UCSCall;
 
-class CallStateReceiver2 extends BroadcastReceiver
+class HomeCallStateReceiver extends BroadcastReceiver
 {
-	CallStateReceiver2(HomeSecondPageFragment fragment)
+	HomeCallStateReceiver(HomeSecondPageFragment fragment)
 	{
 		owner = fragment;
 	}
