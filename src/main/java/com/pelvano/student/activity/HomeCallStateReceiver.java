@@ -52,7 +52,7 @@ class HomeCallStateReceiver extends BroadcastReceiver
 		{
 			// 与服务器连接断开时
 			int state = intent.getIntExtra("state", 0);
-			Toast.makeText(owner.getActivity(), (CharSequence) AppConstants.getErrorMessages().get(state + ""),
+			Toast.makeText(owner.getActivity(), AppConstants.getErrorMessages().get(state + ""),
 					Toast.LENGTH_SHORT).show();
 			if (state == 300213 || state == 300225 || state == 300226)
 			{
