@@ -134,7 +134,7 @@ public class ItemDetailFragment extends BaseFragment {
 	/**
 	 * 课程点击事件
 	 */
-	CurriculumAdapter.CourseClickCallback scheduleItemListener = new CourseClickListener2(
+	CurriculumAdapter.CourseClickCallback scheduleItemListener = new ScheduleCourseClickListener(
 			this);
 
 	public ItemDetailFragment() {

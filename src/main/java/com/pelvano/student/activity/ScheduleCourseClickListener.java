@@ -5,11 +5,11 @@ import android.content.Intent;
 import com.pelvano.libs.business.models.StudentTodayCourse;
 import com.pelvano.student.adapter.CurriculumAdapter;
 
-class CourseClickListener2 implements CurriculumAdapter.CourseClickCallback
+class ScheduleCourseClickListener implements CurriculumAdapter.CourseClickCallback
 {
 	final ItemDetailFragment activity;
 	
-	CourseClickListener2(ItemDetailFragment activity)
+	ScheduleCourseClickListener(ItemDetailFragment activity)
 	{
 		this.activity = activity;
 	}
