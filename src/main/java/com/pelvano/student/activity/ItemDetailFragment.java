@@ -446,7 +446,7 @@ public class ItemDetailFragment extends BaseFragment {
 	private void loadTodayCourses() {
 		this.showProgress("正在获取今日课程...");
 		try {
-			BusinessApi.getTodayLessons(new CourseListCallback2(this),
+			BusinessApi.getTodayLessons(new TodayCoursesCallback(this),
 					new MessageCallback(this),
 					Integer.parseInt(getApp().getStudentId()));
 		} catch (Exception e) {

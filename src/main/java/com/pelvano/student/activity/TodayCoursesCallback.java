@@ -5,11 +5,11 @@ import com.pelvano.libs.event.Consumer;
 
 import java.util.ArrayList;
 
-class CourseListCallback2 implements Consumer<ArrayList<StudentTodayCourse>>
+class TodayCoursesCallback implements Consumer<ArrayList<StudentTodayCourse>>
 {
 	final ItemDetailFragment activity;
 	
-	CourseListCallback2(ItemDetailFragment activity)
+	TodayCoursesCallback(ItemDetailFragment activity)
 	{
 		this.activity = activity;
 	}
