@@ -5,14 +5,14 @@ package com.pelvano.student.activity;
  */
 class FinishRunnable implements Runnable {
 
-    final ChangePasswordHandler blackboardHandler;
+    final ChangePasswordHandler passwordHandler;
 
-    FinishRunnable(ChangePasswordHandler blackboardHandler) {
-        this.blackboardHandler = blackboardHandler;
+    FinishRunnable(ChangePasswordHandler passwordHandler) {
+        this.passwordHandler = passwordHandler;
     }
 
     @Override
     public void run() {
-        blackboardHandler.activity.finish();
+        passwordHandler.activity.finish();
     }
 }
