@@ -2,6 +2,7 @@ package com.pelvano.student.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.pelvano.log.core.Logger;
 import com.pelvano.libs.business.models.LessonData.ClassUserInfo;
@@ -41,8 +42,7 @@ class BlackboardHandler extends Handler {
                 activity.callContentView
                         .setText("无法进入教室，请退出教室重新进入...\n("
                                 + msg.obj.toString() + ")");
-                // 0 is View.VISIBLE, letting the user leave after a failed entry.
-                activity.callBackButton.setVisibility(0);
+                activity.callBackButton.setVisibility(View.VISIBLE);
                 break;
             case 1010:
                 final ClassUserInfo ti = (ClassUserInfo) msg.obj;
