@@ -136,6 +136,6 @@ public class CurriculumFragment extends BaseFragment {
         progressDialog.show();
     }
 
-    private static final int MSG_COURSES_LOADED = 1001;
-    private static final int MSG_LOAD_FAILED = 1002;
+    static final int MSG_COURSES_LOADED = 1001;
+    static final int MSG_LOAD_FAILED = 1002;
 }

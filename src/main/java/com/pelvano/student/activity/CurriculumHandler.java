@@ -19,7 +19,7 @@ class CurriculumHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         try {
-            if (msg.what == 1001) {
+            if (msg.what == CurriculumFragment.MSG_COURSES_LOADED) {
                 fragment.hideProgress();
                 // Reads the course list back from the session rather than msg.obj; an empty list
                 // still replaces the adapter and shows a no courses notice.
@@ -30,7 +30,7 @@ class CurriculumHandler extends Handler {
                 }
                 CurriculumAdapter adapter = new CurriculumAdapter(fragment.getActivity(), fragment.getApp().getTodayCourses(), fragment.itemClickListener, 0);
                 fragment.courseListView.setAdapter(adapter);
-            } else if (msg.what == 1002) {
+            } else if (msg.what == CurriculumFragment.MSG_LOAD_FAILED) {
                 fragment.hideProgress();
                 // A failure shows the server message text, and a null message throws and is
                 // swallowed, keeping the old list.
