@@ -29,14 +29,14 @@ class CallEventReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action
 				.equals("com.linkedshell.privatetutor.activity.MyDialog")) {
-			int arg1 = intent.getIntExtra("msg1", 2);
-			if (2 == arg1) {
+			int filterType = intent.getIntExtra("msg1", 2);
+			if (2 == filterType) {
 				this.activity.courseStateFilter = intent.getStringExtra("msg2");
 				if (this.activity.courseStateText != null) {
 					this.activity.courseStateText.setText(new StringBuilder(String.valueOf(intent
 							.getStringExtra("msg3"))).toString());
 				}
-			} else if (3 == arg1) {
+			} else if (3 == filterType) {
 				this.activity.courseSubjectFilter = intent.getStringExtra("msg2");
 				if (this.activity.courseSubjectText != null) {
 					this.activity.courseSubjectText.setText(new StringBuilder(String.valueOf(intent
