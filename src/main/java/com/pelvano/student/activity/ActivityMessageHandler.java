@@ -45,12 +45,12 @@ class ActivityMessageHandler extends Handler
 
 			// msg.obj must be an ArrayList of StudentTodayCourse here, or the cast throws; an
 			// empty list still gets an adapter.
-			List<StudentTodayCourse> list1 = (ArrayList<StudentTodayCourse>) msg.obj;
-			if (list1.size() == 0)
+			List<StudentTodayCourse> courses = (ArrayList<StudentTodayCourse>) msg.obj;
+			if (courses.size() == 0)
 				ToastUtil.showToast(activity.getActivity(), "\u6ca1\u6709\u68c0\u7d22\u5230\u76f8\u5173\u8bfe\u7a0b\uff01");
 			else
 				ToastUtil.showToast(activity.getActivity(), "\u68c0\u7d22\u8bfe\u7a0b\u6210\u529f\uff01");
-			CurriculumAdapter scheduleAdapter = new CurriculumAdapter(activity.context, list1,
+			CurriculumAdapter scheduleAdapter = new CurriculumAdapter(activity.context, courses,
 					activity.scheduleItemListener, 2);
 			// The search list may not exist yet, so only attach the adapter when it is present.
 			if (activity.searchCourseList != null)
