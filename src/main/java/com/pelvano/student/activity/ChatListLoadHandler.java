@@ -41,7 +41,7 @@ class ChatListLoadHandler extends AsyncHttpResponseHandler
 	}
 
 	@Override
-	public void onFailure(int i, Header headers[], byte responseBody[], Throwable throwable)
+	public void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable throwable)
 	{
 		fragment.dismissProgress();
 	}

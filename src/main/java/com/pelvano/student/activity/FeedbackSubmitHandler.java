@@ -38,7 +38,7 @@ class FeedbackSubmitHandler extends AsyncHttpResponseHandler
 	}
 
 	@Override
-	public void onFailure(int i, Header headers[], byte responseBody[], Throwable throwable)
+	public void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable throwable)
 	{
 		fragment.dismissProgress();
 	}
