@@ -155,8 +155,7 @@ public class HomeSecondPageFragment extends BaseFragment
 		teacherName = getApp().getTeacherName();
 		// getArguments() must be non-null and carry "msg1"; 0 is consulting, 1 messenger, 2
 		// complaints, and any other value leaves every panel as in the layout.
-		int showTab = getArguments().getInt("msg1");
-		showTab(showTab);
+		showTab(getArguments().getInt("msg1"));
 		
 		nameView.setText(String.format(getString(R.string.home_page_second_txt_name), getApp().getUsername()));
 		
@@ -271,8 +270,7 @@ public class HomeSecondPageFragment extends BaseFragment
 	{
 		// Clear the flag before signalling the first page so listeners see this page as inactive.
 		isActive = false;
-		Intent intent2 = new Intent("FirstPageFragment");
-		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent2);
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("FirstPageFragment"));
 		// Pop the back stack before hiding the keyboard; the edit texts still exist at this point.
 		getFragmentManager().popBackStack();
 		hideKeyboard();
