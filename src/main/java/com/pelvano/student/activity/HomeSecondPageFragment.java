@@ -360,7 +360,7 @@ public class HomeSecondPageFragment extends BaseFragment
 						{
 							jsonObj = new JSONObject(result);
 							String msgSender = jsonObj.getString("fromuid");
-							String consStr = jsonObj.getString("msg");
+							String content = jsonObj.getString("msg");
 							// A message from the open chat partner reloads the chat panel; anyone
 							// else only bumps a counter.
 							if (msgSender.equals(chatPartnerId))
@@ -378,7 +378,7 @@ public class HomeSecondPageFragment extends BaseFragment
 								if (chatPartner.size() > 0)
 								{
 									UserEntity user = chatPartner.get(0);
-									user.setEmail(consStr);
+									user.setEmail(content);
 									// The timestamp is refreshed so the conversation list reflects
 									// the latest activity.
 									user.setLastLoginTime(new Date().getTime());
@@ -400,7 +400,7 @@ public class HomeSecondPageFragment extends BaseFragment
 									// The user type field is used as an unread counter: each
 									// message adds 1, so 2 becomes 3.
 									user.setUserType(user.getUserType() + 1);
-									user.setEmail(consStr);
+									user.setEmail(content);
 									user.setLastLoginTime(new Date().getTime());
 									messageStore.updateUser(user);
 									sender = messageStore.queryUsers(loginUserId);
