@@ -12,11 +12,11 @@ import java.util.List;
 
 class ActivityMessageHandler extends Handler
 {
-	final ItemDetailFragment activity;
+	final ItemDetailFragment fragment;
 	
-	ActivityMessageHandler(ItemDetailFragment activity)
+	ActivityMessageHandler(ItemDetailFragment fragment)
 	{
-		this.activity = activity;
+		this.fragment = fragment;
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -25,20 +25,20 @@ class ActivityMessageHandler extends Handler
 	{
 		// Dismisses the progress dialog before every message, including codes the switch does not
 		// handle.
-		activity.dismissProgress();
+		fragment.dismissProgress();
 		switch (msg.what)
 		{
 		// Course load succeeded; the adapter reads courses already stored on the user info, not
 		// msg.obj.
 		case 1001:
-			ToastUtil.showToast(activity.getActivity(), "\u8bfe\u7a0b\u83b7\u53d6\u6210\u529f\uff01");
-			CurriculumAdapter todayCourseAdapter = new CurriculumAdapter(activity.getActivity(), activity.getApp()
-					.getTodayCourses(), activity.scheduleItemListener, 0);
-			activity.todayCourseList.setAdapter(todayCourseAdapter);
+			ToastUtil.showToast(fragment.getActivity(), "\u8bfe\u7a0b\u83b7\u53d6\u6210\u529f\uff01");
+			CurriculumAdapter todayCourseAdapter = new CurriculumAdapter(fragment.getActivity(), fragment.getApp()
+					.getTodayCourses(), fragment.scheduleItemListener, 0);
+			fragment.todayCourseList.setAdapter(todayCourseAdapter);
 			break;
 
 		case 1002:
-			ToastUtil.showToast(activity.getActivity(), msg.obj.toString());
+			ToastUtil.showToast(fragment.getActivity(), msg.obj.toString());
 			break;
 
 		case 1003:
@@ -47,18 +47,18 @@ class ActivityMessageHandler extends Handler
 			// empty list still gets an adapter.
 			List<StudentTodayCourse> courses = (ArrayList<StudentTodayCourse>) msg.obj;
 			if (courses.size() == 0)
-				ToastUtil.showToast(activity.getActivity(), "\u6ca1\u6709\u68c0\u7d22\u5230\u76f8\u5173\u8bfe\u7a0b\uff01");
+				ToastUtil.showToast(fragment.getActivity(), "\u6ca1\u6709\u68c0\u7d22\u5230\u76f8\u5173\u8bfe\u7a0b\uff01");
 			else
-				ToastUtil.showToast(activity.getActivity(), "\u68c0\u7d22\u8bfe\u7a0b\u6210\u529f\uff01");
-			CurriculumAdapter scheduleAdapter = new CurriculumAdapter(activity.context, courses,
-					activity.scheduleItemListener, 2);
+				ToastUtil.showToast(fragment.getActivity(), "\u68c0\u7d22\u8bfe\u7a0b\u6210\u529f\uff01");
+			CurriculumAdapter scheduleAdapter = new CurriculumAdapter(fragment.context, courses,
+					fragment.scheduleItemListener, 2);
 			// The search list may not exist yet, so only attach the adapter when it is present.
-			if (activity.searchCourseList != null)
-				activity.searchCourseList.setAdapter(scheduleAdapter);
+			if (fragment.searchCourseList != null)
+				fragment.searchCourseList.setAdapter(scheduleAdapter);
 			break;
 
 		case 1004:
-			ToastUtil.showToast(activity.getActivity(), msg.obj.toString());
+			ToastUtil.showToast(fragment.getActivity(), msg.obj.toString());
 			break;
 
 		}

@@ -14,16 +14,16 @@ import com.lanlevio.api.UCSCall;
  */
 class CallEventReceiver extends BroadcastReceiver {
 
-	final ItemDetailFragment activity;
+	final ItemDetailFragment fragment;
 
 	CallEventReceiver(ItemDetailFragment itemDetailFragment) {
-		this.activity = itemDetailFragment;
+		this.fragment = itemDetailFragment;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (this.activity.progressDialog != null) {
-			this.activity.progressDialog.dismiss();
+		if (this.fragment.progressDialog != null) {
+			this.fragment.progressDialog.dismiss();
 		}
 
 		String action = intent.getAction();
@@ -31,15 +31,15 @@ class CallEventReceiver extends BroadcastReceiver {
 				.equals("com.linkedshell.privatetutor.activity.MyDialog")) {
 			int filterType = intent.getIntExtra("msg1", 2);
 			if (2 == filterType) {
-				this.activity.courseStateFilter = intent.getStringExtra("msg2");
-				if (this.activity.courseStateText != null) {
-					this.activity.courseStateText.setText(new StringBuilder(String.valueOf(intent
+				this.fragment.courseStateFilter = intent.getStringExtra("msg2");
+				if (this.fragment.courseStateText != null) {
+					this.fragment.courseStateText.setText(new StringBuilder(String.valueOf(intent
 							.getStringExtra("msg3"))).toString());
 				}
 			} else if (3 == filterType) {
-				this.activity.courseSubjectFilter = intent.getStringExtra("msg2");
-				if (this.activity.courseSubjectText != null) {
-					this.activity.courseSubjectText.setText(new StringBuilder(String.valueOf(intent
+				this.fragment.courseSubjectFilter = intent.getStringExtra("msg2");
+				if (this.fragment.courseSubjectText != null) {
+					this.fragment.courseSubjectText.setText(new StringBuilder(String.valueOf(intent
 							.getStringExtra("msg3"))).toString());
 				}
 			}
@@ -57,22 +57,22 @@ class CallEventReceiver extends BroadcastReceiver {
 		} 
 		// 忽略可发送文件事件
 		else if (action.equals("com.lanlevio.send_file")) {
-			this.activity.getActivity().runOnUiThread(new SendFileNoopRunnable(this));
+			this.fragment.getActivity().runOnUiThread(new SendFileNoopRunnable(this));
 
 		}
 		// 发送文件错误提示
 		else if (action.equals("com.yzxproject.end_failed")) {
-			this.activity.getActivity().runOnUiThread(new EndFailedToastRunnable(this, intent));
+			this.fragment.getActivity().runOnUiThread(new EndFailedToastRunnable(this, intent));
 		} else if (action.equals("com.lanlevio.dial.state")) {
 			int state = intent.getIntExtra("state", 0);
 			if (state == 300213 || state == 300225 || state == 300226) {
-				SessionStore.setCallInProgress(this.activity.getActivity(), false);
+				SessionStore.setCallInProgress(this.fragment.getActivity(), false);
 			}
 		} else if (action.equals("com.lanlevio.answer")) {
 			UCSCall.stopCallRinging();
 			UCSCall.setSpeakerphone(TestBlackboardActivity.isSpeakerphoneOn);
 			UCSCall.setMicMute(TestBlackboardActivity.isMicMute);
-			Logger.logError(activity.logTag,
+			Logger.logError(fragment.logTag,
 					"TestBlackboardActivity.isSpeakerphoneOn:"
 							+ TestBlackboardActivity.isSpeakerphoneOn);
 		} 

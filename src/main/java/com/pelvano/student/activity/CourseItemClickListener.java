@@ -7,11 +7,11 @@ import com.pelvano.student.model.UserEntity;
 
 class CourseItemClickListener implements AdapterView.OnItemClickListener
 {
-	final ItemDetailFragment activity;
+	final ItemDetailFragment fragment;
 	
-	CourseItemClickListener(ItemDetailFragment activity)
+	CourseItemClickListener(ItemDetailFragment fragment)
 	{
-		this.activity = activity;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -21,9 +21,9 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener
 		// position is passed and the fragment resolves which course it is.
 		Object item = parent.getItemAtPosition(position);
 		if (item instanceof UserEntity) {
-			activity.openChat((UserEntity) item);
+			fragment.openChat((UserEntity) item);
 			return;
 		}
-		activity.selectTab(position);
+		fragment.selectTab(position);
 	}
 }

@@ -46,7 +46,7 @@ class EndFailedToastRunnable implements Runnable {
 			text = "发送消息文本过长,不能大于500";
 			break;
 		}
-		Toast.makeText(this.receiver.activity.getActivity(), text, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this.receiver.fragment.getActivity(), text, Toast.LENGTH_SHORT).show();
 	}
 
 }

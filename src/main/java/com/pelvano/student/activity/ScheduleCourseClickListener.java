@@ -7,25 +7,25 @@ import com.pelvano.student.adapter.CurriculumAdapter;
 
 class ScheduleCourseClickListener implements CurriculumAdapter.CourseClickCallback
 {
-	final ItemDetailFragment activity;
+	final ItemDetailFragment fragment;
 	
-	ScheduleCourseClickListener(ItemDetailFragment activity)
+	ScheduleCourseClickListener(ItemDetailFragment fragment)
 	{
-		this.activity = activity;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onCourseClick(int position, StudentTodayCourse todayCourse)
 	{
-		activity.trackEvent("stu_pad_index_to_classroom");
+		fragment.trackEvent("stu_pad_index_to_classroom");
 		// The extras are keyed "msg1" to "msg3"; the receiving activity reads them by these names,
 		// so keep keys and order of meaning together.
-		Intent it = new Intent(activity.context, TestBlackboardActivity.class);
+		Intent it = new Intent(fragment.context, TestBlackboardActivity.class);
 		it.putExtra("msg1", todayCourse.teacherUcUserName);
 		it.putExtra("msg2", todayCourse.lessonId);
 		it.putExtra("msg3", todayCourse.teacherId);
 		// Opening from the course list is never an incoming call.
 		it.putExtra("inCall", false);
-		activity.startActivity(it);
+		fragment.startActivity(it);
 	}
 }

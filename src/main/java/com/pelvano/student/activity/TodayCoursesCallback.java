@@ -7,11 +7,11 @@ import java.util.ArrayList;
 
 class TodayCoursesCallback implements Consumer<ArrayList<StudentTodayCourse>>
 {
-	final ItemDetailFragment activity;
+	final ItemDetailFragment fragment;
 	
-	TodayCoursesCallback(ItemDetailFragment activity)
+	TodayCoursesCallback(ItemDetailFragment fragment)
 	{
-		this.activity = activity;
+		this.fragment = fragment;
 	}
 	
 	@Override
@@ -19,7 +19,7 @@ class TodayCoursesCallback implements Consumer<ArrayList<StudentTodayCourse>>
 	{
 		// Store the courses first, because the 1001 handler builds its adapter from the user info,
 		// not from the message.
-		activity.getApp().setTodayCourses(data);
-		activity.sendUiMessage(1001, data);
+		fragment.getApp().setTodayCourses(data);
+		fragment.sendUiMessage(1001, data);
 	}
 }
