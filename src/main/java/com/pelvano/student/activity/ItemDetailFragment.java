@@ -129,7 +129,7 @@ public class ItemDetailFragment extends BaseFragment {
 	ProgressDialog progressDialog;
 
 	@SuppressLint("HandlerLeak")
-	Handler uiHandler = new ActivityMessageHandler(this);
+	Handler uiHandler = new CourseMessageHandler(this);
 
 	/**
 	 * 课程点击事件

@@ -10,11 +10,11 @@ import com.pelvano.student.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-class ActivityMessageHandler extends Handler
+class CourseMessageHandler extends Handler
 {
 	final ItemDetailFragment fragment;
 	
-	ActivityMessageHandler(ItemDetailFragment fragment)
+	CourseMessageHandler(ItemDetailFragment fragment)
 	{
 		this.fragment = fragment;
 	}
