@@ -143,22 +143,22 @@ public class BaseActivity extends Activity {
 		prefsEditor.putBoolean(key, value).commit();
 	}
 
-	protected String getPrefString(String key, String value) {
-		String st = "";
+	protected String getPrefString(String key, String defaultValue) {
+		String value = "";
 		try {
-			st = prefs.getString(key, value);
+			value = prefs.getString(key, defaultValue);
 		} catch (Exception e) {
 		}
-		return st;
+		return value;
 	}
 
-	protected int getPrefInt(String key, int value) {
-		int st = 0;
+	protected int getPrefInt(String key, int defaultValue) {
+		int value = 0;
 		try {
-			st = prefs.getInt(key, value);
+			value = prefs.getInt(key, defaultValue);
 		} catch (Exception e) {
 		}
-		return st;
+		return value;
 	}
 
 	public void trackEvent(String action) {
