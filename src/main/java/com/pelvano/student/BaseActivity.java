@@ -63,7 +63,7 @@ public class BaseActivity extends Activity {
 			android.R.color.transparent);
 	protected InputMethodManager inputMethodManager;
 	protected SharedPreferences prefs;
-	protected UcpaasClient configManager;
+	protected UcpaasClient httpClient;
 	protected SharedPreferences.Editor prefsEditor;
 	private BitmapListener loadListener;
 	private String downloadUrl;
@@ -91,8 +91,8 @@ public class BaseActivity extends Activity {
 		}
 		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 		bitmapUtils.configDefaultBitmapMaxSize(BitmapCommonUtils.getScreenSize(this).scaleDown(3));
-		configManager = UcpaasClient.getInstance();
-		configManager.init(appContext);
+		httpClient = UcpaasClient.getInstance();
+		httpClient.init(appContext);
 	}
 
 	public final MainApplication getApp() {

@@ -16,15 +16,15 @@ import com.pelvano.student.http.UcpaasClient;
  */
 public class BaseFragment extends Fragment
 {
-	protected UcpaasClient			sessionManager;					// 会话管理对象
+	protected UcpaasClient			httpClient;
 	protected final String			tag	= getClass().getSimpleName();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		sessionManager = UcpaasClient.getInstance();
-		sessionManager.init(getActivity());
+		httpClient = UcpaasClient.getInstance();
+		httpClient.init(getActivity());
 	}
 
 	protected void trackEvent(String action)
