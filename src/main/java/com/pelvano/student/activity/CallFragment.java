@@ -102,9 +102,7 @@ public class CallFragment extends Fragment {
         while ((len = inputStream.read(buffer)) != -1) {
             outStream.write(buffer, 0, len);
         }
-        byte[] data = outStream.toByteArray();
-        String result = new String(data, "UTF-8");
-        return result;
+        return new String(outStream.toByteArray(), "UTF-8");
     }
 
     @Override
