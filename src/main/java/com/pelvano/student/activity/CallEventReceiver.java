@@ -33,14 +33,14 @@ class CallEventReceiver extends BroadcastReceiver {
 			if (2 == filterType) {
 				this.fragment.courseStateFilter = intent.getStringExtra("msg2");
 				if (this.fragment.courseStateText != null) {
-					this.fragment.courseStateText.setText(new StringBuilder(String.valueOf(intent
-							.getStringExtra("msg3"))).toString());
+					this.fragment.courseStateText.setText(String.valueOf(intent
+							.getStringExtra("msg3")));
 				}
 			} else if (3 == filterType) {
 				this.fragment.courseSubjectFilter = intent.getStringExtra("msg2");
 				if (this.fragment.courseSubjectText != null) {
-					this.fragment.courseSubjectText.setText(new StringBuilder(String.valueOf(intent
-							.getStringExtra("msg3"))).toString());
+					this.fragment.courseSubjectText.setText(String.valueOf(intent
+							.getStringExtra("msg3")));
 				}
 			}
 
