@@ -63,7 +63,7 @@ public class BaseActivity extends Activity {
 			android.R.color.transparent);
 	protected InputMethodManager inputMethodManager;
 	protected SharedPreferences prefs;
-	protected UcpaasClient configManager;
+	protected UcpaasClient httpClient;
 	protected SharedPreferences.Editor prefsEditor;
 	private BitmapListener loadListener;
 	private String downloadUrl;
@@ -91,15 +91,15 @@ public class BaseActivity extends Activity {
 		}
 		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 		bitmapUtils.configDefaultBitmapMaxSize(BitmapCommonUtils.getScreenSize(this).scaleDown(3));
-		configManager = UcpaasClient.getInstance();
-		configManager.init(appContext);
+		httpClient = UcpaasClient.getInstance();
+		httpClient.init(appContext);
 	}
 
 	public final MainApplication getApp() {
 		return (MainApplication) this.getApplicationContext();
 	}
 
-	protected boolean isNotEmpty(String value) {
+	protected boolean isEmpty(String value) {
 		try {
 			if (value != null && !TextUtils.isEmpty(value)) {
 				return false;
@@ -143,26 +143,26 @@ public class BaseActivity extends Activity {
 		prefsEditor.putBoolean(key, value).commit();
 	}
 
-	protected String getPrefString(String key, String value) {
-		String st = "";
+	protected String getPrefString(String key, String defaultValue) {
+		String value = "";
 		try {
-			st = prefs.getString(key, value);
+			value = prefs.getString(key, defaultValue);
 		} catch (Exception e) {
 		}
-		return st;
+		return value;
 	}
 
-	protected int getPrefInt(String key, int value) {
-		int st = 0;
+	protected int getPrefInt(String key, int defaultValue) {
+		int value = 0;
 		try {
-			st = prefs.getInt(key, value);
+			value = prefs.getInt(key, defaultValue);
 		} catch (Exception e) {
 		}
-		return st;
+		return value;
 	}
 
-	public void showToast(String message) {
-		MobclickAgent.onEvent(this, message);
+	public void trackEvent(String action) {
+		MobclickAgent.onEvent(this, action);
 
 	}
 

@@ -14,12 +14,12 @@ import org.apache.http.Header;
 class FeedbackSubmitHandler extends AsyncHttpResponseHandler
 {
 
-	FeedbackSubmitHandler(HomeState homeState)
+	FeedbackSubmitHandler(HomeSecondPageFragment fragment)
 	{
-		fragment = homeState;
+		this.fragment = fragment;
 	}
 
-	final HomeState	fragment;
+	final HomeSecondPageFragment	fragment;
 
 	@Override
 	public void onSuccess(int code, Header headers[], byte responseBody[])
@@ -38,7 +38,7 @@ class FeedbackSubmitHandler extends AsyncHttpResponseHandler
 	}
 
 	@Override
-	public void onFailure(int i, Header headers[], byte responseBody[], Throwable throwable)
+	public void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable throwable)
 	{
 		fragment.dismissProgress();
 	}

@@ -129,12 +129,12 @@ public class ItemDetailFragment extends BaseFragment {
 	ProgressDialog progressDialog;
 
 	@SuppressLint("HandlerLeak")
-	Handler uiHandler = new ActivityMessageHandler(this);
+	Handler uiHandler = new CourseMessageHandler(this);
 
 	/**
 	 * 课程点击事件
 	 */
-	CurriculumAdapter.CourseClickCallback scheduleItemListener = new CourseClickListener2(
+	CurriculumAdapter.CourseClickCallback scheduleItemListener = new ScheduleCourseClickListener(
 			this);
 
 	public ItemDetailFragment() {
@@ -377,7 +377,7 @@ public class ItemDetailFragment extends BaseFragment {
 		messageAdapter.notifyDataSetChanged();
 		Logger.logError(logTag, "select_message="
 				+ selectedMessageIndex + ";arg2=" + position);
-		if (HomeState.isActive) {
+		if (HomeSecondPageFragment.isActive) {
 			if (selectedMessageIndex != position) {
 				selectedMessageIndex = position;
 				final Intent intent = new Intent(
@@ -391,7 +391,7 @@ public class ItemDetailFragment extends BaseFragment {
 			// 将消息的ID码封装值其中，传递到下一级Fragment
 			Bundle arguments = new Bundle();
 			arguments.putInt("msg1", selectedMessageIndex);
-			HomeState fragment = new HomeState();
+			HomeSecondPageFragment fragment = new HomeSecondPageFragment();
 			fragment.setArguments(arguments);
 			getFragmentManager().beginTransaction()
 					.replace(R.id.item_detail_container2, fragment)
@@ -446,7 +446,7 @@ public class ItemDetailFragment extends BaseFragment {
 	private void loadTodayCourses() {
 		this.showProgress("正在获取今日课程...");
 		try {
-			BusinessApi.getTodayLessons(new CourseListCallback2(this),
+			BusinessApi.getTodayLessons(new TodayCoursesCallback(this),
 					new MessageCallback(this),
 					Integer.parseInt(getApp().getStudentId()));
 		} catch (Exception e) {

@@ -74,7 +74,7 @@ public class RegisterActivity extends MyActivity {
 			DialogUtils.showAlert(this, getString(R.string.register_toast_prompt)
 					, getString(R.string.register_toast_error_phone));
 		} else {
-			showToast("stu_pad_register_verifycode");
+			trackEvent("stu_pad_register_verifycode");
 			showProgress2("正在获取验证码。。。");
 			BusinessApi.sendVerifyCode(new VerificationCallback(this), new UserInfoCallback(this), phone, "stu_pad");
 		}
@@ -89,20 +89,20 @@ public class RegisterActivity extends MyActivity {
 		verificationCode = verificationCodeEdit.getText().toString();
 		email = emailEdit.getText().toString();
 		presenterCode = new StringBuilder(String.valueOf(inviteCodeEdit.getText().toString().trim())).toString();
-		if (isNotEmpty(name)) {
+		if (isEmpty(name)) {
 			DialogUtils.showAlert(this, getString(R.string.register_toast_prompt)
 					, getString(R.string.register_toast_error_name));
-		} else if (isNotEmpty(password) || !password.equals(repeatPassword)) {
+		} else if (isEmpty(password) || !password.equals(repeatPassword)) {
 			DialogUtils.showAlert(this, getString(R.string.register_toast_prompt)
 					, getString(R.string.register_toast_error_pwd));
 		} else if (!DateUtils.isMobileNumber(phone)) {
 			DialogUtils.showAlert(this, getString(R.string.register_toast_prompt)
 					, getString(R.string.register_toast_error_phone));
-		} else if (isNotEmpty(verificationCode)) {
+		} else if (isEmpty(verificationCode)) {
 			DialogUtils.showAlert(this, getString(R.string.register_toast_prompt)
 					, getString(R.string.register_toast_error_verification_code));
 		} else {
-			if (isNotEmpty(email)) {
+			if (isEmpty(email)) {
 				email = "";
 			} else if (!DateUtils.isEmail(email)) {
 				DialogUtils.showAlert(this, getString(R.string.register_toast_prompt)
@@ -112,7 +112,7 @@ public class RegisterActivity extends MyActivity {
 			if (!NetworkUtils.isAnyNetworkConnected(this)) {
 				ToastUtil.showToast(this, "请检查是否连接网络");
 			} else {
-				showToast("stu_pad_register");
+				trackEvent("stu_pad_register");
 				showProgress2("正在注册账号。。。");
 				HashMap<String, Object> requestParams = new HashMap<String, Object>();
 				requestParams.put("userName", name);

@@ -5,13 +5,13 @@ import com.pelvano.libs.event.Consumer;
 
 import java.util.ArrayList;
 
-class CourseListCallback2 implements Consumer<ArrayList<StudentTodayCourse>>
+class TodayCoursesCallback implements Consumer<ArrayList<StudentTodayCourse>>
 {
-	final ItemDetailFragment activity;
+	final ItemDetailFragment fragment;
 	
-	CourseListCallback2(ItemDetailFragment activity)
+	TodayCoursesCallback(ItemDetailFragment fragment)
 	{
-		this.activity = activity;
+		this.fragment = fragment;
 	}
 	
 	@Override
@@ -19,7 +19,7 @@ class CourseListCallback2 implements Consumer<ArrayList<StudentTodayCourse>>
 	{
 		// Store the courses first, because the 1001 handler builds its adapter from the user info,
 		// not from the message.
-		activity.getApp().setTodayCourses(data);
-		activity.sendUiMessage(1001, data);
+		fragment.getApp().setTodayCourses(data);
+		fragment.sendUiMessage(1001, data);
 	}
 }

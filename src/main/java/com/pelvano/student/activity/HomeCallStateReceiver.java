@@ -11,14 +11,14 @@ import com.pelvano.student.data.AppConstants;
 import com.pelvano.student.util2.SessionStore;
 import com.lanlevio.api.UCSCall;
 
-class CallStateReceiver2 extends BroadcastReceiver
+class HomeCallStateReceiver extends BroadcastReceiver
 {
-	CallStateReceiver2(HomeState homeState)
+	HomeCallStateReceiver(HomeSecondPageFragment fragment)
 	{
-		owner = homeState;
+		owner = fragment;
 	}
 
-	final HomeState	owner;
+	final HomeSecondPageFragment	owner;
 
 	// 广播接受者
 	@Override
@@ -52,7 +52,7 @@ class CallStateReceiver2 extends BroadcastReceiver
 		{
 			// 与服务器连接断开时
 			int state = intent.getIntExtra("state", 0);
-			Toast.makeText(owner.getActivity(), (CharSequence) AppConstants.getErrorMessages().get(state + ""),
+			Toast.makeText(owner.getActivity(), AppConstants.getErrorMessages().get(state + ""),
 					Toast.LENGTH_SHORT).show();
 			if (state == 300213 || state == 300225 || state == 300226)
 			{

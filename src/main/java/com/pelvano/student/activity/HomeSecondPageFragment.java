@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("NewApi")
-public class HomeState extends BaseFragment
+public class HomeSecondPageFragment extends BaseFragment
 {
 	final String TAG = getClass().getSimpleName();
 	/**
@@ -123,7 +123,7 @@ public class HomeState extends BaseFragment
 	 */
 	private static List<MessageEntity> messages = new ArrayList<MessageEntity>();
 
-	public HomeState()
+	public HomeSecondPageFragment()
 	{
 
 	}
@@ -155,8 +155,7 @@ public class HomeState extends BaseFragment
 		teacherName = getApp().getTeacherName();
 		// getArguments() must be non-null and carry "msg1"; 0 is consulting, 1 messenger, 2
 		// complaints, and any other value leaves every panel as in the layout.
-		int showTab = getArguments().getInt("msg1");
-		showTab(showTab);
+		showTab(getArguments().getInt("msg1"));
 		
 		nameView.setText(String.format(getString(R.string.home_page_second_txt_name), getApp().getUsername()));
 		
@@ -271,8 +270,7 @@ public class HomeState extends BaseFragment
 	{
 		// Clear the flag before signalling the first page so listeners see this page as inactive.
 		isActive = false;
-		Intent intent2 = new Intent("FirstPageFragment");
-		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent2);
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("FirstPageFragment"));
 		// Pop the back stack before hiding the keyboard; the edit texts still exist at this point.
 		getFragmentManager().popBackStack();
 		hideKeyboard();
@@ -362,7 +360,7 @@ public class HomeState extends BaseFragment
 						{
 							jsonObj = new JSONObject(result);
 							String msgSender = jsonObj.getString("fromuid");
-							String consStr = jsonObj.getString("msg");
+							String content = jsonObj.getString("msg");
 							// A message from the open chat partner reloads the chat panel; anyone
 							// else only bumps a counter.
 							if (msgSender.equals(chatPartnerId))
@@ -380,7 +378,7 @@ public class HomeState extends BaseFragment
 								if (chatPartner.size() > 0)
 								{
 									UserEntity user = chatPartner.get(0);
-									user.setEmail(consStr);
+									user.setEmail(content);
 									// The timestamp is refreshed so the conversation list reflects
 									// the latest activity.
 									user.setLastLoginTime(new Date().getTime());
@@ -402,7 +400,7 @@ public class HomeState extends BaseFragment
 									// The user type field is used as an unread counter: each
 									// message adds 1, so 2 becomes 3.
 									user.setUserType(user.getUserType() + 1);
-									user.setEmail(consStr);
+									user.setEmail(content);
 									user.setLastLoginTime(new Date().getTime());
 									messageStore.updateUser(user);
 									sender = messageStore.queryUsers(loginUserId);
@@ -503,7 +501,7 @@ public class HomeState extends BaseFragment
 	}
 	private EditText editText;
 	private InputMethodManager inputManager;
-	private BroadcastReceiver resetReceiver = new CallStateReceiver2(this);
+	private BroadcastReceiver resetReceiver = new HomeCallStateReceiver(this);
 
 	final void dismissProgress()
 	{
