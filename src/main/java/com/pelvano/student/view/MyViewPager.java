@@ -68,7 +68,7 @@ public class MyViewPager extends ViewGroup {
             orientation = a.getInt(AppResources.Styleable.MyViewPager_orientation, HORIZONTAL);
             a.recycle();
         }
-        scroller = new Scroller(context, new EaseOutQuartInterpolator());
+        scroller = new Scroller(context, new EaseOutQuintInterpolator());
         ViewConfiguration configuration = ViewConfiguration.get(context);
         float density = context.getResources().getDisplayMetrics().density;
         touchSlop = configuration.getScaledPagingTouchSlop();

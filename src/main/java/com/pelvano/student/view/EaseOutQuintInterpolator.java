@@ -2,10 +2,10 @@ package com.pelvano.student.view;
 
 import android.view.animation.Interpolator;
 
-class EaseOutQuartInterpolator implements Interpolator {
+class EaseOutQuintInterpolator implements Interpolator {
 
   /**
-   * Despite the name, this uses fifth power: (t-1)^5+1, mapping 0 to 0 and 1 to 1.
+   * Fifth power ease-out: (t-1)^5+1, mapping 0 to 0 and 1 to 1.
    */
   @Override public float getInterpolation(float input) {
     input -= 1.0f;
