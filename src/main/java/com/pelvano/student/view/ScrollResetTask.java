@@ -1,5 +1,7 @@
 package com.pelvano.student.view;
 
+import android.support.v4.view.ViewPager;
+
 /**
  * Resets the pager to idle scroll state, then repopulates its pages.
  */
@@ -11,8 +13,7 @@ class ScrollResetTask implements Runnable {
   }
 
   @Override public void run() {
-    // 0: idle scroll state
-    pager.setScrollState(0);
+    pager.setScrollState(ViewPager.SCROLL_STATE_IDLE);
     pager.populate();
   }
 }
