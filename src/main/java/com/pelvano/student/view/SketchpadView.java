@@ -130,17 +130,16 @@ public class SketchpadView extends View implements PlaybackController {
 
 
     /**
-     * These type codes are what selectTool, onDraw and drawPoints compare against. onDraw checks
-     * for the eraser with the literal 2, so ERASER_TYPE has to stay 2.
+     * These type codes are what selectTool, onDraw and drawPoints compare against.
      */
     public final int PEN_TYPE = 12, ERASER_TYPE = 2, POLYGON_TYPE = 10, RECT_TYPE = 9, CIRCLE_TYPE = 8,
             ELLIPSE_TYPE = 7, ARROW_TYPE = 6, LINE_TYPE = 5, TEXT_TYPE = 4;
     public int fillMode = 0;
     /**
-     * All three tool types start at 12 (PEN_TYPE), so a stroke drawn before any selectTool call
+     * All three tool types start at PEN_TYPE, so a stroke drawn before any selectTool call
      * uses the pen.
      */
-    private int currentType = 12, selfType = 12, otherType = 12, currentColor = BLUE, selfColor = BLUE,
+    private int currentType = PEN_TYPE, selfType = PEN_TYPE, otherType = PEN_TYPE, currentColor = BLUE, selfColor = BLUE,
             otherColor = BLACK;
 
     @Override
@@ -529,8 +528,8 @@ public class SketchpadView extends View implements PlaybackController {
         }
 
         // The shape in progress is drawn as a live preview until the stroke finishes. The eraser
-        // (2) is skipped because it paints directly into drawBitmap while it moves.
-        if (null != this.currentStroke && 2 != currentType && !this.strokeFinished) {
+        // is skipped because it paints directly into drawBitmap while it moves.
+        if (null != this.currentStroke && ERASER_TYPE != currentType && !this.strokeFinished) {
 
             this.currentStroke.draw(paramCanvas);
         }
