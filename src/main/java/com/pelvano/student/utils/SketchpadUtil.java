@@ -100,8 +100,7 @@ public class SketchpadUtil {
 			// Own strokes are only stored here, not drawn; drawing happens in selectPage.
 			getSelfStrokePage(currentPage).add(pointMap);
 		}else{
-			// tool id 12 for pen strokes, 2 otherwise
-			sketchpad.selectTool(isPen?12:2, false);
+			sketchpad.selectTool(isPen?sketchpad.PEN_TYPE:sketchpad.ERASER_TYPE, false);
 			sketchpad.setStrokeColor_other(otherColor);
 			pointMap.put(penColorKey, otherColor);
 			getOtherStrokePage(currentPage).add(pointMap);
@@ -170,12 +169,12 @@ public class SketchpadUtil {
 		sketchpad.resetCanvas();
 		for (JsonMap<String, Object> pointMap : getOtherStrokePage(currentPage)) {
 			sketchpad.setStrokeColor_other(pointMap.getIntOrDefault(penColorKey, otherColor));
-			sketchpad.selectTool(pointMap.getBoolean(isPenKey)?12:2, false);
+			sketchpad.selectTool(pointMap.getBoolean(isPenKey)?sketchpad.PEN_TYPE:sketchpad.ERASER_TYPE, false);
 			drawPoints(pointMap.getString(penPointKey), false);
 		}
 		for (JsonMap<String, Object> pointMap : getSelfStrokePage(currentPage)) {
 			sketchpad.setStrokeColor_oneself(pointMap.getIntOrDefault(penColorKey, selfColor));
-			sketchpad.selectTool(pointMap.getBoolean(isPenKey)?12:2, true);
+			sketchpad.selectTool(pointMap.getBoolean(isPenKey)?sketchpad.PEN_TYPE:sketchpad.ERASER_TYPE, true);
 			drawPoints(pointMap.getString(penPointKey), true);
 		}
 //        图片处理
