@@ -679,7 +679,7 @@ public class SketchpadView extends View implements PlaybackController {
     StringBuffer pointsBuffer = new StringBuffer();
     private String[] coords = {",", ","};
     List<String> pointsList = new ArrayList<String>();
-    float yxLast = 0, yyLast = 0;
+    float lastX = 0, lastY = 0;
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
@@ -733,17 +733,17 @@ public class SketchpadView extends View implements PlaybackController {
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        Logger.logError("SketchpadView", "yxLast:" + yxLast + "\nyyLast=" + yyLast + "\nevent.getX()=" + ev.getX() + "\nevent.getY()=" + ev.getY());
+                        Logger.logError("SketchpadView", "yxLast:" + lastX + "\nyyLast=" + lastY + "\nevent.getX()=" + ev.getX() + "\nevent.getY()=" + ev.getY());
                         pointsBuffer.setLength(0);
-                        pointsBuffer.append(roundFloat(yxLast / screenWidth)).append(coords[0]).
-                                append(roundFloat(yyLast / screenHeight)).append(coords[1]);
+                        pointsBuffer.append(roundFloat(lastX / screenWidth)).append(coords[0]).
+                                append(roundFloat(lastY / screenHeight)).append(coords[1]);
 
 
                     }
                     pointsBuffer.append(roundFloat(ev.getX() / screenWidth)).append(coords[0]).
                             append(roundFloat(ev.getY() / screenHeight)).append(coords[1]);
-                    yxLast = ev.getX();
-                    yyLast = ev.getY();
+                    lastX = ev.getX();
+                    lastY = ev.getY();
                     invalidate();
                     dirty = true;
                     needsRedraw = true;
