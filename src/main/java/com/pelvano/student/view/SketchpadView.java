@@ -503,8 +503,8 @@ public class SketchpadView extends View implements PlaybackController {
     }
 
     @Override
-    protected void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
 
         // The tool type is chosen by who drew last, so a remote stroke arriving mid-drag changes
         // which type onDraw checks.
@@ -519,19 +519,19 @@ public class SketchpadView extends View implements PlaybackController {
             // The canvas is in view-local coordinates, so the destination is the view's own size.
             RectF rectf = new RectF(0, 0, this.getWidth(), this.getHeight());
             Rect rect = new Rect(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
-            paramCanvas.drawBitmap(this.backgroundBitmap, rect, rectf, paint);
+            canvas.drawBitmap(this.backgroundBitmap, rect, rectf, paint);
         }
 
 
         if (this.drawBitmap != null) {
-            paramCanvas.drawBitmap(this.drawBitmap, 0.0F, 0.0F, paint);
+            canvas.drawBitmap(this.drawBitmap, 0.0F, 0.0F, paint);
         }
 
         // The shape in progress is drawn as a live preview until the stroke finishes. The eraser
         // is skipped because it paints directly into drawBitmap while it moves.
         if (null != this.currentStroke && ERASER_TYPE != currentType && !this.strokeFinished) {
 
-            this.currentStroke.draw(paramCanvas);
+            this.currentStroke.draw(canvas);
         }
 
     }
