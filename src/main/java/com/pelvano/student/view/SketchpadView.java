@@ -923,14 +923,14 @@ public class SketchpadView extends View implements PlaybackController {
             }
 
             Canvas canvas = this.view.drawCanvas;
-            for (SketchTouchListener support : this.discardedStrokes) {
-                support.draw(canvas);
+            for (SketchTouchListener stroke : this.discardedStrokes) {
+                stroke.draw(canvas);
             }
-            for (SketchTouchListener support : this.selfStrokes) {
-                support.draw(canvas);
+            for (SketchTouchListener stroke : this.selfStrokes) {
+                stroke.draw(canvas);
             }
-            for (SketchTouchListener support : this.otherStrokes) {
-                support.draw(canvas);
+            for (SketchTouchListener stroke : this.otherStrokes) {
+                stroke.draw(canvas);
             }
             this.view.invalidate();
         }
@@ -957,14 +957,14 @@ public class SketchpadView extends View implements PlaybackController {
             }
 
             Canvas canvas = this.view.drawCanvas;
-            for (SketchTouchListener support : this.discardedStrokes) {
-                support.draw(canvas);
+            for (SketchTouchListener stroke : this.discardedStrokes) {
+                stroke.draw(canvas);
             }
-            for (SketchTouchListener support : this.otherStrokes) {
-                support.draw(canvas);
+            for (SketchTouchListener stroke : this.otherStrokes) {
+                stroke.draw(canvas);
             }
-            for (SketchTouchListener support : this.selfStrokes) {
-                support.draw(canvas);
+            for (SketchTouchListener stroke : this.selfStrokes) {
+                stroke.draw(canvas);
             }
             this.view.invalidate();
         }
@@ -990,14 +990,14 @@ public class SketchpadView extends View implements PlaybackController {
             }
 
             Canvas canvas = this.view.drawCanvas;
-            for (SketchTouchListener support : this.discardedStrokes) {
-                support.draw(canvas);
+            for (SketchTouchListener stroke : this.discardedStrokes) {
+                stroke.draw(canvas);
             }
-            for (SketchTouchListener support : this.selfStrokes) {
-                support.draw(canvas);
+            for (SketchTouchListener stroke : this.selfStrokes) {
+                stroke.draw(canvas);
             }
-            for (SketchTouchListener support : this.otherStrokes) {
-                support.draw(canvas);
+            for (SketchTouchListener stroke : this.otherStrokes) {
+                stroke.draw(canvas);
             }
             this.view.invalidate();
         }
