@@ -556,7 +556,7 @@ public class SketchpadView extends View implements PlaybackController {
      * Returns 0 for text that does not parse, so a bad coordinate maps to the edge of the canvas
      * and does not throw.
      */
-    private float tranFloat(String s) {
+    private float parseFloatOrZero(String s) {
         float t = 0;
         try {
             t = Float.valueOf(s);
@@ -575,7 +575,7 @@ public class SketchpadView extends View implements PlaybackController {
     private float roundFloat(double f) {
         float t = 0;
         try {
-            t = tranFloat(String.format(Locale.US, "%.3f", f));
+            t = parseFloatOrZero(String.format(Locale.US, "%.3f", f));
         } catch (Exception e) {
 
         }
@@ -603,8 +603,8 @@ public class SketchpadView extends View implements PlaybackController {
         }
 
         for (int i = 0; i < sarr.length && -1 != sarr[i].indexOf(","); i++) {
-            float x = tranFloat(sarr[i].split(",")[0]) * screenWidth;
-            float y = tranFloat(sarr[i].split(",")[1]) * screenHeight;
+            float x = parseFloatOrZero(sarr[i].split(",")[0]) * screenWidth;
+            float y = parseFloatOrZero(sarr[i].split(",")[1]) * screenHeight;
             // A point is skipped only when its scaled value is exactly -1, which requires a
             // normalized value of -1/screen size. A raw "-1" does not trigger this check.
             if (-1 == x || -1 == y) {
