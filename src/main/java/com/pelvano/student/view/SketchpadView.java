@@ -158,7 +158,7 @@ public class SketchpadView extends View implements PlaybackController {
     private Bitmap drawBitmap = null, tempBitmap = null, backgroundBitmap = null;
     private Paint paint = null;
     private StrokeHistory history = null;
-    com.pelvano.student.sketch.SketchTouchListener currentStroke = null;
+    SketchTouchListener currentStroke = null;
     int pointCount = 0;
     boolean lineInProgress = false; // 是否在画笔画直线
     private Bitmap sketchpadBackground = null;
@@ -783,8 +783,7 @@ public class SketchpadView extends View implements PlaybackController {
     }
 
     public void startDrawingThread() {
-        Thread lineDrawThread = new Thread(new RedrawLoop(this));
-        lineDrawThread.start();
+        new Thread(new RedrawLoop(this)).start();
     }
 
     /**
