@@ -870,8 +870,7 @@ public class SketchpadView extends View implements PlaybackController {
         public void addSelfStroke(SketchTouchListener stroke) {
             if (null != stroke) {
                 if (this.selfStrokes.size() == this.limit && this.limit > 0) {
-                    SketchTouchListener toDiscard = this.selfStrokes.get(0);
-                    this.discardedStrokes.add(toDiscard);
+                    this.discardedStrokes.add(this.selfStrokes.get(0));
                     this.selfStrokes.remove(0);
                 }
                 this.selfStrokes.add(stroke);
@@ -881,8 +880,7 @@ public class SketchpadView extends View implements PlaybackController {
         public void addOtherStroke(SketchTouchListener stroke) {
             if (null != stroke) {
                 if (this.otherStrokes.size() == this.limit && this.limit > 0) {
-                    SketchTouchListener toDiscard = this.otherStrokes.get(0);
-                    this.discardedStrokes.add(toDiscard);
+                    this.discardedStrokes.add(this.otherStrokes.get(0));
                     this.otherStrokes.remove(0);
                 }
                 this.otherStrokes.add(stroke);
@@ -906,9 +904,7 @@ public class SketchpadView extends View implements PlaybackController {
                 return;
             }
 
-            SketchTouchListener toRemove =
-                    this.selfStrokes.get(this.selfStrokes.size() - 1);
-            this.redoStack.add(toRemove);
+            this.redoStack.add(this.selfStrokes.get(this.selfStrokes.size() - 1));
             // The index is passed before the removal, so it is the position of the stroke being
             // undone.
             SketchpadUtil.getInstance().undoStroke(true, this.selfStrokes.size() - 1);
@@ -943,8 +939,6 @@ public class SketchpadView extends View implements PlaybackController {
                 return;
             }
 
-            SketchTouchListener toRemove =
-                    this.otherStrokes.get(this.otherStrokes.size() - 1);
             SketchpadUtil.getInstance().undoStroke(false, this.otherStrokes.size() - 1);
             this.otherStrokes.remove(this.otherStrokes.size() - 1);
 
@@ -976,9 +970,7 @@ public class SketchpadView extends View implements PlaybackController {
                 return;
             }
 
-            SketchTouchListener toRedraw =
-                    this.redoStack.get(this.redoStack.size() - 1);
-            this.selfStrokes.add(toRedraw);
+            this.selfStrokes.add(this.redoStack.get(this.redoStack.size() - 1));
             this.redoStack.remove(this.redoStack.size() - 1);
 
             if (tempBitmap != null) {
