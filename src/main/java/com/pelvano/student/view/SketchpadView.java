@@ -594,7 +594,7 @@ public class SketchpadView extends View implements PlaybackController {
      */
     public void drawPoints(String s, Boolean oneself) {
         Logger.logError("coordinatesPoint", "SetPoinDraw:" + this);
-        String[] sarr = s.split(";");
+        String[] points = s.split(";");
         isSelf = oneself;
         if (isSelf) {
             currentType = selfType;
@@ -602,9 +602,9 @@ public class SketchpadView extends View implements PlaybackController {
             currentType = otherType;
         }
 
-        for (int i = 0; i < sarr.length && -1 != sarr[i].indexOf(","); i++) {
-            float x = parseFloatOrZero(sarr[i].split(",")[0]) * screenWidth;
-            float y = parseFloatOrZero(sarr[i].split(",")[1]) * screenHeight;
+        for (int i = 0; i < points.length && -1 != points[i].indexOf(","); i++) {
+            float x = parseFloatOrZero(points[i].split(",")[0]) * screenWidth;
+            float y = parseFloatOrZero(points[i].split(",")[1]) * screenHeight;
             // A point is skipped only when its scaled value is exactly -1, which requires a
             // normalized value of -1/screen size. A raw "-1" does not trigger this check.
             if (-1 == x || -1 == y) {
@@ -627,7 +627,7 @@ public class SketchpadView extends View implements PlaybackController {
                 }
                 invalidate();
 
-            } else if (sarr.length - 1 == i) {
+            } else if (points.length - 1 == i) {
                 strokeFinished = true;
                 if (this.currentStroke.isReady()) {
                     if (oneself) {
