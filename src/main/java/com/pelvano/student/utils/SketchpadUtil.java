@@ -225,7 +225,7 @@ public class SketchpadUtil {
 		}
 	}
 //	---------------------------------------------------------------------笔迹
-	public void drawPoints(String points, boolean isScedHand) {
+	public void drawPoints(String points, boolean isOneself) {
 		try {
 			// Joins the values into "x,y;x,y" pairs. Example: "1,2,3,4" becomes "1,2;3,4". Any
 			// exception is logged and the page is not drawn.
@@ -240,10 +240,10 @@ public class SketchpadUtil {
 			}
 			if (tempSb.length() > 0)
 				tempSb.delete(tempSb.length() - 1, tempSb.length());
-			sketchpad.drawPoints(tempSb.toString(), isScedHand);
+			sketchpad.drawPoints(tempSb.toString(), isOneself);
 			// Puts back the stored colour after drawing, since selectPage may have set a different
 			// one for each stroke.
-			if(isScedHand)
+			if(isOneself)
 				sketchpad.setStrokeColor_oneself(selfColor);
 			else
 				sketchpad.setStrokeColor_other(otherColor);
