@@ -205,10 +205,9 @@ public class SketchpadUtil {
 		// The page index is the second comma-separated field; a string without a comma throws.
 		int removePage = parseIntOrZero(removePagePath.split(",")[1]);
 		if (getPageCount() > removePage) {
-			int num = 2;
 			// When at most one page is left, its strokes and all page models are cleared before
 			// the removal.
-			if (num > pageCount) {
+			if (pageCount < 2) {
 				sketchpad.resetCanvas();
 				getOtherStrokePage(removePage).clear();
 				getSelfStrokePage(removePage).clear();
