@@ -422,15 +422,15 @@ public class SketchpadUtil {
 		return selfStrokes;
 	}
 	public List<JsonMap<String, Object>> getSelfStrokePage(int page) {
-		List<JsonMap<String, Object>> jlm;
+		List<JsonMap<String, Object>> strokes;
 		try {
 			// An index outside the list, or a null list, gives a fresh empty list that is not
 			// stored, so anything added to it is lost.
-			jlm = selfStrokes.get(page);
+			strokes = selfStrokes.get(page);
 		} catch (Exception e) {
-			jlm = new ArrayList<JsonMap<String, Object>>();
+			strokes = new ArrayList<JsonMap<String, Object>>();
 		}
-		return jlm;
+		return strokes;
 	}
 	public void addSelfStrokePage(List<JsonMap<String, Object>> strokesList) {
 		if(strokesList==null)return;
@@ -448,13 +448,13 @@ public class SketchpadUtil {
 	}
 
 	public List<JsonMap<String, Object>> getOtherStrokePage(int page) {
-		List<JsonMap<String, Object>> jlm;
+		List<JsonMap<String, Object>> strokes;
 		try {
-			jlm = otherStrokes.get(page);
+			strokes = otherStrokes.get(page);
 		} catch (Exception e) {
-			jlm = new ArrayList<JsonMap<String, Object>>();
+			strokes = new ArrayList<JsonMap<String, Object>>();
 		}
-		return jlm;
+		return strokes;
 	}
 	public void addOtherStrokePage(List<JsonMap<String, Object>> strokesList) {
 		if(strokesList==null)return;
