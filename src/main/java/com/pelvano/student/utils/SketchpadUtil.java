@@ -135,14 +135,14 @@ public class SketchpadUtil {
 		if(!TextUtils.isEmpty(data)){
 			addPageWithPath(data);
 		}
-		TextView bt = new TextView(context);
-		bt.setText("第" + pageCount + "页");
+		TextView tab = new TextView(context);
+		tab.setText("第" + pageCount + "页");
 		// The tab's view id is its zero-based page index, which PageClickListener reads back; tabs
 		// are not renumbered after a removal.
-		bt.setId(pageCount - 1);
-		bt.setPadding(10, 25, 10, 25);
-		bt.setOnClickListener(new PageClickListener(this));
-		pageTabLayout.addView(bt);
+		tab.setId(pageCount - 1);
+		tab.setPadding(10, 25, 10, 25);
+		tab.setOnClickListener(new PageClickListener(this));
+		pageTabLayout.addView(tab);
 		Logger.logError(tag, "addSketchPage pageNum:" + pageCount);
 		Logger.logError(tag, "addSketchPage courseware_first_index:"+ firstIndex);
 		Logger.logError(tag, "addSketchPage courseware_last_index:"+ lastIndex);
