@@ -115,9 +115,9 @@ public class SketchpadUtil {
 	public void trimPages(String data, int currentPage) {
 		// Example: data "5" with 3 pages adds 2 blank pages; "2" with 3 pages selects index 1.
 		// Data that does not parse becomes 0 and selects index -1.
-		int dis = parseIntOrZero(data) - getPageCount();
-		if(dis > 0){
-			for (int i = 0; i < dis; i++) {
+		int missingPages = parseIntOrZero(data) - getPageCount();
+		if(missingPages > 0){
+			for (int i = 0; i < missingPages; i++) {
 				addPage(null);
 			}
 		}else{
