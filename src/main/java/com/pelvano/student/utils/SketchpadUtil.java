@@ -406,13 +406,13 @@ public class SketchpadUtil {
 	
 	protected float parseFloatOrNegative(String str) {
 		// Returns -1 for null or text that does not parse.
-		float parsedInt = -1;
+		float parsed = -1;
 		try {
-			parsedInt = Float.parseFloat(str);
+			parsed = Float.parseFloat(str);
 		} catch (Exception e) {
 			Logger.logError(tag, "转换异常：st"+str);
 		}
-		return parsedInt;
+		return parsed;
 	}
 	
 //	---------------------------------------------------------------------get&set
