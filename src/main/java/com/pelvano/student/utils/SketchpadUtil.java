@@ -338,8 +338,8 @@ public class SketchpadUtil {
 	}
 	
 //	---------------------------------------------------------------------图片处理
-	public void loadPageImage(ImageView tv, PhotoItem model) {
-		bitmapUtils.display(tv, model.getPath(), new PageBitmapLoadCallback(model));
+	public void loadPageImage(ImageView view, PhotoItem model) {
+		bitmapUtils.display(view, model.getPath(), new PageBitmapLoadCallback(model));
 	}
 	
 	public class PageBitmapLoadCallback extends DefaultBitmapLoadCallBack {
@@ -357,34 +357,34 @@ public class SketchpadUtil {
 		public void applyBitmap(ImageView container, String uri, Bitmap source,BitmapDisplayConfig config, BitmapLoadFrom from) {
 
 			try {
-				float x = model.getScaleX();
-				float y = model.getScaleY();
+				float scaleX = model.getScaleX();
+				float scaleY = model.getScaleY();
 				Logger.logError(tag, "bitmap>>>>>>>>>>>>>>>>>" + source);
 				if (source != null) {
 					// The image view is shared by all pages, so only the current page's image goes
 					// into it; the others are kept for selectPage.
 					boolean current = model == getPageModel(currentPage);
-					Bitmap mBitmap;
+					Bitmap scaled;
 					if(model.getVisible()){
 						// Visible pages fit the screen height and keep the aspect ratio. Example:
 						// 1000x500 on a 720-high screen gives 1440x720.
-						mBitmap = Bitmap.createScaledBitmap(source, (screenHeight
+						scaled = Bitmap.createScaledBitmap(source, (screenHeight
 									* source.getWidth() / source.getHeight()),
 									screenHeight, true);
 						if(current)
-							container.setPadding((screenWidth-mBitmap.getWidth())/2-DensityUtils.dip2px(context, 62),0,0,0);
+							container.setPadding((screenWidth-scaled.getWidth())/2-DensityUtils.dip2px(context, 62),0,0,0);
 					}else{
 						
 						// Other pages scale to the screen width less 80dp and to the screen
 						// height, each times the item's scale.
-						mBitmap = Bitmap.createScaledBitmap(source, (int) (x * (screenWidth-DensityUtils.dip2px(context, 80))), (int) (y * screenHeight), true);
+						scaled = Bitmap.createScaledBitmap(source, (int) (scaleX * (screenWidth-DensityUtils.dip2px(context, 80))), (int) (scaleY * screenHeight), true);
 						if(current)
 							container.setPadding(0,0,0,0);
 					}
-					Logger.logError(tag, "mBitmap.getWidth>>>>>>>>>>>>>>>>>"+ mBitmap.getWidth());
-					Logger.logError(tag, "mBitmap.getHeight>>>>>>>>>>>>>>>>>"+ mBitmap.getHeight());
-					container.setImageBitmap(current ? mBitmap : getPageModel(currentPage).getBitmap());
-					model.setBitmap(mBitmap);
+					Logger.logError(tag, "mBitmap.getWidth>>>>>>>>>>>>>>>>>"+ scaled.getWidth());
+					Logger.logError(tag, "mBitmap.getHeight>>>>>>>>>>>>>>>>>"+ scaled.getHeight());
+					container.setImageBitmap(current ? scaled : getPageModel(currentPage).getBitmap());
+					model.setBitmap(scaled);
 				}
 			} catch (OutOfMemoryError e) {
 				Logger.logError(tag, "加载图片内存溢出：" + e);
