@@ -317,7 +317,7 @@ public class SketchpadUtil {
 	}
 //	---------------------------------------------------------------------画笔颜色状态
 	public void setOtherColorFromRgb(String otherRgb, String otherAlpha){
-		otherColor = SketchpadView.colorFromKey(new StringBuilder(String.valueOf(otherRgb)).append(",").append(otherAlpha).toString());
+		otherColor = SketchpadView.colorFromKey(otherRgb + "," + otherAlpha);
 	}
 	public void setSelfColor(int color) {
 		selfColor = color;
