@@ -20,7 +20,7 @@ class ButtonTouchListener implements View.OnTouchListener {
 		button.setChecked(true);
 		group.uncheckOthers(button);
 		if (event.getAction() == MotionEvent.ACTION_DOWN && group.userCheckedListener != null) {
-			group.userCheckedListener.onCheckedChanged2(group, button.getId());
+			group.userCheckedListener.onCheckedChanged(group, button.getId());
 		}
 		return true;
 	}

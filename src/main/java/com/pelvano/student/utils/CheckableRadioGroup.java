@@ -223,7 +223,7 @@ public class CheckableRadioGroup extends LinearLayout{
 		/**
 		 * Called from the touch listeners with the id of the touched button.
 		 */
-		void onCheckedChanged2(CheckableRadioGroup group, int checkedId);
+		void onCheckedChanged(CheckableRadioGroup group, int checkedId);
 	}
 	private class PassThroughHierarchyListener implements ViewGroup.OnHierarchyChangeListener {
 		private ViewGroup.OnHierarchyChangeListener listener;

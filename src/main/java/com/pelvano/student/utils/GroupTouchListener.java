@@ -20,7 +20,7 @@ class GroupTouchListener implements View.OnTouchListener {
 		((RadioButton) button).setChecked(true);
 		group.uncheckOthers((RadioButton) button);
 		if(event.getAction() == MotionEvent.ACTION_DOWN && group.userCheckedListener!=null){
-			group.userCheckedListener.onCheckedChanged2(group, button.getId());
+			group.userCheckedListener.onCheckedChanged(group, button.getId());
 		}
 		
 		return true;

@@ -96,7 +96,7 @@ public class ViewsTest {
         final List<Integer> picked = new ArrayList<Integer>();
         group.setOnCheckedChangeListener(new CheckableRadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged2(CheckableRadioGroup g, int checkedId) {
+            public void onCheckedChanged(CheckableRadioGroup g, int checkedId) {
                 picked.add(checkedId);
             }
         });
