@@ -98,7 +98,7 @@ public class CheckableRadioGroup extends LinearLayout{
 			// Direct RadioButton children get GroupTouchListener, nested ones get
 			// ButtonTouchListener; both consume the touch, so the button's own click handling
 			// never runs.
-			button.setOnTouchListener(new GroupTouchListener(this, child));
+			button.setOnTouchListener(new GroupTouchListener(this, button));
 		} else if (child instanceof LinearLayout) {
 			// Only buttons already inside the LinearLayout when it is added get a listener;
 			// buttons added to it later get none.

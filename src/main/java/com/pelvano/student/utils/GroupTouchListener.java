@@ -8,17 +8,17 @@ import android.widget.RadioButton;
  * Touch handler for a RadioButton that is a direct child of the group.
  */
 class GroupTouchListener implements View.OnTouchListener {
-	private final View button;
+	private final RadioButton button;
 	final CheckableRadioGroup group;
-	GroupTouchListener(CheckableRadioGroup group, View button) {
+	GroupTouchListener(CheckableRadioGroup group, RadioButton button) {
 		this.group = group;
 		this.button = button;
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		((RadioButton) button).setChecked(true);
-		group.uncheckOthers((RadioButton) button);
+		button.setChecked(true);
+		group.uncheckOthers(button);
 		if(event.getAction() == MotionEvent.ACTION_DOWN && group.userCheckedListener!=null){
 			group.userCheckedListener.onCheckedChanged(group, button.getId());
 		}
