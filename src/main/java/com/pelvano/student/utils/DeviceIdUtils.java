@@ -202,7 +202,7 @@ public class DeviceIdUtils {
 	/*
 	 * Generate device id
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		// Without writable storage or settings, the ID cannot be persisted, so a fallback ID is
 		// used and the source is marked SYS.
 		if (!canReadDeviceId(context)) {

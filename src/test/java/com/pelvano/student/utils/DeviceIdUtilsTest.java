@@ -41,14 +41,14 @@ public class DeviceIdUtilsTest {
 
         // nowhere to keep an id: the Android id is used as it is
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        assertEquals(androidId, DeviceIdUtils.getDeviceId2(app));
+        assertEquals(androidId, DeviceIdUtils.getDeviceId(app));
         assertEquals(4, DeviceIdUtils.deviceIdSource);
 
         // storage to keep it in: a hash of IMEI, Android id and MAC, written to its file in a folder made for it
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/data");
         assertFalse(dir.exists());
-        String id = DeviceIdUtils.getDeviceId2(app);
+        String id = DeviceIdUtils.getDeviceId(app);
         assertEquals(Md5Utils.computeMd5(("860000000000001" + androidId + "aa:bb:cc:dd:ee:ff").getBytes()), id);
         assertEquals(0, DeviceIdUtils.deviceIdSource);
         assertEquals(id, new String(Files.readAllBytes(new File(dir, ".push_deviceid").toPath())));
@@ -56,9 +56,9 @@ public class DeviceIdUtilsTest {
         // a placeholder Android id is refused: the IMEI stands in
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "000000000000000123");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        assertEquals("860000000000001", DeviceIdUtils.getDeviceId2(app));
+        assertEquals("860000000000001", DeviceIdUtils.getDeviceId(app));
         // the system refuses the IMEI to an ordinary app: a random id stands in
         shadowOf(tm).setReadPhoneStatePermission(false);
-        assertEquals(4, UUID.fromString(DeviceIdUtils.getDeviceId2(app)).version());
+        assertEquals(4, UUID.fromString(DeviceIdUtils.getDeviceId(app)).version());
     }
 }
