@@ -212,7 +212,7 @@ public class DeviceIdUtils {
 
 		String imei = getImei(context, null);
 		String androidId = getAndroidId(context);
-		String macAddress = getMacAddress2(context, "");
+		String macAddress = getMacAddress(context, "");
 		String newDeviceId = "";
 
 		// String concatenation turns a missing IMEI or Android ID into the text "null", so the
@@ -290,7 +290,7 @@ public class DeviceIdUtils {
 		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
-	public static String getMacAddress2(Context context, String nullDefault) {
+	public static String getMacAddress(Context context, String nullDefault) {
 		String mac = nullDefault;
 
 		// Without ACCESS_WIFI_STATE, or on any exception, nullDefault is returned.
