@@ -56,14 +56,14 @@ public class RoomDialogLinearLayout extends LinearLayout {
 					AppResources.Styleable.RoomDialogLinearLayout, 0, 0);
 			// Attribute indexes must match the order of the styleable array; a missing attribute
 			// yields 0, overriding the field defaults above.
-			textPaddingLeft = a.getDimensionPixelSize(1, 0);
-			textColor = a.getColor(3, 0);
-			text = a.getString(0);
-			textSize = a.getDimensionPixelSize(2, 0);
+			textPaddingLeft = a.getDimensionPixelSize(AppResources.Styleable.RoomDialogLinearLayout_padingLeft, 0);
+			textColor = a.getColor(AppResources.Styleable.RoomDialogLinearLayout_textColor, 0);
+			text = a.getString(AppResources.Styleable.RoomDialogLinearLayout_text);
+			textSize = a.getDimensionPixelSize(AppResources.Styleable.RoomDialogLinearLayout_textSize, 0);
 			textSize = Math.max(textSize, 0);
 			// Icon is read as a resource reference; -1 when absent, and only positive values are
 			// applied.
-			iconRes = a.getResourceId(4, -1);
+			iconRes = a.getResourceId(AppResources.Styleable.RoomDialogLinearLayout_image, -1);
 			// Recycled before the views are inflated; the values are already copied into fields.
 			a.recycle();
 		}
