@@ -16,7 +16,7 @@ class LoadHandler extends Handler {
         if(msg != null) {
             switch (msg.what) {
                 case 2:
-                    ImageLoader.LoadTask task = (ImageLoader.LoadTask) this.loader.taskQueue.remove();
+                    ImageLoader.LoadTask task = this.loader.taskQueue.remove();
                     if (task == null || task.view == null || task.view.getTag() == null || task.url == null || !(msg.obj instanceof Bitmap) || msg.obj == null) {
                         break;
                     }
