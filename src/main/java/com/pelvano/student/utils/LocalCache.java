@@ -117,10 +117,10 @@ public class LocalCache {
     }
 
     public Bitmap loadBitmap(String key,int inSampleSize) {
-        String base64Bitmap = prefs.getString(key, "123");
-        if(base64Bitmap != null && !base64Bitmap.equals("123")){
+        String bitmapPath = prefs.getString(key, "123");
+        if(bitmapPath != null && !bitmapPath.equals("123")){
            try {
-               return  base64ToBitmap(this.readFile(base64Bitmap),inSampleSize);
+               return  base64ToBitmap(this.readFile(bitmapPath),inSampleSize);
            }catch (Exception e){
                e.printStackTrace();
            }
