@@ -219,11 +219,11 @@ public class LocalCache {
     }
 
 
-    private void writeObject(Object obj, String dirPath) {
+    private void writeObject(Object obj, String filePath) {
         ObjectOutputStream oos = null;
         if (!(obj instanceof Bitmap)) {
             try {
-                File f = new File(dirPath);
+                File f = new File(filePath);
                 oos = new ObjectOutputStream(new FileOutputStream(f, false));
                 oos.writeObject(obj);
             } catch (Exception e) {
@@ -239,7 +239,7 @@ public class LocalCache {
             }
         } else {
             try {
-                this.writeFile(dirPath, bitmapToBase64((Bitmap) obj));
+                this.writeFile(filePath, bitmapToBase64((Bitmap) obj));
             }  catch (Exception e) {
                 e.printStackTrace();
             }
@@ -270,9 +270,9 @@ public class LocalCache {
         return bmp;
     }
 
-    public void writeFile(String dirPath, String content)
+    public void writeFile(String filePath, String content)
             throws Exception {
-        File file = new File(dirPath);
+        File file = new File(filePath);
         FileOutputStream out = new FileOutputStream(file);
         out.write(content.getBytes());
         out.close();
