@@ -33,7 +33,7 @@ public class LocalCache {
     public static final int CODE = 0x99;
 
     public LocalCache(Context context){
-        this.appContext = context;
+        appContext = context;
         prefs = appContext.getSharedPreferences("record", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
     }
@@ -166,8 +166,8 @@ public class LocalCache {
                 data.delete();
             } else if (data.isDirectory()) {
                 File[] files = data.listFiles();
-                for (int a = 0, len = files.length; a < len; a++) {
-                    deleteRecursive(files[a]);
+                for (int i = 0, len = files.length; i < len; i++) {
+                    deleteRecursive(files[i]);
                 }
 
                 if (data.listFiles().length == 0) {
