@@ -34,14 +34,14 @@ public class DateUtils {
 			double lng2, double lat2) {
 		double radLat1 = toRadians(lat1);
 		double radLat2 = toRadians(lat2);
-		double a = radLat1 - radLat2;
-		double b =toRadians(lng1) - toRadians(lng2);
+		double latDelta = radLat1 - radLat2;
+		double lngDelta =toRadians(lng1) - toRadians(lng2);
 		// Haversine formula on a sphere of EARTH_RADIUS metres.
 		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math
-				.sin(a / 2), 2)
+				.sin(latDelta / 2), 2)
 				+ Math.cos(radLat1)
 				* Math.cos(radLat2)
-				* Math.pow(Math.sin(b / 2), 2)));
+				* Math.pow(Math.sin(lngDelta / 2), 2)));
 		s = s * EARTH_RADIUS;
 		// Rounds to 4 decimal places. Example: 1234.56789 becomes 1234.5679.
 		s = Math.round(s * 10000);
