@@ -90,10 +90,9 @@ public class DateUtils {
 			// num is uniform over 0..122, and only 48..57 ('0'..'9') are kept. That is about 10
 			// hits in 123 draws.
 			int num = (int) (0 + Math.random() * (122 - 0 + 1));
-			int index = num;
 			// 0-9 48-57
-			if (index >= 48 && index <= 57) {
-				result += (char) index;
+			if (num >= 48 && num <= 57) {
+				result += (char) num;
 			}
 
 			if (result.length() == length) {
