@@ -103,11 +103,11 @@ public class DateUtils {
 		// If the draw limit runs out, the fallback is the sequence "0123…". For length 4 this
 		// gives "0123".
 		if (result.length() != length) {
-			String result4 = "";
+			String sequence = "";
 			for (int j = 0; j < length; j++) {
-				result4 += j;
+				sequence += j;
 			}
-			return result4;
+			return sequence;
 		} else
 			return result;
 	}
