@@ -391,8 +391,8 @@ public class DateUtils {
 		now.add(Calendar.DAY_OF_MONTH, 1);
 		date = now.getTime();
 		sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String tomromwString = sdf.format(date);
-		if (tomromwString.equals(dateString)) {
+		String tomorrowString = sdf.format(date);
+		if (tomorrowString.equals(dateString)) {
 			return "明天";
 		}
 
