@@ -4,16 +4,16 @@ package com.pelvano.student.utils;
 public class TransferFormat {
 
 	public static String formatSpeed(long completedSize, long during) {
-		double d = computeSpeed(completedSize, during);
+		double speed = computeSpeed(completedSize, during);
 		// Speed is computed first, but an untouched transfer (0 bytes, 0 ms) shows as empty text.
 		if (completedSize == 0 && during == 0) {
 			return "";
 		}
-		if (d < 1024) {
-			return truncateDecimal(Double.toString(d), 1) + "kB/s";
+		if (speed < 1024) {
+			return truncateDecimal(Double.toString(speed), 1) + "kB/s";
 		}
 		else {
-			return truncateDecimal(Double.toString(d / 1024), 1) + "MB/s";
+			return truncateDecimal(Double.toString(speed / 1024), 1) + "MB/s";
 		}
 	}
 
