@@ -76,8 +76,8 @@ public class TransferFormat {
 				doubleNumber = doubleNumber.substring(0, doubleNumber.indexOf(".") + 1 + num);
 			}
 			else {
-				int dd = doubleNumber.indexOf(".") + 1;
-				doubleNumber = doubleNumber.substring(0, decimal.length() + dd);
+				int decimalStart = doubleNumber.indexOf(".") + 1;
+				doubleNumber = doubleNumber.substring(0, decimal.length() + decimalStart);
 			}
 		}
 		return doubleNumber;
