@@ -11,13 +11,13 @@ public class ToastUtil {
 	/**
 	 * 显示字符串的通知
 	 * @param context
-	 * @param textId 文本内容
+	 * @param text 文本内容
 	 */
-	public static void showToast(Context context,String textId) {
+	public static void showToast(Context context,String text) {
 	    if(toast == null){
-	        toast = Toast.makeText(context, textId, Toast.LENGTH_SHORT);
+	        toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         }else{
-	        toast.setText(textId);
+	        toast.setText(text);
 	        toast.setDuration(Toast.LENGTH_SHORT);
         }
 
@@ -58,12 +58,12 @@ public class ToastUtil {
 		toast.show();
 	}
 
-	public static void showCenteredToast(Context context,String textId) {
+	public static void showCenteredToast(Context context,String text) {
         if(toast == null){
-            toast = Toast.makeText(context, textId, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER,0,0);
         }else{
-            toast.setText(textId);
+            toast.setText(text);
             toast.setDuration(Toast.LENGTH_SHORT);
         }
 
