@@ -154,8 +154,7 @@ public class SketchpadUtil {
 
 //	---------------------------------------------------------------------翻页状态
 	public void selectPageFromPath(String path){
-		String[] temp = path.split(",");
-		selectPage(parseIntOrZero(temp[1]));
+		selectPage(parseIntOrZero(path.split(",")[1]));
 	}
 	
 	/**
