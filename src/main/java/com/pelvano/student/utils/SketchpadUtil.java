@@ -227,18 +227,18 @@ public class SketchpadUtil {
 		try {
 			// Joins the values into "x,y;x,y" pairs. Example: "1,2,3,4" becomes "1,2;3,4". Any
 			// exception is logged and the page is not drawn.
-			String[] temp = points.split(",");
-			StringBuffer tempSb = new StringBuffer();
-			for (int i = 0; i < temp.length; i++) {
-				tempSb.append(temp[i]);
+			String[] values = points.split(",");
+			StringBuffer pairs = new StringBuffer();
+			for (int i = 0; i < values.length; i++) {
+				pairs.append(values[i]);
 				if (i % 2 == 0)
-					tempSb.append(",");
+					pairs.append(",");
 				else
-					tempSb.append(";");
+					pairs.append(";");
 			}
-			if (tempSb.length() > 0)
-				tempSb.delete(tempSb.length() - 1, tempSb.length());
-			sketchpad.drawPoints(tempSb.toString(), isOneself);
+			if (pairs.length() > 0)
+				pairs.delete(pairs.length() - 1, pairs.length());
+			sketchpad.drawPoints(pairs.toString(), isOneself);
 			// Puts back the stored colour after drawing, since selectPage may have set a different
 			// one for each stroke.
 			if(isOneself)
