@@ -126,8 +126,8 @@ public class CheckableRadioGroup extends LinearLayout{
 			this.setCheckedId(id);
 		}
 	}
-	private void setCheckedId(int i) {
-		this.checkedId = i;
+	private void setCheckedId(int id) {
+		this.checkedId = id;
 	}
 	private void setButtonChecked(int id, boolean isChecked) {
 		// findViewById searches the whole subtree, so an id under a nested LinearLayout is found
