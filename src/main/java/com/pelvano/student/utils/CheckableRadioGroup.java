@@ -98,7 +98,7 @@ public class CheckableRadioGroup extends LinearLayout{
 			// Direct RadioButton children get GroupTouchListener, nested ones get
 			// ButtonTouchListener; both consume the touch, so the button's own click handling
 			// never runs.
-			button.setOnTouchListener(new GroupTouchListener(this, child));
+			button.setOnTouchListener(new GroupTouchListener(this, button));
 		} else if (child instanceof LinearLayout) {
 			// Only buttons already inside the LinearLayout when it is added get a listener;
 			// buttons added to it later get none.
@@ -126,8 +126,8 @@ public class CheckableRadioGroup extends LinearLayout{
 			this.setCheckedId(id);
 		}
 	}
-	private void setCheckedId(int i) {
-		this.checkedId = i;
+	private void setCheckedId(int id) {
+		this.checkedId = id;
 	}
 	private void setButtonChecked(int id, boolean isChecked) {
 		// findViewById searches the whole subtree, so an id under a nested LinearLayout is found
@@ -223,7 +223,7 @@ public class CheckableRadioGroup extends LinearLayout{
 		/**
 		 * Called from the touch listeners with the id of the touched button.
 		 */
-		void onCheckedChanged2(CheckableRadioGroup group, int checkedId);
+		void onCheckedChanged(CheckableRadioGroup group, int checkedId);
 	}
 	private class PassThroughHierarchyListener implements ViewGroup.OnHierarchyChangeListener {
 		private ViewGroup.OnHierarchyChangeListener listener;

@@ -34,14 +34,14 @@ public class DateUtils {
 			double lng2, double lat2) {
 		double radLat1 = toRadians(lat1);
 		double radLat2 = toRadians(lat2);
-		double a = radLat1 - radLat2;
-		double b =toRadians(lng1) - toRadians(lng2);
+		double latDelta = radLat1 - radLat2;
+		double lngDelta =toRadians(lng1) - toRadians(lng2);
 		// Haversine formula on a sphere of EARTH_RADIUS metres.
 		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math
-				.sin(a / 2), 2)
+				.sin(latDelta / 2), 2)
 				+ Math.cos(radLat1)
 				* Math.cos(radLat2)
-				* Math.pow(Math.sin(b / 2), 2)));
+				* Math.pow(Math.sin(lngDelta / 2), 2)));
 		s = s * EARTH_RADIUS;
 		// Rounds to 4 decimal places. Example: 1234.56789 becomes 1234.5679.
 		s = Math.round(s * 10000);
@@ -90,10 +90,9 @@ public class DateUtils {
 			// num is uniform over 0..122, and only 48..57 ('0'..'9') are kept. That is about 10
 			// hits in 123 draws.
 			int num = (int) (0 + Math.random() * (122 - 0 + 1));
-			int index = num;
 			// 0-9 48-57
-			if (index >= 48 && index <= 57) {
-				result += (char) index;
+			if (num >= 48 && num <= 57) {
+				result += (char) num;
 			}
 
 			if (result.length() == length) {
@@ -104,11 +103,11 @@ public class DateUtils {
 		// If the draw limit runs out, the fallback is the sequence "0123…". For length 4 this
 		// gives "0123".
 		if (result.length() != length) {
-			String result4 = "";
+			String sequence = "";
 			for (int j = 0; j < length; j++) {
-				result4 += j;
+				sequence += j;
 			}
-			return result4;
+			return sequence;
 		} else
 			return result;
 	}
@@ -392,8 +391,8 @@ public class DateUtils {
 		now.add(Calendar.DAY_OF_MONTH, 1);
 		date = now.getTime();
 		sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String tomromwString = sdf.format(date);
-		if (tomromwString.equals(dateString)) {
+		String tomorrowString = sdf.format(date);
+		if (tomorrowString.equals(dateString)) {
 			return "明天";
 		}
 

@@ -33,7 +33,7 @@ public class LocalCache {
     public static final int CODE = 0x99;
 
     public LocalCache(Context context){
-        this.appContext = context;
+        appContext = context;
         prefs = appContext.getSharedPreferences("record", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
     }
@@ -117,10 +117,10 @@ public class LocalCache {
     }
 
     public Bitmap loadBitmap(String key,int inSampleSize) {
-        String base64Bitmap = prefs.getString(key, "123");
-        if(base64Bitmap != null && !base64Bitmap.equals("123")){
+        String bitmapPath = prefs.getString(key, "123");
+        if(bitmapPath != null && !bitmapPath.equals("123")){
            try {
-               return  base64ToBitmap(this.readFile(base64Bitmap),inSampleSize);
+               return  base64ToBitmap(this.readFile(bitmapPath),inSampleSize);
            }catch (Exception e){
                e.printStackTrace();
            }
@@ -166,8 +166,8 @@ public class LocalCache {
                 data.delete();
             } else if (data.isDirectory()) {
                 File[] files = data.listFiles();
-                for (int a = 0, len = files.length; a < len; a++) {
-                    deleteRecursive(files[a]);
+                for (int i = 0, len = files.length; i < len; i++) {
+                    deleteRecursive(files[i]);
                 }
 
                 if (data.listFiles().length == 0) {
@@ -219,11 +219,11 @@ public class LocalCache {
     }
 
 
-    private void writeObject(Object obj, String dirPath) {
+    private void writeObject(Object obj, String filePath) {
         ObjectOutputStream oos = null;
         if (!(obj instanceof Bitmap)) {
             try {
-                File f = new File(dirPath);
+                File f = new File(filePath);
                 oos = new ObjectOutputStream(new FileOutputStream(f, false));
                 oos.writeObject(obj);
             } catch (Exception e) {
@@ -239,7 +239,7 @@ public class LocalCache {
             }
         } else {
             try {
-                this.writeFile(dirPath, bitmapToBase64((Bitmap) obj));
+                this.writeFile(filePath, bitmapToBase64((Bitmap) obj));
             }  catch (Exception e) {
                 e.printStackTrace();
             }
@@ -270,9 +270,9 @@ public class LocalCache {
         return bmp;
     }
 
-    public void writeFile(String dirPath, String content)
+    public void writeFile(String filePath, String content)
             throws Exception {
-        File file = new File(dirPath);
+        File file = new File(filePath);
         FileOutputStream out = new FileOutputStream(file);
         out.write(content.getBytes());
         out.close();

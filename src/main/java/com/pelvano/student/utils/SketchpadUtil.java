@@ -100,8 +100,7 @@ public class SketchpadUtil {
 			// Own strokes are only stored here, not drawn; drawing happens in selectPage.
 			getSelfStrokePage(currentPage).add(pointMap);
 		}else{
-			// tool id 12 for pen strokes, 2 otherwise
-			sketchpad.selectTool(isPen?12:2, false);
+			sketchpad.selectTool(isPen?sketchpad.PEN_TYPE:sketchpad.ERASER_TYPE, false);
 			sketchpad.setStrokeColor_other(otherColor);
 			pointMap.put(penColorKey, otherColor);
 			getOtherStrokePage(currentPage).add(pointMap);
@@ -116,9 +115,9 @@ public class SketchpadUtil {
 	public void trimPages(String data, int currentPage) {
 		// Example: data "5" with 3 pages adds 2 blank pages; "2" with 3 pages selects index 1.
 		// Data that does not parse becomes 0 and selects index -1.
-		int dis = parseIntOrZero(data) - getPageCount();
-		if(dis > 0){
-			for (int i = 0; i < dis; i++) {
+		int missingPages = parseIntOrZero(data) - getPageCount();
+		if(missingPages > 0){
+			for (int i = 0; i < missingPages; i++) {
 				addPage(null);
 			}
 		}else{
@@ -136,14 +135,14 @@ public class SketchpadUtil {
 		if(!TextUtils.isEmpty(data)){
 			addPageWithPath(data);
 		}
-		TextView bt = new TextView(context);
-		bt.setText("第" + pageCount + "页");
+		TextView tab = new TextView(context);
+		tab.setText("第" + pageCount + "页");
 		// The tab's view id is its zero-based page index, which PageClickListener reads back; tabs
 		// are not renumbered after a removal.
-		bt.setId(pageCount - 1);
-		bt.setPadding(10, 25, 10, 25);
-		bt.setOnClickListener(new PageClickListener(this));
-		pageTabLayout.addView(bt);
+		tab.setId(pageCount - 1);
+		tab.setPadding(10, 25, 10, 25);
+		tab.setOnClickListener(new PageClickListener(this));
+		pageTabLayout.addView(tab);
 		Logger.logError(tag, "addSketchPage pageNum:" + pageCount);
 		Logger.logError(tag, "addSketchPage courseware_first_index:"+ firstIndex);
 		Logger.logError(tag, "addSketchPage courseware_last_index:"+ lastIndex);
@@ -155,8 +154,7 @@ public class SketchpadUtil {
 
 //	---------------------------------------------------------------------翻页状态
 	public void selectPageFromPath(String path){
-		String[] temp = path.split(",");
-		selectPage(parseIntOrZero(temp[1]));
+		selectPage(parseIntOrZero(path.split(",")[1]));
 	}
 	
 	/**
@@ -170,12 +168,12 @@ public class SketchpadUtil {
 		sketchpad.resetCanvas();
 		for (JsonMap<String, Object> pointMap : getOtherStrokePage(currentPage)) {
 			sketchpad.setStrokeColor_other(pointMap.getIntOrDefault(penColorKey, otherColor));
-			sketchpad.selectTool(pointMap.getBoolean(isPenKey)?12:2, false);
+			sketchpad.selectTool(pointMap.getBoolean(isPenKey)?sketchpad.PEN_TYPE:sketchpad.ERASER_TYPE, false);
 			drawPoints(pointMap.getString(penPointKey), false);
 		}
 		for (JsonMap<String, Object> pointMap : getSelfStrokePage(currentPage)) {
 			sketchpad.setStrokeColor_oneself(pointMap.getIntOrDefault(penColorKey, selfColor));
-			sketchpad.selectTool(pointMap.getBoolean(isPenKey)?12:2, true);
+			sketchpad.selectTool(pointMap.getBoolean(isPenKey)?sketchpad.PEN_TYPE:sketchpad.ERASER_TYPE, true);
 			drawPoints(pointMap.getString(penPointKey), true);
 		}
 //        图片处理
@@ -206,10 +204,9 @@ public class SketchpadUtil {
 		// The page index is the second comma-separated field; a string without a comma throws.
 		int removePage = parseIntOrZero(removePagePath.split(",")[1]);
 		if (getPageCount() > removePage) {
-			int num = 2;
 			// When at most one page is left, its strokes and all page models are cleared before
 			// the removal.
-			if (num > pageCount) {
+			if (pageCount < 2) {
 				sketchpad.resetCanvas();
 				getOtherStrokePage(removePage).clear();
 				getSelfStrokePage(removePage).clear();
@@ -226,25 +223,25 @@ public class SketchpadUtil {
 		}
 	}
 //	---------------------------------------------------------------------笔迹
-	public void drawPoints(String points, boolean isScedHand) {
+	public void drawPoints(String points, boolean isOneself) {
 		try {
 			// Joins the values into "x,y;x,y" pairs. Example: "1,2,3,4" becomes "1,2;3,4". Any
 			// exception is logged and the page is not drawn.
-			String[] temp = points.split(",");
-			StringBuffer tempSb = new StringBuffer();
-			for (int i = 0; i < temp.length; i++) {
-				tempSb.append(temp[i]);
+			String[] values = points.split(",");
+			StringBuffer pairs = new StringBuffer();
+			for (int i = 0; i < values.length; i++) {
+				pairs.append(values[i]);
 				if (i % 2 == 0)
-					tempSb.append(",");
+					pairs.append(",");
 				else
-					tempSb.append(";");
+					pairs.append(";");
 			}
-			if (tempSb.length() > 0)
-				tempSb.delete(tempSb.length() - 1, tempSb.length());
-			sketchpad.drawPoints(tempSb.toString(), isScedHand);
+			if (pairs.length() > 0)
+				pairs.delete(pairs.length() - 1, pairs.length());
+			sketchpad.drawPoints(pairs.toString(), isOneself);
 			// Puts back the stored colour after drawing, since selectPage may have set a different
 			// one for each stroke.
-			if(isScedHand)
+			if(isOneself)
 				sketchpad.setStrokeColor_oneself(selfColor);
 			else
 				sketchpad.setStrokeColor_other(otherColor);
@@ -319,7 +316,7 @@ public class SketchpadUtil {
 	}
 //	---------------------------------------------------------------------画笔颜色状态
 	public void setOtherColorFromRgb(String otherRgb, String otherAlpha){
-		otherColor = SketchpadView.colorFromKey(new StringBuilder(String.valueOf(otherRgb)).append(",").append(otherAlpha).toString());
+		otherColor = SketchpadView.colorFromKey(otherRgb + "," + otherAlpha);
 	}
 	public void setSelfColor(int color) {
 		selfColor = color;
@@ -340,8 +337,8 @@ public class SketchpadUtil {
 	}
 	
 //	---------------------------------------------------------------------图片处理
-	public void loadPageImage(ImageView tv, PhotoItem model) {
-		bitmapUtils.display(tv, model.getPath(), new PageBitmapLoadCallback(model));
+	public void loadPageImage(ImageView view, PhotoItem model) {
+		bitmapUtils.display(view, model.getPath(), new PageBitmapLoadCallback(model));
 	}
 	
 	public class PageBitmapLoadCallback extends DefaultBitmapLoadCallBack {
@@ -359,34 +356,34 @@ public class SketchpadUtil {
 		public void applyBitmap(ImageView container, String uri, Bitmap source,BitmapDisplayConfig config, BitmapLoadFrom from) {
 
 			try {
-				float x = model.getScaleX();
-				float y = model.getScaleY();
+				float scaleX = model.getScaleX();
+				float scaleY = model.getScaleY();
 				Logger.logError(tag, "bitmap>>>>>>>>>>>>>>>>>" + source);
 				if (source != null) {
 					// The image view is shared by all pages, so only the current page's image goes
 					// into it; the others are kept for selectPage.
 					boolean current = model == getPageModel(currentPage);
-					Bitmap mBitmap;
+					Bitmap scaled;
 					if(model.getVisible()){
 						// Visible pages fit the screen height and keep the aspect ratio. Example:
 						// 1000x500 on a 720-high screen gives 1440x720.
-						mBitmap = Bitmap.createScaledBitmap(source, (screenHeight
+						scaled = Bitmap.createScaledBitmap(source, (screenHeight
 									* source.getWidth() / source.getHeight()),
 									screenHeight, true);
 						if(current)
-							container.setPadding((screenWidth-mBitmap.getWidth())/2-DensityUtils.dip2px(context, 62),0,0,0);
+							container.setPadding((screenWidth-scaled.getWidth())/2-DensityUtils.dip2px(context, 62),0,0,0);
 					}else{
 						
 						// Other pages scale to the screen width less 80dp and to the screen
 						// height, each times the item's scale.
-						mBitmap = Bitmap.createScaledBitmap(source, (int) (x * (screenWidth-DensityUtils.dip2px(context, 80))), (int) (y * screenHeight), true);
+						scaled = Bitmap.createScaledBitmap(source, (int) (scaleX * (screenWidth-DensityUtils.dip2px(context, 80))), (int) (scaleY * screenHeight), true);
 						if(current)
 							container.setPadding(0,0,0,0);
 					}
-					Logger.logError(tag, "mBitmap.getWidth>>>>>>>>>>>>>>>>>"+ mBitmap.getWidth());
-					Logger.logError(tag, "mBitmap.getHeight>>>>>>>>>>>>>>>>>"+ mBitmap.getHeight());
-					container.setImageBitmap(current ? mBitmap : getPageModel(currentPage).getBitmap());
-					model.setBitmap(mBitmap);
+					Logger.logError(tag, "mBitmap.getWidth>>>>>>>>>>>>>>>>>"+ scaled.getWidth());
+					Logger.logError(tag, "mBitmap.getHeight>>>>>>>>>>>>>>>>>"+ scaled.getHeight());
+					container.setImageBitmap(current ? scaled : getPageModel(currentPage).getBitmap());
+					model.setBitmap(scaled);
 				}
 			} catch (OutOfMemoryError e) {
 				Logger.logError(tag, "加载图片内存溢出：" + e);
@@ -408,13 +405,13 @@ public class SketchpadUtil {
 	
 	protected float parseFloatOrNegative(String str) {
 		// Returns -1 for null or text that does not parse.
-		float parsedInt = -1;
+		float parsed = -1;
 		try {
-			parsedInt = Float.parseFloat(str);
+			parsed = Float.parseFloat(str);
 		} catch (Exception e) {
 			Logger.logError(tag, "转换异常：st"+str);
 		}
-		return parsedInt;
+		return parsed;
 	}
 	
 //	---------------------------------------------------------------------get&set
@@ -424,15 +421,15 @@ public class SketchpadUtil {
 		return selfStrokes;
 	}
 	public List<JsonMap<String, Object>> getSelfStrokePage(int page) {
-		List<JsonMap<String, Object>> jlm;
+		List<JsonMap<String, Object>> strokes;
 		try {
 			// An index outside the list, or a null list, gives a fresh empty list that is not
 			// stored, so anything added to it is lost.
-			jlm = selfStrokes.get(page);
+			strokes = selfStrokes.get(page);
 		} catch (Exception e) {
-			jlm = new ArrayList<JsonMap<String, Object>>();
+			strokes = new ArrayList<JsonMap<String, Object>>();
 		}
-		return jlm;
+		return strokes;
 	}
 	public void addSelfStrokePage(List<JsonMap<String, Object>> strokesList) {
 		if(strokesList==null)return;
@@ -450,13 +447,13 @@ public class SketchpadUtil {
 	}
 
 	public List<JsonMap<String, Object>> getOtherStrokePage(int page) {
-		List<JsonMap<String, Object>> jlm;
+		List<JsonMap<String, Object>> strokes;
 		try {
-			jlm = otherStrokes.get(page);
+			strokes = otherStrokes.get(page);
 		} catch (Exception e) {
-			jlm = new ArrayList<JsonMap<String, Object>>();
+			strokes = new ArrayList<JsonMap<String, Object>>();
 		}
-		return jlm;
+		return strokes;
 	}
 	public void addOtherStrokePage(List<JsonMap<String, Object>> strokesList) {
 		if(strokesList==null)return;

@@ -130,17 +130,16 @@ public class SketchpadView extends View implements PlaybackController {
 
 
     /**
-     * These type codes are what selectTool, onDraw and drawPoints compare against. onDraw checks
-     * for the eraser with the literal 2, so ERASER_TYPE has to stay 2.
+     * These type codes are what selectTool, onDraw and drawPoints compare against.
      */
     public final int PEN_TYPE = 12, ERASER_TYPE = 2, POLYGON_TYPE = 10, RECT_TYPE = 9, CIRCLE_TYPE = 8,
             ELLIPSE_TYPE = 7, ARROW_TYPE = 6, LINE_TYPE = 5, TEXT_TYPE = 4;
     public int fillMode = 0;
     /**
-     * All three tool types start at 12 (PEN_TYPE), so a stroke drawn before any selectTool call
+     * All three tool types start at PEN_TYPE, so a stroke drawn before any selectTool call
      * uses the pen.
      */
-    private int currentType = 12, selfType = 12, otherType = 12, currentColor = BLUE, selfColor = BLUE,
+    private int currentType = PEN_TYPE, selfType = PEN_TYPE, otherType = PEN_TYPE, currentColor = BLUE, selfColor = BLUE,
             otherColor = BLACK;
 
     @Override
@@ -159,7 +158,7 @@ public class SketchpadView extends View implements PlaybackController {
     private Bitmap drawBitmap = null, tempBitmap = null, backgroundBitmap = null;
     private Paint paint = null;
     private StrokeHistory history = null;
-    com.pelvano.student.sketch.SketchTouchListener currentStroke = null;
+    SketchTouchListener currentStroke = null;
     int pointCount = 0;
     boolean lineInProgress = false; // 是否在画笔画直线
     private Bitmap sketchpadBackground = null;
@@ -504,8 +503,8 @@ public class SketchpadView extends View implements PlaybackController {
     }
 
     @Override
-    protected void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
 
         // The tool type is chosen by who drew last, so a remote stroke arriving mid-drag changes
         // which type onDraw checks.
@@ -520,19 +519,19 @@ public class SketchpadView extends View implements PlaybackController {
             // The canvas is in view-local coordinates, so the destination is the view's own size.
             RectF rectf = new RectF(0, 0, this.getWidth(), this.getHeight());
             Rect rect = new Rect(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
-            paramCanvas.drawBitmap(this.backgroundBitmap, rect, rectf, paint);
+            canvas.drawBitmap(this.backgroundBitmap, rect, rectf, paint);
         }
 
 
         if (this.drawBitmap != null) {
-            paramCanvas.drawBitmap(this.drawBitmap, 0.0F, 0.0F, paint);
+            canvas.drawBitmap(this.drawBitmap, 0.0F, 0.0F, paint);
         }
 
         // The shape in progress is drawn as a live preview until the stroke finishes. The eraser
-        // (2) is skipped because it paints directly into drawBitmap while it moves.
-        if (null != this.currentStroke && 2 != currentType && !this.strokeFinished) {
+        // is skipped because it paints directly into drawBitmap while it moves.
+        if (null != this.currentStroke && ERASER_TYPE != currentType && !this.strokeFinished) {
 
-            this.currentStroke.draw(paramCanvas);
+            this.currentStroke.draw(canvas);
         }
 
     }
@@ -557,7 +556,7 @@ public class SketchpadView extends View implements PlaybackController {
      * Returns 0 for text that does not parse, so a bad coordinate maps to the edge of the canvas
      * and does not throw.
      */
-    private float tranFloat(String s) {
+    private float parseFloatOrZero(String s) {
         float t = 0;
         try {
             t = Float.valueOf(s);
@@ -576,7 +575,7 @@ public class SketchpadView extends View implements PlaybackController {
     private float roundFloat(double f) {
         float t = 0;
         try {
-            t = tranFloat(String.format(Locale.US, "%.3f", f));
+            t = parseFloatOrZero(String.format(Locale.US, "%.3f", f));
         } catch (Exception e) {
 
         }
@@ -595,7 +594,7 @@ public class SketchpadView extends View implements PlaybackController {
      */
     public void drawPoints(String s, Boolean oneself) {
         Logger.logError("coordinatesPoint", "SetPoinDraw:" + this);
-        String[] sarr = s.split(";");
+        String[] points = s.split(";");
         isSelf = oneself;
         if (isSelf) {
             currentType = selfType;
@@ -603,9 +602,9 @@ public class SketchpadView extends View implements PlaybackController {
             currentType = otherType;
         }
 
-        for (int i = 0; i < sarr.length && -1 != sarr[i].indexOf(","); i++) {
-            float x = tranFloat(sarr[i].split(",")[0]) * screenWidth;
-            float y = tranFloat(sarr[i].split(",")[1]) * screenHeight;
+        for (int i = 0; i < points.length && -1 != points[i].indexOf(","); i++) {
+            float x = parseFloatOrZero(points[i].split(",")[0]) * screenWidth;
+            float y = parseFloatOrZero(points[i].split(",")[1]) * screenHeight;
             // A point is skipped only when its scaled value is exactly -1, which requires a
             // normalized value of -1/screen size. A raw "-1" does not trigger this check.
             if (-1 == x || -1 == y) {
@@ -628,7 +627,7 @@ public class SketchpadView extends View implements PlaybackController {
                 }
                 invalidate();
 
-            } else if (sarr.length - 1 == i) {
+            } else if (points.length - 1 == i) {
                 strokeFinished = true;
                 if (this.currentStroke.isReady()) {
                     if (oneself) {
@@ -680,7 +679,7 @@ public class SketchpadView extends View implements PlaybackController {
     StringBuffer pointsBuffer = new StringBuffer();
     private String[] coords = {",", ","};
     List<String> pointsList = new ArrayList<String>();
-    float yxLast = 0, yyLast = 0;
+    float lastX = 0, lastY = 0;
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
@@ -734,17 +733,17 @@ public class SketchpadView extends View implements PlaybackController {
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        Logger.logError("SketchpadView", "yxLast:" + yxLast + "\nyyLast=" + yyLast + "\nevent.getX()=" + ev.getX() + "\nevent.getY()=" + ev.getY());
+                        Logger.logError("SketchpadView", "yxLast:" + lastX + "\nyyLast=" + lastY + "\nevent.getX()=" + ev.getX() + "\nevent.getY()=" + ev.getY());
                         pointsBuffer.setLength(0);
-                        pointsBuffer.append(roundFloat(yxLast / screenWidth)).append(coords[0]).
-                                append(roundFloat(yyLast / screenHeight)).append(coords[1]);
+                        pointsBuffer.append(roundFloat(lastX / screenWidth)).append(coords[0]).
+                                append(roundFloat(lastY / screenHeight)).append(coords[1]);
 
 
                     }
                     pointsBuffer.append(roundFloat(ev.getX() / screenWidth)).append(coords[0]).
                             append(roundFloat(ev.getY() / screenHeight)).append(coords[1]);
-                    yxLast = ev.getX();
-                    yyLast = ev.getY();
+                    lastX = ev.getX();
+                    lastY = ev.getY();
                     invalidate();
                     dirty = true;
                     needsRedraw = true;
@@ -784,8 +783,7 @@ public class SketchpadView extends View implements PlaybackController {
     }
 
     public void startDrawingThread() {
-        Thread lineDrawThread = new Thread(new RedrawLoop(this));
-        lineDrawThread.start();
+        new Thread(new RedrawLoop(this)).start();
     }
 
     /**
@@ -872,8 +870,7 @@ public class SketchpadView extends View implements PlaybackController {
         public void addSelfStroke(SketchTouchListener stroke) {
             if (null != stroke) {
                 if (this.selfStrokes.size() == this.limit && this.limit > 0) {
-                    SketchTouchListener toDiscard = this.selfStrokes.get(0);
-                    this.discardedStrokes.add(toDiscard);
+                    this.discardedStrokes.add(this.selfStrokes.get(0));
                     this.selfStrokes.remove(0);
                 }
                 this.selfStrokes.add(stroke);
@@ -883,8 +880,7 @@ public class SketchpadView extends View implements PlaybackController {
         public void addOtherStroke(SketchTouchListener stroke) {
             if (null != stroke) {
                 if (this.otherStrokes.size() == this.limit && this.limit > 0) {
-                    SketchTouchListener toDiscard = this.otherStrokes.get(0);
-                    this.discardedStrokes.add(toDiscard);
+                    this.discardedStrokes.add(this.otherStrokes.get(0));
                     this.otherStrokes.remove(0);
                 }
                 this.otherStrokes.add(stroke);
@@ -908,9 +904,7 @@ public class SketchpadView extends View implements PlaybackController {
                 return;
             }
 
-            SketchTouchListener toRemove =
-                    this.selfStrokes.get(this.selfStrokes.size() - 1);
-            this.redoStack.add(toRemove);
+            this.redoStack.add(this.selfStrokes.get(this.selfStrokes.size() - 1));
             // The index is passed before the removal, so it is the position of the stroke being
             // undone.
             SketchpadUtil.getInstance().undoStroke(true, this.selfStrokes.size() - 1);
@@ -924,14 +918,14 @@ public class SketchpadView extends View implements PlaybackController {
             }
 
             Canvas canvas = this.view.drawCanvas;
-            for (SketchTouchListener support : this.discardedStrokes) {
-                support.draw(canvas);
+            for (SketchTouchListener stroke : this.discardedStrokes) {
+                stroke.draw(canvas);
             }
-            for (SketchTouchListener support : this.selfStrokes) {
-                support.draw(canvas);
+            for (SketchTouchListener stroke : this.selfStrokes) {
+                stroke.draw(canvas);
             }
-            for (SketchTouchListener support : this.otherStrokes) {
-                support.draw(canvas);
+            for (SketchTouchListener stroke : this.otherStrokes) {
+                stroke.draw(canvas);
             }
             this.view.invalidate();
         }
@@ -945,8 +939,6 @@ public class SketchpadView extends View implements PlaybackController {
                 return;
             }
 
-            SketchTouchListener toRemove =
-                    this.otherStrokes.get(this.otherStrokes.size() - 1);
             SketchpadUtil.getInstance().undoStroke(false, this.otherStrokes.size() - 1);
             this.otherStrokes.remove(this.otherStrokes.size() - 1);
 
@@ -958,14 +950,14 @@ public class SketchpadView extends View implements PlaybackController {
             }
 
             Canvas canvas = this.view.drawCanvas;
-            for (SketchTouchListener support : this.discardedStrokes) {
-                support.draw(canvas);
+            for (SketchTouchListener stroke : this.discardedStrokes) {
+                stroke.draw(canvas);
             }
-            for (SketchTouchListener support : this.otherStrokes) {
-                support.draw(canvas);
+            for (SketchTouchListener stroke : this.otherStrokes) {
+                stroke.draw(canvas);
             }
-            for (SketchTouchListener support : this.selfStrokes) {
-                support.draw(canvas);
+            for (SketchTouchListener stroke : this.selfStrokes) {
+                stroke.draw(canvas);
             }
             this.view.invalidate();
         }
@@ -978,9 +970,7 @@ public class SketchpadView extends View implements PlaybackController {
                 return;
             }
 
-            SketchTouchListener toRedraw =
-                    this.redoStack.get(this.redoStack.size() - 1);
-            this.selfStrokes.add(toRedraw);
+            this.selfStrokes.add(this.redoStack.get(this.redoStack.size() - 1));
             this.redoStack.remove(this.redoStack.size() - 1);
 
             if (tempBitmap != null) {
@@ -991,14 +981,14 @@ public class SketchpadView extends View implements PlaybackController {
             }
 
             Canvas canvas = this.view.drawCanvas;
-            for (SketchTouchListener support : this.discardedStrokes) {
-                support.draw(canvas);
+            for (SketchTouchListener stroke : this.discardedStrokes) {
+                stroke.draw(canvas);
             }
-            for (SketchTouchListener support : this.selfStrokes) {
-                support.draw(canvas);
+            for (SketchTouchListener stroke : this.selfStrokes) {
+                stroke.draw(canvas);
             }
-            for (SketchTouchListener support : this.otherStrokes) {
-                support.draw(canvas);
+            for (SketchTouchListener stroke : this.otherStrokes) {
+                stroke.draw(canvas);
             }
             this.view.invalidate();
         }
