@@ -28,7 +28,7 @@ class ActionReceiver extends BroadcastReceiver {
 
         } else if (EventNames.actionTypePencil.equals(action)) {//画笔
 
-            LessonService.room.getCanvas().setToucher(LessonService.room.clock);
+            LessonService.room.getCanvas().setToucher(LessonService.room.brush);
 
         } else if (EventNames.actionAuthorizeNo.equals(action)) {//老师取消授权
 
@@ -37,18 +37,18 @@ class ActionReceiver extends BroadcastReceiver {
 
         } else if (EventNames.actionAuthorizeYes.equals(action)) {//老师授权
 
-            LessonService.room.getCanvas().setToucher(LessonService.room.clock);
+            LessonService.room.getCanvas().setToucher(LessonService.room.brush);
 
         } else if (EventNames.actionTypeCaptureScreen.equals(action)) {//截屏
 
-            if (LessonService.room.getCanvas().getToucher().equals(LessonService.room.userTracker)) {
+            if (LessonService.room.getCanvas().getToucher().equals(LessonService.room.screenshotTool)) {
 
                 //恢复之前授权的画笔类型
-                LessonService.room.getCanvas().setToucher(LessonService.room.clock);
+                LessonService.room.getCanvas().setToucher(LessonService.room.brush);
                 service.broadcastMessage(EventNames.eventCaptureScreenNo, "");
 
             } else {//截屏
-                LessonService.room.getCanvas().setToucher(LessonService.room.userTracker);
+                LessonService.room.getCanvas().setToucher(LessonService.room.screenshotTool);
                 service.broadcastMessage(EventNames.eventCaptureScreenYes, "");
 
             }
@@ -59,22 +59,22 @@ class ActionReceiver extends BroadcastReceiver {
 
         } else if (EventNames.actionTypeRubber.equals(action)) {
             //橡皮
-            LessonService.room.getCanvas().setToucher(LessonService.room.ticker);
+            LessonService.room.getCanvas().setToucher(LessonService.room.eraser);
 
         } else if (EventNames.actionTypePencilBlack.equals(action)) {//黑色笔
-            LessonService.room.getCanvas().setToucher(LessonService.room.clock);
+            LessonService.room.getCanvas().setToucher(LessonService.room.brush);
             LessonService.room.applyColors(Color.BLACK);
 
         } else if (EventNames.actionTypePencilBlue.equals(action)) {//蓝色笔
-            LessonService.room.getCanvas().setToucher(LessonService.room.clock);
+            LessonService.room.getCanvas().setToucher(LessonService.room.brush);
             LessonService.room.applyColors(Color.BLUE);
 
         } else if (EventNames.actionTypePencilRed.equals(action)) {//红色笔
-            LessonService.room.getCanvas().setToucher(LessonService.room.clock);
+            LessonService.room.getCanvas().setToucher(LessonService.room.brush);
             LessonService.room.applyColors(Color.RED);
 
         } else if (EventNames.actionTypePencilYellow.equals(action)) {//黄色笔
-            LessonService.room.getCanvas().setToucher(LessonService.room.clock);
+            LessonService.room.getCanvas().setToucher(LessonService.room.brush);
             LessonService.room.applyColors(Color.YELLOW);
 
         } else if (EventNames.actionPhotograph.equals(action)) {

@@ -70,7 +70,7 @@ public class LessonService extends Service {
         room.setCanvas(getBoardView());
         //本地画笔默认蓝色
 
-        room.getCanvas().setToucher(room.clock);
+        room.getCanvas().setToucher(room.brush);
         room.applyColors(Color.BLUE);
         room.setColor(Color.BLACK);
         room.getCanvas().setToucher(room.toucher);

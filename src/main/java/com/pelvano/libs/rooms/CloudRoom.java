@@ -81,10 +81,10 @@ public class CloudRoom implements Paintable {
 
 	/** 触摸模式工具和画板工具 */
 	public final TouchModeTool toucher = new TouchModeTool();
-	public final PenPath ticker = new PenPath();
-	public final BrushPath clock = new BrushPath();
-	public final SwipePageTool mediaController = new SwipePageTool();
-	public final ScreenshotTool userTracker = new ScreenshotTool();
+	public final PenPath eraser = new PenPath();
+	public final BrushPath brush = new BrushPath();
+	public final SwipePageTool pageSwiper = new SwipePageTool();
+	public final ScreenshotTool screenshotTool = new ScreenshotTool();
 
 	private final ArrayList<BoardHistory> pages = new ArrayList<BoardHistory>();
 
@@ -171,17 +171,17 @@ public class CloudRoom implements Paintable {
 		presenter = new TeachingMessager(
 				BaseContactFactory.getInstance().getMessager2(), this);
 
-		clock.setRoom(this);
-		clock.setWidth(4);
+		brush.setRoom(this);
+		brush.setWidth(4);
 
-		ticker.setRoom(this);
+		eraser.setRoom(this);
 		// Derived from the brush width, so with width 4 this sets 40.
-		ticker.setColor(clock.getWidth() * 10);
+		eraser.setColor(brush.getWidth() * 10);
 
-		userTracker.setPageAndLayer(this, userInfo.id);
+		screenshotTool.setPageAndLayer(this, userInfo.id);
 
 		//初始化页面控制器
-		mediaController.setPageController(this);
+		pageSwiper.setPageController(this);
 
 		mode = 2;
 
@@ -421,11 +421,11 @@ public class CloudRoom implements Paintable {
 
 		// 设置当前用户画笔颜色[老师为传入颜色][学生为自身信息配置]
 		if ("T".equals(userInfo.type)) {
-			clock.setColor(color);
+			brush.setColor(color);
 			this.setUserColor(color, this.userInfo.mobileNo);
 			presenter.notifyColor(color);
 		} else {
-			clock.setColor(this.parseColor(this.userInfo.color));
+			brush.setColor(this.parseColor(this.userInfo.color));
 			presenter.notifyColor(this
 					.parseColor(this.userInfo.color));
 		}
@@ -435,7 +435,7 @@ public class CloudRoom implements Paintable {
 	 * Returns the brush colour.
 	 */
 	public int getClockTime(){
-		return clock.getColor();
+		return brush.getColor();
 	}
 
 	/**设置为课程最新颜色值*/

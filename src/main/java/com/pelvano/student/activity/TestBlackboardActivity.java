@@ -373,9 +373,9 @@ public class TestBlackboardActivity extends BaseActivity {
 
     @SuppressWarnings("unused")
     public void OnEraserClick(View view) {
-        // This is a toggle. If the eraser toucher (ticker) is active it switches back to writing,
+        // This is a toggle. If the eraser toucher is active it switches back to writing,
         // otherwise it switches to the eraser.
-        if (cloudRoom.getCanvas().getToucher().equals(cloudRoom.ticker)) {
+        if (cloudRoom.getCanvas().getToucher().equals(cloudRoom.eraser)) {
             this.setTouchMode(2);
         } else {
             this.setTouchMode(1);
@@ -391,25 +391,25 @@ public class TestBlackboardActivity extends BaseActivity {
         switch (type) {
         // ERASER
             case MODE_ERASER:
-                cloudRoom.getCanvas().setToucher(cloudRoom.ticker);
+                cloudRoom.getCanvas().setToucher(cloudRoom.eraser);
                 break;
         // WRITE
             case MODE_WRITE:
-                cloudRoom.getCanvas().setToucher(cloudRoom.clock);
+                cloudRoom.getCanvas().setToucher(cloudRoom.brush);
                 break;
             case MODE_THIRD:
-                cloudRoom.getCanvas().setToucher(cloudRoom.mediaController);
+                cloudRoom.getCanvas().setToucher(cloudRoom.pageSwiper);
                 break;
         // CAPTURE
             case MODE_CAPTURE:
-                cloudRoom.getCanvas().setToucher(cloudRoom.userTracker);
+                cloudRoom.getCanvas().setToucher(cloudRoom.screenshotTool);
                 break;
         }
     }
 
     /**
      * This is driven by teacherGranted. When granted, the write icon depends on the user type and
-     * drawing goes through clock. When revoked, all tool icons are greyed and the canvas goes back
+     * drawing goes through brush. When revoked, all tool icons are greyed and the canvas goes back
      * to the initial toucher, the same one initRoom sets.
      */
     final void applyAuthState() {
@@ -423,7 +423,7 @@ public class TestBlackboardActivity extends BaseActivity {
                 this.writeButton.setBackgroundResource(R.drawable.class_write_b);
             }
 
-            cloudRoom.getCanvas().setToucher(cloudRoom.clock);
+            cloudRoom.getCanvas().setToucher(cloudRoom.brush);
 
         } else {
             ToastUtil.showToast(this, "老师已取消授权！");
@@ -571,7 +571,7 @@ public class TestBlackboardActivity extends BaseActivity {
         if (this.teacherGranted) {
             // Capture is a toggle. Turning it off returns to writing mode (2) instead of the mode
             // that was active before capture.
-            if (cloudRoom.getCanvas().getToucher().equals(cloudRoom.userTracker)) {
+            if (cloudRoom.getCanvas().getToucher().equals(cloudRoom.screenshotTool)) {
                 this.setTouchMode(2);
                 ToastUtil.showToast(this, "截屏功能已关闭！");
                 this.captureButton.setBackgroundResource(R.drawable.class_screen_capture2);

@@ -79,12 +79,12 @@ public class LessonServiceTest {
         assertSame(LessonService.room.toucher, board.getToucher());
 
         act(EventNames.actionTypeRubber);
-        assertSame(LessonService.room.ticker, board.getToucher());
+        assertSame(LessonService.room.eraser, board.getToucher());
         act(EventNames.actionTypeCaptureScreen);
         act(EventNames.actionTypeCaptureScreen);
         assertEquals(1, told(EventNames.eventCaptureScreenYes).size());
         assertEquals(1, told(EventNames.eventCaptureScreenNo).size());
-        assertSame(LessonService.room.clock, board.getToucher());
+        assertSame(LessonService.room.brush, board.getToucher());
 
         TestSupport.waitFor(() -> told(EventNames.eventLoginClassSuccess).size() == 1, 10000);
         act(EventNames.actionStartLesson);

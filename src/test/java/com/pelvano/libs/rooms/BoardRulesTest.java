@@ -105,12 +105,12 @@ public class BoardRulesTest {
 
     @Test
     public void strokeIsSentInChunksOf35PointsSharingTwo() {
-        room.clock.reset();
-        room.clock.onPointerDown(0, 0);
+        room.brush.reset();
+        room.brush.onPointerDown(0, 0);
         for (int i = 1; i < 80; i++) {
-            room.clock.onPointerUp(10 * i, 5 * i);
+            room.brush.onPointerUp(10 * i, 5 * i);
         }
-        room.clock.finish();
+        room.brush.finish();
         TestSupport.waitFor(() -> strokes().size() == 3, 5000);
         List<String> strokes = strokes();
         assertEquals(3, room.getCurrentPage().undoCount());

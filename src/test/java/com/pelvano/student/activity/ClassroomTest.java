@@ -179,7 +179,7 @@ public class ClassroomTest {
 
         teacher("AUT,60000001");
         TestSupport.waitFor(() -> "老师已授权！".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertSame(room.clock, room.getCanvas().getToucher());
+        assertSame(room.brush, room.getCanvas().getToucher());
         // the pen button offers its colours
         root.findViewById(R.id.test_room_tv_write).performClick();
         assertTrue(activity.colorPopup.isShowing());
@@ -188,7 +188,7 @@ public class ClassroomTest {
         assertEquals(3, activity.penMode);
         draw(root.findViewById(R.id.cloudvroard_view), 10, 10, 50, 60, 90, 120);
         root.findViewById(R.id.test_room_tv_rubber).performClick();
-        assertSame(room.ticker, room.getCanvas().getToucher());
+        assertSame(room.eraser, room.getCanvas().getToucher());
         draw(root.findViewById(R.id.cloudvroard_view), 10, 10, 50, 60, 90, 120);
         root.findViewById(R.id.test_room_btn_undo).performClick();
         // the lifting point ends the stroke without adding to it
@@ -197,7 +197,7 @@ public class ClassroomTest {
         assertEquals(1, room.getCurrentPage().undoCount());
         // xiaoming draws, and tells, in the colour that the lesson's data gives him
         assertTrue(heard.contains("C,blue"));
-        assertEquals(Color.BLUE, room.clock.getColor());
+        assertEquals(Color.BLUE, room.brush.getColor());
 
         teacher("UNAUT,60000001");
         TestSupport.waitFor(() -> "老师已取消授权！".equals(ShadowToast.getTextOfLatestToast()), 5000);
@@ -309,12 +309,12 @@ public class ClassroomTest {
         teacher("AUT,60000001");
         TestSupport.waitFor(() -> activity.teacherGranted, 5000);
         root.findViewById(R.id.capture_screen_bt).performClick();
-        assertSame(activity.cloudRoom.userTracker, activity.cloudRoom.getCanvas().getToucher());
+        assertSame(activity.cloudRoom.screenshotTool, activity.cloudRoom.getCanvas().getToucher());
         draw(root.findViewById(R.id.cloudvroard_view), 20, 20, 120, 100, 200, 220, 210, 230);
         TestSupport.waitFor(() -> teacherGot("UPLOADPIC,1,http://uploads.tutorsite.example:8080/files/"), 10000);
         assertEquals(2, activity.cloudRoom.getPageCount());
         assertEquals(2, activity.cloudRoom.getPageIndex());
-        assertSame(activity.cloudRoom.clock, activity.cloudRoom.getCanvas().getToucher());
+        assertSame(activity.cloudRoom.brush, activity.cloudRoom.getCanvas().getToucher());
     }
 
     @Test

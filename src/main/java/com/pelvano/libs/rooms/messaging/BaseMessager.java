@@ -248,7 +248,7 @@ public abstract class BaseMessager extends RoomNotifier
                 }
                 WidthStroke stroke = new WidthStroke(rp,
                         roomContext.getUserColor(peerId),
-                        roomContext.clock.getWidth()
+                        roomContext.brush.getWidth()
                 );
                 roomContext.getCurrentPage().
                         pushUndoForKey(stroke, peerId);
@@ -265,7 +265,7 @@ public abstract class BaseMessager extends RoomNotifier
                     );
                 }
                 ColorStroke stroke = new ColorStroke(rp,
-                        roomContext.ticker.getColor()
+                        roomContext.eraser.getColor()
                 );
                 roomContext.getCurrentPage().
                         pushUndoForKey(stroke, peerId);
