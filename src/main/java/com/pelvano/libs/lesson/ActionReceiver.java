@@ -80,7 +80,7 @@ class ActionReceiver extends BroadcastReceiver {
         } else if (EventNames.actionPhotograph.equals(action)) {
             //拍照加载图片
             DisplayMetrics dm = service.getResources().getDisplayMetrics();
-            LessonService.room.getDrawer().sendImagePath(service.lessonData.get_image_url(), dm.widthPixels, dm.heightPixels, service.parseIntOrZero(service.ownId));
+            LessonService.room.getImageUploader().sendImagePath(service.lessonData.get_image_url(), dm.widthPixels, dm.heightPixels, service.parseIntOrZero(service.ownId));
             //退出班级
         } else if (EventNames.actionExitClass.equals(action)) {
             service.new ExitClassThread().start();

@@ -134,7 +134,7 @@ public class LessonService extends Service {
 
     private void broadcastPenType() {
         broadcastMessage(EventNames.eventRememberLastData, "");
-        switch (room.getClockTime()) {
+        switch (room.getBrushColor()) {
 
             case Color.RED:
                 broadcastMessage(EventNames.eventTypePencilRed, "");

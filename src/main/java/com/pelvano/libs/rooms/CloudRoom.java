@@ -77,7 +77,7 @@ public class CloudRoom implements Paintable {
 		return instance;
 	}
 
-	private ImageUploader drawer;
+	private ImageUploader imageUploader;
 
 	/** 触摸模式工具和画板工具 */
 	public final TouchModeTool toucher = new TouchModeTool();
@@ -116,7 +116,7 @@ public class CloudRoom implements Paintable {
 			this.canvas=board;
 			this.canvas.addElement(this);
 			this.canvas.setMessager(BaseContactFactory.getInstance().getMessager2());
-			this.canvas.setImageUploader(getDrawer());
+			this.canvas.setImageUploader(getImageUploader());
 			this.canvas.setImageDownloader(getDownloadQueue());
 			this.canvas.setToucher(toucher);
 			// Relies on a current page existing, which the constructor guarantees by inserting
@@ -190,11 +190,11 @@ public class CloudRoom implements Paintable {
 		insertPage(0);
 	}
 
-	public ImageUploader getDrawer() {
-		if (drawer == null) {
-			drawer = new ImageUploader(this);
+	public ImageUploader getImageUploader() {
+		if (imageUploader == null) {
+			imageUploader = new ImageUploader(this);
 		}
-		return drawer;
+		return imageUploader;
 	}
 
 	/**
@@ -434,7 +434,7 @@ public class CloudRoom implements Paintable {
 	/**
 	 * Returns the brush colour.
 	 */
-	public int getClockTime(){
+	public int getBrushColor(){
 		return brush.getColor();
 	}
 

@@ -317,7 +317,7 @@ public class TestBlackboardActivity extends BaseActivity {
                 } else {
                     // The image is placed using the full screen size and the numeric student id;
                     // an empty id becomes 0.
-                    cloudRoom.getDrawer().sendImagePath(data.getStringExtra("msg4"), screenWidth, screenHeight, parseStudentId(this.lessonData.get_stu_id()));
+                    cloudRoom.getImageUploader().sendImagePath(data.getStringExtra("msg4"), screenWidth, screenHeight, parseStudentId(this.lessonData.get_stu_id()));
                 }
 
 

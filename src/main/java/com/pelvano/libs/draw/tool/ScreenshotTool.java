@@ -90,7 +90,7 @@ public class ScreenshotTool extends BaseTool {
 		if (right - left >= 100 && bottom - top >= 100) {
 			Bitmap bmp = this.pageController.getCanvas().getLayers()[0].crop(new Rect(left, top, right, bottom));
 			if (bmp != null) {
-				this.pageController.getDrawer().sendBitmap(bmp, pageController.getCanvas().getTouchLayer().getWidth(), pageController.getCanvas().getTouchLayer().getHeight(), this.layerIndex);
+				this.pageController.getImageUploader().sendBitmap(bmp, pageController.getCanvas().getTouchLayer().getWidth(), pageController.getCanvas().getTouchLayer().getHeight(), this.layerIndex);
 				this.pageController.objectEvents.notifyListener(this, null);
 			} else {
 				Log.i("yimi.draw", "截图失败！");
