@@ -14,8 +14,8 @@ import com.pelvano.libs.draw.Layer;
 import com.pelvano.libs.draw.Paintable;
 import com.pelvano.libs.draw.Painter;
 import com.pelvano.libs.draw.shape.BrushPath;
+import com.pelvano.libs.draw.shape.EraserPath;
 import com.pelvano.libs.draw.shape.ImageShape;
-import com.pelvano.libs.draw.shape.PenPath;
 import com.pelvano.libs.draw.tool.ScreenshotTool;
 import com.pelvano.libs.draw.tool.SwipePageTool;
 import com.pelvano.libs.draw.tool.TouchModeTool;
@@ -81,7 +81,7 @@ public class CloudRoom implements Paintable {
 
 	/** 触摸模式工具和画板工具 */
 	public final TouchModeTool toucher = new TouchModeTool();
-	public final PenPath eraser = new PenPath();
+	public final EraserPath eraser = new EraserPath();
 	public final BrushPath brush = new BrushPath();
 	public final SwipePageTool pageSwiper = new SwipePageTool();
 	public final ScreenshotTool screenshotTool = new ScreenshotTool();
@@ -176,7 +176,7 @@ public class CloudRoom implements Paintable {
 
 		eraser.setRoom(this);
 		// Derived from the brush width, so with width 4 this sets 40.
-		eraser.setColor(brush.getWidth() * 10);
+		eraser.setWidth(brush.getWidth() * 10);
 
 		screenshotTool.setPageAndLayer(this, userInfo.id);
 

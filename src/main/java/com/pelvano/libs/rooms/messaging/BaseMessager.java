@@ -7,7 +7,7 @@ import com.pelvano.libs.business.models.LessonData;
 import com.pelvano.libs.classroom.BaseContactFactory;
 import com.pelvano.libs.classroom.Message2;
 import com.pelvano.libs.draw.DrawBoard;
-import com.pelvano.libs.draw.shape.ColorStroke;
+import com.pelvano.libs.draw.shape.EraseStroke;
 import com.pelvano.libs.draw.shape.ImageShape;
 import com.pelvano.libs.draw.shape.RelPoint;
 import com.pelvano.libs.draw.shape.RelativeRect;
@@ -264,8 +264,8 @@ public abstract class BaseMessager extends RoomNotifier
                             Double.parseDouble(sw[2 * i + 1])
                     );
                 }
-                ColorStroke stroke = new ColorStroke(rp,
-                        roomContext.eraser.getColor()
+                EraseStroke stroke = new EraseStroke(rp,
+                        roomContext.eraser.getWidth()
                 );
                 roomContext.getCurrentPage().
                         pushUndoForKey(stroke, peerId);
@@ -536,8 +536,8 @@ public abstract class BaseMessager extends RoomNotifier
 
     @Override
     protected void sendDrawShape(Shape shape, DrawBoard board) {
-        if (shape instanceof ColorStroke) {
-            RelPoint[] rp = ((ColorStroke) shape).points;
+        if (shape instanceof EraseStroke) {
+            RelPoint[] rp = ((EraseStroke) shape).points;
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < rp.length; i++) {
                 builder.append(",").

@@ -9,23 +9,23 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Collects pointer positions and commits them as ColorStroke chunks.
+ * Collects pointer positions and commits them as EraseStroke chunks.
  */
-public class PenPath extends ShapeTool {
+public class EraserPath extends ShapeTool {
 
 	private final ArrayList<Point> points;
 
-	public int getColor() {
-		return color;
+	public int getWidth() {
+		return width;
 	}
 
-	public void setColor(int color) {
-		this.color = color;
+	public void setWidth(int width) {
+		this.width = width;
 	}
 
-	private int color;
+	private int width;
 
-	public PenPath() {
+	public EraserPath() {
 		super();
 		points = new ArrayList<Point>();
 	}
@@ -47,8 +47,8 @@ public class PenPath extends ShapeTool {
 
 	@Override
 	public void draw(Painter painter) {
-		// The preview passes white as the colour and getColor() as the width.
-		painter.drawPath(points.toArray(new Point[0]), 0xFFFFFFFF, getColor());
+		// The preview draws in white with the eraser width.
+		painter.drawPath(points.toArray(new Point[0]), 0xFFFFFFFF, getWidth());
 	}
 
 	private static final double MAX_POINTS_PER_SHAPE = 35;
@@ -63,14 +63,14 @@ public class PenPath extends ShapeTool {
 				getRoom().getCanvas().getLayers()[1]);
 
 		// One chunk per 35 points, rounded up; 80 points gives 3 chunks starting at 0, 35 and 70.
-		Shape[] result = new ColorStroke[((int) Math.ceil(abs_points.length / MAX_POINTS_PER_SHAPE))];
+		Shape[] result = new EraseStroke[((int) Math.ceil(abs_points.length / MAX_POINTS_PER_SHAPE))];
 		int p = 0, i = 0;
 		while (p < abs_points.length) {
 			// neighbouring chunks share two points so the pieces stay connected
 			int pEnd = p + (int) MAX_POINTS_PER_SHAPE + 2;
 			if (pEnd > abs_points.length) pEnd = abs_points.length;
 			RelPoint[] points = Arrays.copyOfRange(abs_points, p, pEnd);
-			result[i++] = new ColorStroke(points, getColor());
+			result[i++] = new EraseStroke(points, getWidth());
 			p += (int) MAX_POINTS_PER_SHAPE;
 		}
 		return result;

@@ -3,17 +3,17 @@ package com.pelvano.libs.draw.shape;
 import com.pelvano.libs.draw.Layer;
 
 /**
- * Stroke whose color value is used as the erase width.
+ * Stroke that erases along its points with the given width.
  */
-public class ColorStroke extends Shape {
+public class EraseStroke extends Shape {
 
 	public final RelPoint[] points;
-	public final int color;
+	public final int width;
 
-	public ColorStroke(RelPoint[] points, int color) {
+	public EraseStroke(RelPoint[] points, int width) {
 		super(System.currentTimeMillis(), 1);
 		this.points = points;
-		this.color = color;
+		this.width = width;
 	}
 
 	@Override
@@ -29,8 +29,7 @@ public class ColorStroke extends Shape {
 
 	@Override
 	public void draw(Layer layer) {
-		// The color field is passed as the erase width.
-		layer.drawErasePath(points, color);
+		layer.drawErasePath(points, width);
 	}
 
 }
