@@ -1,6 +1,7 @@
 package com.pelvano.libs.draw.shape;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.Point;
 
 import com.pelvano.libs.draw.Painter;
@@ -48,7 +49,7 @@ public class EraserPath extends ShapeTool {
 	@Override
 	public void draw(Painter painter) {
 		// The preview draws in white with the eraser width.
-		painter.drawPath(points.toArray(new Point[0]), 0xFFFFFFFF, getWidth());
+		painter.drawPath(points.toArray(new Point[0]), Color.WHITE, getWidth());
 	}
 
 	private static final double MAX_POINTS_PER_SHAPE = 35;

@@ -1,6 +1,7 @@
 package com.pelvano.libs.draw.shape;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.pelvano.libs.draw.Layer;
 import com.pelvano.libs.rooms.CloudRoom;
@@ -50,7 +51,7 @@ public class ImageShape extends Shape {
 		if (bitmap == null) {
 			layer.drawText(text == null ? "正在加载图片..." : text,
 					placement == null ? null : placement.getOrigin(), 25,
-					0xFF888888);
+					Color.GRAY);
 			return;
 		}
 		layer.drawImage(bitmap, placement);

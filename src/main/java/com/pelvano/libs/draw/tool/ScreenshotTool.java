@@ -1,6 +1,7 @@
 package com.pelvano.libs.draw.tool;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.Log;
@@ -60,9 +61,9 @@ public class ScreenshotTool extends BaseTool {
 		}
 
 		if (right - left >= 100 && bottom - top >= 100)
-			painter.drawRect(new Rect(left, top, right, bottom), 0xFF00FF00, 4);
+			painter.drawRect(new Rect(left, top, right, bottom), Color.GREEN, 4);
 		else
-			painter.drawText("截图区域过小", startPoint.x, startPoint.y, 40, 0xFF00FF00);
+			painter.drawText("截图区域过小", startPoint.x, startPoint.y, 40, Color.GREEN);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.pelvano.libs.draw.tool;
 
+import android.graphics.Color;
+
 import com.pelvano.libs.draw.Painter;
 
 public class TouchModeTool extends BaseTool {
@@ -8,7 +10,7 @@ public class TouchModeTool extends BaseTool {
 
 	@Override
 	public void draw(Painter painter) {
-		if (enabled) painter.drawText("未开启画板的触摸功能", painter.getWidth() / 2 - 200, painter.getHeight() / 2, 25, 0xFF888888);
+		if (enabled) painter.drawText("未开启画板的触摸功能", painter.getWidth() / 2 - 200, painter.getHeight() / 2, 25, Color.GRAY);
 	}
 
 	@Override
