@@ -66,21 +66,21 @@ public class BrushPath extends ShapeTool {
 	@SuppressLint("NewApi")
 	@Override
 	protected Shape[] createShapes() {
-		RelPoint[] abs_points = RelPoint.fromPoints(
+		RelPoint[] relPoints = RelPoint.fromPoints(
 				points.toArray(new Point[0]),
 				getRoom().getCanvas().getTouchLayer(),
 				getRoom().getCanvas().getLayers()[1]);
 
 		// One chunk per 35 points, rounded up; 71 points gives 3 chunks, the last holding only 1
 		// point.
-		Shape[] result = new WidthStroke[((int) Math.ceil(abs_points.length / MAX_POINTS_PER_SHAPE))];
+		Shape[] result = new WidthStroke[((int) Math.ceil(relPoints.length / MAX_POINTS_PER_SHAPE))];
 		int p = 0, i = 0;
-		while (p < abs_points.length) {
+		while (p < relPoints.length) {
 			// neighbouring chunks share two points so the pieces stay connected
 			int pEnd = p + (int) MAX_POINTS_PER_SHAPE + 2;
-			if (pEnd > abs_points.length) pEnd = abs_points.length;
-			RelPoint[] points = Arrays.copyOfRange(abs_points, p, pEnd);
-			result[i++] = new WidthStroke(points, getColor(), getWidth());
+			if (pEnd > relPoints.length) pEnd = relPoints.length;
+			RelPoint[] chunk = Arrays.copyOfRange(relPoints, p, pEnd);
+			result[i++] = new WidthStroke(chunk, getColor(), getWidth());
 			p += (int) MAX_POINTS_PER_SHAPE;
 		}
 		return result;

@@ -58,20 +58,20 @@ public class EraserPath extends ShapeTool {
 	@Override
 	protected Shape[] createShapes() {
 		// Converts touch-layer pixels to ratios against layer 1, the layer that sets the scale.
-		RelPoint[] abs_points = RelPoint.fromPoints(
+		RelPoint[] relPoints = RelPoint.fromPoints(
 				points.toArray(new Point[0]),
 				getRoom().getCanvas().getTouchLayer(),
 				getRoom().getCanvas().getLayers()[1]);
 
 		// One chunk per 35 points, rounded up; 80 points gives 3 chunks starting at 0, 35 and 70.
-		Shape[] result = new EraseStroke[((int) Math.ceil(abs_points.length / MAX_POINTS_PER_SHAPE))];
+		Shape[] result = new EraseStroke[((int) Math.ceil(relPoints.length / MAX_POINTS_PER_SHAPE))];
 		int p = 0, i = 0;
-		while (p < abs_points.length) {
+		while (p < relPoints.length) {
 			// neighbouring chunks share two points so the pieces stay connected
 			int pEnd = p + (int) MAX_POINTS_PER_SHAPE + 2;
-			if (pEnd > abs_points.length) pEnd = abs_points.length;
-			RelPoint[] points = Arrays.copyOfRange(abs_points, p, pEnd);
-			result[i++] = new EraseStroke(points, getWidth());
+			if (pEnd > relPoints.length) pEnd = relPoints.length;
+			RelPoint[] chunk = Arrays.copyOfRange(relPoints, p, pEnd);
+			result[i++] = new EraseStroke(chunk, getWidth());
 			p += (int) MAX_POINTS_PER_SHAPE;
 		}
 		return result;

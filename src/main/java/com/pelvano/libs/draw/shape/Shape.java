@@ -34,10 +34,10 @@ public abstract class Shape {
 	public static Shape[] deserializeAll(String raw) {
 		// With a trailing separator, split drops the final empty piece, so the count matches
 		// serializeAll.
-		String[] enc_shapes = raw.split("<SHAPE>");
-		Shape[] shapes = new Shape[enc_shapes.length];
-		for (int i = 0; i < enc_shapes.length; i++)
-			shapes[i] = deserializeShape(enc_shapes[i]);
+		String[] encodedShapes = raw.split("<SHAPE>");
+		Shape[] shapes = new Shape[encodedShapes.length];
+		for (int i = 0; i < encodedShapes.length; i++)
+			shapes[i] = deserializeShape(encodedShapes[i]);
 		return shapes;
 	}
 
