@@ -307,8 +307,8 @@ public abstract class BaseMessager extends RoomNotifier
                         final BoardHistory boardHistory = roomContext.getCurrentPage();
                         boardHistory.pushRedo(drawshape);
                         roomContext.getCacheManager().fetchImageAsync(
-                                words[index], new ResetBoardCallback(this, boardHistory, drawshape),
-                                new SelectBoardCallback(this, drawshape, boardHistory));
+                                words[index], new CoursewareReadyCallback(this, boardHistory, drawshape),
+                                new CoursewareErrorCallback(this, drawshape, boardHistory));
                         page += 1;
                     }
                     roomContext.selectPageAt(Integer.parseInt(words[1]));
@@ -466,9 +466,9 @@ public abstract class BaseMessager extends RoomNotifier
 
                     final BoardHistory boardHistory = roomContext.getCurrentPage();
                     boardHistory.pushUndoForKey(drawshape, peerId);
-                    roomContext.getCacheManager().fetchImageAsync(words[2], new RemoveBoardCallback(
+                    roomContext.getCacheManager().fetchImageAsync(words[2], new PictureReadyCallback(
                             this, boardHistory, drawshape),
-                            new ShowBoardCallback(this, drawshape, boardHistory));
+                            new PictureErrorCallback(this, drawshape, boardHistory));
                     roomContext.getCanvas().setTouchEnabled(true);
                 }else{
                     Log.i("TeachingMessager",

@@ -6,22 +6,22 @@ import com.pelvano.libs.rooms.BoardHistory;
 import com.pelvano.libs.rooms.messaging.BaseMessager.TeachingMessager;
 
 /**
- * The teaching remove board callback.
+ * Once an inserted picture is cached, redraws its layer.
  */
-class RemoveBoardCallback implements Consumer<String> {
-	RemoveBoardCallback(TeachingMessager holder, BoardHistory room,
-			ImageShape board) {
+class PictureReadyCallback implements Consumer<String> {
+	PictureReadyCallback(TeachingMessager holder, BoardHistory page,
+			ImageShape image) {
 		super();
 		this.holder = holder;
-		this.room = room;
-		this.board = board;
+		this.page = page;
+		this.image = image;
 	}
 	final TeachingMessager holder;
-	private final BoardHistory room;
-	private final ImageShape board;
+	private final BoardHistory page;
+	private final ImageShape image;
 	@Override
-	public void accept(String t) {
-			room.getLayers()[board.type].markModified();
+	public void accept(String url) {
+			page.getLayers()[image.type].markModified();
 		holder.roomContext.getCanvas().setTouchEnabled(true);
 	}
 }
