@@ -503,13 +503,13 @@ public class CloudRoom implements Paintable {
 	public int mode;
 
 	@Override
-	public void paintTo(Painter page) {
-		page.drawText("分辨率：" + page.getWidth() + "x" + page.getHeight()
+	public void paintTo(Painter painter) {
+		painter.drawText("分辨率：" + painter.getWidth() + "x" + painter.getHeight()
 				+ "，操作数：" + getCurrentPage().undoCount() + "/" + getCurrentPage().redoCount(),
-				20, page.getHeight() - 20, 25, Color.GRAY);
+				20, painter.getHeight() - 20, 25, Color.GRAY);
 		// pageIndex is 1-based here, so the text reads like "2 - 5".
-		page.drawText(pageIndex + " - " + pages.size(), page.getWidth() / 2,
-				page.getHeight() - 20, 35, Color.GRAY);
+		painter.drawText(pageIndex + " - " + pages.size(), painter.getWidth() / 2,
+				painter.getHeight() - 20, 35, Color.GRAY);
 	}
 
 	LessonDoc[] docs = null;
