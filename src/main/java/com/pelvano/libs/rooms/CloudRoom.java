@@ -791,8 +791,7 @@ public class CloudRoom implements Paintable {
                 // throws when parts[1] is read.
                 timestamp = parseTime(parts[1]);
             }
-            Message2 msg2 = new Message2(mobileNo, mobileNo, command);
-            BaseContactFactory.getInstance().getMessager2().messageListeners.notifyListener("room", msg2);
+            BaseContactFactory.getInstance().getMessager2().messageListeners.notifyListener("room", new Message2(mobileNo, mobileNo, command));
         }
 		// 在指令解析完成后处理pendingCommands
 		if (pendingCommands.size() > 0) {
@@ -801,8 +800,7 @@ public class CloudRoom implements Paintable {
                     String[] parts = command.split(";");
                     timestamp = parseTime(parts[1]);
                 }
-                Message2 msg2 = new Message2(mobileNo, mobileNo, command);
-                BaseContactFactory.getInstance().getMessager2().messageListeners.notifyListener("room", msg2);
+                BaseContactFactory.getInstance().getMessager2().messageListeners.notifyListener("room", new Message2(mobileNo, mobileNo, command));
 			}
 		}
         setProcessingCommands(false);
