@@ -254,7 +254,7 @@ public class CloudRoom implements Paintable {
 	/**
 	 * 开始准备上课[老师发起上课申请]
 	 */
-	public void startLesson(String FOLDER_CACHE) {
+	public void startLesson(String cacheFolder) {
 		String roomTag = "yimi.libs";
 		// Set before the running check, so a repeated call still marks the room as the initiator.
 		waitingForHandshake=true;
@@ -267,7 +267,7 @@ public class CloudRoom implements Paintable {
 			}
 			// Needs a canvas with a touch layer already set; the running flag is only set after
 			// the cache directory exists.
-			this.prepareCacheDir(FOLDER_CACHE, getCanvas().getTouchLayer().getWidth(), getCanvas().getTouchLayer().getHeight());
+			this.prepareCacheDir(cacheFolder, getCanvas().getTouchLayer().getWidth(), getCanvas().getTouchLayer().getHeight());
 			running = true;
 			partnerReady = false;
 		}
@@ -300,7 +300,7 @@ public class CloudRoom implements Paintable {
 	/**
 	 * 等待（应答）开始上课请求
 	 */
-	public void waitForHandshake(String FOLDER_CACHE) {
+	public void waitForHandshake(String cacheFolder) {
 		String roomTag = "yimi.libs";
 		// Marks this side as the answering side, even when the call is rejected as a repeat.
 		waitingForHandshake=false;
@@ -312,7 +312,7 @@ public class CloudRoom implements Paintable {
 						"[课程]" + lessonId + " 已经开始握手，请勿重复调用!");
 				return;
 			}
-			this.prepareCacheDir(FOLDER_CACHE, getCanvas().getTouchLayer().getWidth(), getCanvas().getTouchLayer().getHeight());
+			this.prepareCacheDir(cacheFolder, getCanvas().getTouchLayer().getWidth(), getCanvas().getTouchLayer().getHeight());
 			running = true;
 			partnerReady = false;
 		}
@@ -461,8 +461,8 @@ public class CloudRoom implements Paintable {
 	}
 	
 	private boolean silentLesson;
-	public void setSilentLesson(boolean b){
-		this.silentLesson=b;
+	public void setSilentLesson(boolean silentLesson){
+		this.silentLesson=silentLesson;
 	}
 	public boolean isSilentLesson(){
 		return this.silentLesson;
