@@ -132,17 +132,15 @@ public class CloudBoardView extends View implements DrawBoard {
 			synchronized (this) {
 				for (ShapeCollection col : getLayersData()) {
 					if (col.isModified()) {
-						Message msg = Message.obtain();
 						// Posting through the handler makes the redraw run on the handler's looper
 						// thread instead of calling invalidate directly.
-						handler.sendMessage(msg);
+						handler.sendMessage(Message.obtain());
 						break;
 					}
 				}
 			}
 		} else {
-			Message msg = Message.obtain();
-			handler.sendMessage(msg);
+			handler.sendMessage(Message.obtain());
 		}
 	}
 

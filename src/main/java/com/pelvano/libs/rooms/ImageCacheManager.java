@@ -83,8 +83,7 @@ public class ImageCacheManager implements Paintable {
 		Bitmap bitmap = null;
 		try {
 			Log.i("yimi.libs", "开始下载: " + url);
-			final URL u2 = new URL(url);
-			connection = (HttpURLConnection) u2.openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			inputStream = connection.getInputStream();

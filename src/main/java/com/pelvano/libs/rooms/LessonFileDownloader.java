@@ -17,8 +17,7 @@ public class LessonFileDownloader {
      * @return 本地文件地址
      */
     public static String downloadFile(String url, String lessonId, String fileName) {
-        String root = AppConfig.DIR_STUDENT_IMG_CACHE;
-        String folder = root + "/yimi_lessons/" + lessonId + "/";
+        String folder = AppConfig.DIR_STUDENT_IMG_CACHE + "/yimi_lessons/" + lessonId + "/";
         File file = new File(folder + fileName + ".txt");
         try {
             file.getParentFile().mkdirs();
