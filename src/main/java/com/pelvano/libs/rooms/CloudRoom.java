@@ -178,7 +178,7 @@ public class CloudRoom implements Paintable {
 		// Derived from the brush width, so with width 4 this sets 40.
 		eraser.setWidth(brush.getWidth() * 10);
 
-		screenshotTool.setPageAndLayer(this, userInfo.id);
+		screenshotTool.setRoomAndUser(this, userInfo.id);
 
 		//初始化页面控制器
 		pageSwiper.setPageController(this);

@@ -33,7 +33,7 @@ public class ImageUploader implements Paintable {
 	 * @param height
 	 *            缩放的大小高度
 	 */
-	public void sendImagePath(final String path, final int width, final int height, final int speakerType) {
+	public void sendImagePath(final String path, final int width, final int height, final int userId) {
 		// A second request while busy is rejected and reported through errorEvents instead of
 		// being queued.
 		if (this.sending) {
@@ -45,7 +45,7 @@ public class ImageUploader implements Paintable {
 			LessonDocUploader.uploadDocFile(
 					new PathUploadSuccessCallback(this, path, width, height),
 					new PathUploadErrorCallback(this), path, this.screen.lessonId,
-					speakerType);
+					userId);
 			// Editing is disabled until one of the upload callbacks re-enables it.
 			this.screen.getCanvas().setEditable(false);
 		}
@@ -59,12 +59,12 @@ public class ImageUploader implements Paintable {
 	 * @param height
 	 *            缩放的大小高度
 	 */
-	public void sendBitmap(final Bitmap bmp, final int width, final int height, final int speakerType) {
+	public void sendBitmap(final Bitmap bmp, final int width, final int height, final int userId) {
 		if (this.sending) {
 			Log.i("yimi.libs", "图片发送中，请稍后");
 			this.screen.errorEvents.notifyListener(this, "图片发送中，请稍后");
 		} else {
-			Log.i("yimi.libs", "正在发送图片给对方 ..." + speakerType);
+			Log.i("yimi.libs", "正在发送图片给对方 ..." + userId);
 			this.sending = true;
 			final ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			// PNG at quality 100 is lossless; the quality value is ignored for PNG.
@@ -78,7 +78,7 @@ public class ImageUploader implements Paintable {
 			// caller should not reuse it.
 			LessonDocUploader.uploadDocStream(new BitmapUploadSuccessCallback(this, bmp,
 					width, height), new BitmapUploadErrorCallback(this), inputStream,
-					this.screen.lessonId, speakerType);
+					this.screen.lessonId, userId);
 			this.screen.getCanvas().setEditable(false);
 		}
 	}

@@ -12,14 +12,14 @@ import com.pelvano.libs.rooms.CloudRoom;
 public class ScreenshotTool extends BaseTool {
 
 	private CloudRoom pageController;
-	private int layerIndex;
+	private int userId;
 
 	private Point startPoint;
 	private Point endPoint;
 
-	public void setPageAndLayer(CloudRoom page, int layerIndex) {
-		this.pageController = page;
-		this.layerIndex = layerIndex;
+	public void setRoomAndUser(CloudRoom room, int userId) {
+		this.pageController = room;
+		this.userId = userId;
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class ScreenshotTool extends BaseTool {
 		if (right - left >= 100 && bottom - top >= 100) {
 			Bitmap bmp = this.pageController.getCanvas().getLayers()[0].crop(new Rect(left, top, right, bottom));
 			if (bmp != null) {
-				this.pageController.getImageUploader().sendBitmap(bmp, pageController.getCanvas().getTouchLayer().getWidth(), pageController.getCanvas().getTouchLayer().getHeight(), this.layerIndex);
+				this.pageController.getImageUploader().sendBitmap(bmp, pageController.getCanvas().getTouchLayer().getWidth(), pageController.getCanvas().getTouchLayer().getHeight(), this.userId);
 				this.pageController.objectEvents.notifyListener(this, null);
 			} else {
 				Log.i("yimi.draw", "截图失败！");
