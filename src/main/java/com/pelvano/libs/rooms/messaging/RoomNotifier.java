@@ -30,9 +30,9 @@ public abstract class RoomNotifier {
 		Log.i("yimi.libs", "[告知对方]撤销操作 ...");
 		sendUndo();
 	}
-	public void notifyAuthorize(boolean alpha,String id) {
-		Log.i("yimi.libs", alpha?"[告知对方]授权 ...":"[告知对方]取消授权 ...");
-		sendAuthorize(alpha,id);
+	public void notifyAuthorize(boolean authorized,String id) {
+		Log.i("yimi.libs", authorized?"[告知对方]授权 ...":"[告知对方]取消授权 ...");
+		sendAuthorize(authorized,id);
 	}
 
 	public void notifyExit() {
@@ -85,7 +85,7 @@ public abstract class RoomNotifier {
 	/** 告知对方 - 撤销操作 */
 	abstract protected void sendUndo();
 	/** 告知对方 - 授权 */
-	abstract protected void sendAuthorize(boolean alpha,String id);
+	abstract protected void sendAuthorize(boolean authorized,String id);
 	/** 告知对方 - 我已退出 */
 	abstract protected void sendExit();
 	/** 告知对方 - 我已退出，课程结束 */
