@@ -6,7 +6,7 @@ import com.pelvano.libs.draw.tool.BaseTool;
  * A board holding several layers plus a touch layer that shows in-progress tool input.
  */
 public interface DrawBoard {
-	void setTouchEnabled(boolean enabled);
+	void requestRedraw(boolean force);
 
 	Painter getTouchLayer();
 

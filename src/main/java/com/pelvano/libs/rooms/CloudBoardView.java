@@ -95,11 +95,11 @@ public class CloudBoardView extends View implements DrawBoard {
 		case MotionEvent.ACTION_CANCEL:
 			// Every case dereferences the tool, so a tool must be set before touches arrive.
 			toucher.finish();
-			this.setTouchEnabled(true);
+			this.requestRedraw(true);
 			break;
 		case MotionEvent.ACTION_UP:
 			toucher.finish();
-			this.setTouchEnabled(true);
+			this.requestRedraw(true);
 			break;
 		case MotionEvent.ACTION_DOWN:
 			toucher.reset();
@@ -107,28 +107,28 @@ public class CloudBoardView extends View implements DrawBoard {
 			break;
 		case MotionEvent.ACTION_OUTSIDE:
 			toucher.finish();
-			this.setTouchEnabled(true);
+			this.requestRedraw(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// A move feeds the current point to the tool and asks for a redraw, so the stroke
 			// grows while dragging.
 			toucher.onPointerUp(event.getX(), event.getY());
-			this.setTouchEnabled(true);
+			this.requestRedraw(true);
 			break;
 		default:
 			toucher.finish();
-			this.setTouchEnabled(true);
+			this.requestRedraw(true);
 			break;
 		}
 		// Always consumes the event so later events of the gesture keep coming here.
 		return true;
 	}
 
-	// 请求重绘；enabled 为 false 时只在有图层被修改时重绘
+	// 请求重绘；force 为 false 时只在有图层被修改时重绘
 	@Override
-	public void setTouchEnabled(boolean enabled) {
+	public void requestRedraw(boolean force) {
 		// Null data makes this loop throw; data must be set before calling with false.
-		if (!enabled) {
+		if (!force) {
 			synchronized (this) {
 				for (ShapeCollection col : getLayersData()) {
 					if (col.isModified()) {
@@ -178,7 +178,7 @@ public class CloudBoardView extends View implements DrawBoard {
 		for (ShapeCollection col : layersData) {
 			col.markModified();
 		}
-		this.setTouchEnabled(true);
+		this.requestRedraw(true);
 	}
 
 	@Override
@@ -240,6 +240,6 @@ public class CloudBoardView extends View implements DrawBoard {
 	@Override
 	public void setEditable(boolean editable) {
 		this.editable = editable;
-		setTouchEnabled(true);
+		requestRedraw(true);
 	}
 }

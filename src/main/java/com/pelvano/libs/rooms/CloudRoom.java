@@ -122,7 +122,7 @@ public class CloudRoom implements Paintable {
 			// Relies on a current page existing, which the constructor guarantees by inserting
 			// page 0.
 			this.canvas.setLayersData(getCurrentPage().getLayers());
-			this.canvas.setTouchEnabled(true);
+			this.canvas.requestRedraw(true);
 		}
 		
 	}
@@ -603,7 +603,7 @@ public class CloudRoom implements Paintable {
 		// selects that first document page.
 		index += 1;
 		setPageIndex(index);
-		getCanvas().setTouchEnabled(true);
+		getCanvas().requestRedraw(true);
 	}
 
 	/**

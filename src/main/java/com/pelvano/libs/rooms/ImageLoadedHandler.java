@@ -4,7 +4,7 @@ import com.pelvano.libs.draw.shape.ImageShape;
 import com.pelvano.libs.event.Listener;
 
 /**
- * Turns touch back on once an image has finished loading.
+ * Redraws the board once an image has finished loading.
  */
 class ImageLoadedHandler implements Listener<ImageShape> {
     final CloudRoom room;
@@ -13,6 +13,6 @@ class ImageLoadedHandler implements Listener<ImageShape> {
     }
     @Override
     public void onEvent(Object sender, ImageShape data) {
-        room.getCanvas().setTouchEnabled(true);
+        room.getCanvas().requestRedraw(true);
     }
 }

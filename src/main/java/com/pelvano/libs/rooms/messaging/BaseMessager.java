@@ -252,7 +252,7 @@ public abstract class BaseMessager extends RoomNotifier
                 );
                 roomContext.getCurrentPage().
                         pushUndoForKey(stroke, peerId);
-                roomContext.getCanvas().setTouchEnabled(true);
+                roomContext.getCanvas().requestRedraw(true);
             }else if(message.startsWith("E,")) {
                 Log.i("TeachingMessager",
                         "[授课状态]对方擦除: " + message);
@@ -269,13 +269,13 @@ public abstract class BaseMessager extends RoomNotifier
                 );
                 roomContext.getCurrentPage().
                         pushUndoForKey(stroke, peerId);
-                roomContext.getCanvas().setTouchEnabled(true);
+                roomContext.getCanvas().requestRedraw(true);
             }else if (message.startsWith("U,") || message.equals("U")) {
                 Log.i("TeachingMessager",
                         "[授课状态]撤销绘制: " + message);
                 roomContext.getCurrentPage().
                         redoForKey(peerId);
-                roomContext.getCanvas().setTouchEnabled(true);
+                roomContext.getCanvas().requestRedraw(true);
             }else if (message.startsWith("AUT,") || message.equals("AUT")) {
                 Log.i("TeachingMessager",
                         "[授课状态]////对方授权: " + message);
@@ -312,7 +312,7 @@ public abstract class BaseMessager extends RoomNotifier
                         page += 1;
                     }
                     roomContext.selectPageAt(Integer.parseInt(words[1]));
-                    roomContext.getCanvas().setTouchEnabled(true);
+                    roomContext.getCanvas().requestRedraw(true);
                 }else{
                     Log.i("TeachingMessager",
                             "[授课状态]过时命令："+message);
@@ -469,7 +469,7 @@ public abstract class BaseMessager extends RoomNotifier
                     roomContext.getCacheManager().fetchImageAsync(words[2], new PictureReadyCallback(
                             this, boardHistory, drawshape),
                             new PictureErrorCallback(this, drawshape, boardHistory));
-                    roomContext.getCanvas().setTouchEnabled(true);
+                    roomContext.getCanvas().requestRedraw(true);
                 }else{
                     Log.i("TeachingMessager",
                             "[授课状态]过时命令："+message);

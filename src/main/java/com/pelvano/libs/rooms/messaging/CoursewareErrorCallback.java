@@ -23,6 +23,6 @@ class CoursewareErrorCallback implements Consumer<String>{
 	public void accept(String message) {
 			image.setText(message);
 			page.getLayers()[image.type].markModified();
-		holder.roomContext.getCanvas().setTouchEnabled(true);
+		holder.roomContext.getCanvas().requestRedraw(true);
 	}
 }

@@ -24,6 +24,6 @@ class PictureErrorCallback implements Consumer<String>{
 	public void accept(String message) {
 			image.setText(message);
 			page.getLayers()[image.type].markModified();
-		holder.roomContext.getCanvas().setTouchEnabled(true);
+		holder.roomContext.getCanvas().requestRedraw(true);
 	}
 }

@@ -22,6 +22,6 @@ class PictureReadyCallback implements Consumer<String> {
 	@Override
 	public void accept(String url) {
 			page.getLayers()[image.type].markModified();
-		holder.roomContext.getCanvas().setTouchEnabled(true);
+		holder.roomContext.getCanvas().requestRedraw(true);
 	}
 }
