@@ -112,7 +112,7 @@ public class CloudBoardView extends View implements DrawBoard {
 		case MotionEvent.ACTION_MOVE:
 			// A move feeds the current point to the tool and asks for a redraw, so the stroke
 			// grows while dragging.
-			toucher.onPointerUp(event.getX(), event.getY());
+			toucher.onPointerDrag(event.getX(), event.getY());
 			this.requestRedraw(true);
 			break;
 		default:

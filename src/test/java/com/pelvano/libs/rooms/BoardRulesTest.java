@@ -108,7 +108,7 @@ public class BoardRulesTest {
         room.brush.reset();
         room.brush.onPointerDown(0, 0);
         for (int i = 1; i < 80; i++) {
-            room.brush.onPointerUp(10 * i, 5 * i);
+            room.brush.onPointerDrag(10 * i, 5 * i);
         }
         room.brush.finish();
         TestSupport.waitFor(() -> strokes().size() == 3, 5000);

@@ -32,7 +32,7 @@ public abstract class BaseTool {
 		clearPoints();
 	}
 
-	public final void onPointerUp(double x, double y) {
+	public final void onPointerDrag(double x, double y) {
 		pointerCount++;
 		onPointerMove(x, y);
 	}
