@@ -38,7 +38,7 @@ public class BoardHistory implements Listener<ImageShape> {
 	private final List<ActionStack> stackList = new ArrayList<ActionStack>();
 	private final HashMap<String, ActionStack> pageStacks = new HashMap<String, ActionStack>();
 	private final HashMap<String, ShapeCollection[]> pageLayers = new HashMap<String, ShapeCollection[]>();
-	private final BaseMessager.TeachingMessager listener;
+	private final BaseMessager.TeachingMessager messager;
 	private ShapeCollection[] layers = new ShapeCollection[] { new ShapeList(),
 			new ShapeList() };
 	private String boardKey;
@@ -51,17 +51,17 @@ public class BoardHistory implements Listener<ImageShape> {
 		return boardKey;
 	}
 
-	private final CloudRoom layerSource;
+	private final CloudRoom room;
 
-	public BoardHistory(CloudRoom layerSource,
-			BaseMessager.TeachingMessager listener) {
-		this.layerSource = layerSource;
-		this.listener = listener;
+	public BoardHistory(CloudRoom room,
+			BaseMessager.TeachingMessager messager) {
+		this.room = room;
+		this.messager = messager;
 	}
 
 	public void commit(Shape shape) {
 		this.pushUndo(shape);
-		this.listener.notifyDrawShape(shape, this.layerSource.getCanvas());
+		this.messager.notifyDrawShape(shape, this.room.getCanvas());
 	}
 
 	public void pushUndo(Shape shape) {
@@ -92,7 +92,7 @@ public class BoardHistory implements Listener<ImageShape> {
 			return;
 		Shape shape = undoStack.pop();
 		getLayers()[shape.type].remove(shape);
-		listener.notifyUndo();
+		messager.notifyUndo();
 	}
 
 	public void redo() {
@@ -126,7 +126,7 @@ public class BoardHistory implements Listener<ImageShape> {
 
 	public void commitForKey(Shape shape, String key) {
 		this.pushUndoForKey(shape, key);
-		this.listener.notifyDrawShape(shape, this.layerSource.getCanvas());
+		this.messager.notifyDrawShape(shape, this.room.getCanvas());
 	}
 
 	public void pushUndoForKey(Shape shape, String key) {
@@ -141,7 +141,7 @@ public class BoardHistory implements Listener<ImageShape> {
 		// Undo for a key is done by the redo path, which pops the key's stack and removes the
 		// shape.
 		redoForKey(key);
-		listener.notifyUndo();
+		messager.notifyUndo();
 	}
 
 	public void redoForKey(String key) {
