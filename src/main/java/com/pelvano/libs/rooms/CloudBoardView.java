@@ -39,7 +39,7 @@ public class CloudBoardView extends View implements DrawBoard {
 	private ShapeCollection[] layersData;
 	private BaseTool toucher;
 	public final Notifier<Object> notifier = new Notifier<Object>();
-	private final ArrayList<Paintable> layerListeners = new ArrayList<Paintable>();
+	private final ArrayList<Paintable> elements = new ArrayList<Paintable>();
 
 	private Rect drawRect;
 	private BaseMessager messager;
@@ -80,7 +80,7 @@ public class CloudBoardView extends View implements DrawBoard {
 			notifier.notifyListener(this, null);
 		getTouchLayer().setCanvas(canvas);
 
-		for (Paintable p : this.layerListeners) {
+		for (Paintable p : this.elements) {
 			p.paintTo(this.getTouchLayer());
 		}
 		// 如果有画笔，画出当前笔画
@@ -194,12 +194,12 @@ public class CloudBoardView extends View implements DrawBoard {
 
 	@Override
 	public void addElement(Paintable paintable) {
-		this.layerListeners.add(paintable);
+		this.elements.add(paintable);
 	}
 
 	@Override
 	public void removeElement(Paintable paintable) {
-		this.layerListeners.remove(paintable);
+		this.elements.remove(paintable);
 	}
 
 	@Override
