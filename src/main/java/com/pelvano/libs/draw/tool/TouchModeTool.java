@@ -6,21 +6,21 @@ import com.pelvano.libs.draw.Painter;
 
 public class TouchModeTool extends BaseTool {
 
-	private boolean enabled = false;
+	private boolean touched = false;
 
 	@Override
 	public void draw(Painter painter) {
-		if (enabled) painter.drawText("未开启画板的触摸功能", painter.getWidth() / 2 - 200, painter.getHeight() / 2, 25, Color.GRAY);
+		if (touched) painter.drawText("未开启画板的触摸功能", painter.getWidth() / 2 - 200, painter.getHeight() / 2, 25, Color.GRAY);
 	}
 
 	@Override
 	protected void clearPoints() {
-		this.enabled = false;
+		this.touched = false;
 	}
 
 	@Override
 	protected void onPointerMove(double x, double y) {
-		this.enabled = true;
+		this.touched = true;
 	}
 
 	@Override
@@ -28,6 +28,6 @@ public class TouchModeTool extends BaseTool {
 
 	@Override
 	protected void commit() {
-		this.enabled = false;
+		this.touched = false;
 	}
 }
