@@ -25,7 +25,7 @@ public interface DrawBoard {
 
 	void removeElement(Paintable element);
 	
-	void setCanvasSize(int w, int h, int topBarHeight, int bottomBarHeight);
+	void setCanvasSize(int x, int y, int width, int height);
 
 	void setLayersData(ShapeCollection[] data);
 
