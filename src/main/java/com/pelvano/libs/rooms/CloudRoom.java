@@ -255,13 +255,12 @@ public class CloudRoom implements Paintable {
 	 * 开始准备上课[老师发起上课申请]
 	 */
 	public void startLesson(String cacheFolder) {
-		String roomTag = "yimi.libs";
 		// Set before the running check, so a repeated call still marks the room as the initiator.
 		waitingForHandshake=true;
 		synchronized (this) {
 			if (running) {
 				Logger.logInfo(
-						roomTag,
+						"yimi.libs",
 						"[课程]" + lessonId + " 已经开始握手，请勿重复调用!");
 				return;
 			}
