@@ -31,9 +31,9 @@ public abstract class BaseMessager extends RoomNotifier
 
     public static class HandshakeMessager extends BaseMessager {
         private final String logTag = "HandingMessager";
-        public HandshakeMessager(com.pelvano.libs.classroom.BaseMessager c,
+        public HandshakeMessager(com.pelvano.libs.classroom.BaseMessager channel,
                                  CloudRoom context) {
-            super(c, context);
+            super(channel, context);
         }
 
         @Override
@@ -177,9 +177,9 @@ public abstract class BaseMessager extends RoomNotifier
         // 除了握手消息，多数其他消息都是一些教学指令和状态。
         private boolean reconnecting;
         private int reconnectCount = 0;
-        public TeachingMessager(com.pelvano.libs.classroom.BaseMessager c,
+        public TeachingMessager(com.pelvano.libs.classroom.BaseMessager channel,
                                 CloudRoom context) {
-            super(c, context);
+            super(channel, context);
         }
 
         @Override
@@ -238,12 +238,12 @@ public abstract class BaseMessager extends RoomNotifier
             }else if(message.startsWith("P,")) {
                 Log.i("TeachingMessager",
                         "[授课状态]对方绘图: " + message);
-                String[] sw = message.substring(2).split(",");
-                RelPoint[] rp = new RelPoint[sw.length / 2];
+                String[] coords = message.substring(2).split(",");
+                RelPoint[] rp = new RelPoint[coords.length / 2];
                 for (int i = 0; i< rp.length; i++) {
                     rp[i] = new RelPoint(
-                            Double.parseDouble(sw[2 * i]),
-                            Double.parseDouble(sw[2 * i + 1])
+                            Double.parseDouble(coords[2 * i]),
+                            Double.parseDouble(coords[2 * i + 1])
                     );
                 }
                 WidthStroke stroke = new WidthStroke(rp,
@@ -256,12 +256,12 @@ public abstract class BaseMessager extends RoomNotifier
             }else if(message.startsWith("E,")) {
                 Log.i("TeachingMessager",
                         "[授课状态]对方擦除: " + message);
-                String[] sw = message.substring(2).split(",");
-                RelPoint[] rp = new RelPoint[sw.length / 2];
+                String[] coords = message.substring(2).split(",");
+                RelPoint[] rp = new RelPoint[coords.length / 2];
                 for (int i = 0; i< rp.length; i++) {
                     rp[i] = new RelPoint(
-                            Double.parseDouble(sw[2 * i]),
-                            Double.parseDouble(sw[2 * i + 1])
+                            Double.parseDouble(coords[2 * i]),
+                            Double.parseDouble(coords[2 * i + 1])
                     );
                 }
                 EraseStroke stroke = new EraseStroke(rp,
@@ -514,8 +514,8 @@ public abstract class BaseMessager extends RoomNotifier
 
     private com.pelvano.libs.classroom.BaseMessager channel;
 
-    public void setChannel(com.pelvano.libs.classroom.BaseMessager c) {
-        this.channel = c;
+    public void setChannel(com.pelvano.libs.classroom.BaseMessager channel) {
+        this.channel = channel;
     }
 
     @Override
