@@ -25,7 +25,7 @@ public class LessonFileDownloader {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        ImageDownloadCallback callback = new ImageDownloadCallback(url);
+        FileDownloadCallback callback = new FileDownloadCallback(url);
         downloadHandler=new HttpUtils().download(url, file.toString(),
                 false, true,callback);
         // the caller reads the file at once: wait until the download has ended

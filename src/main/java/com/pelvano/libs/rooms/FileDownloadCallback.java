@@ -12,11 +12,11 @@ import java.util.concurrent.CountDownLatch;
  * xUtils download callback that only logs progress; the file itself is never read here, and all
  * three log lines share the tag "onStart".
  */
-class ImageDownloadCallback extends RequestCallBack<File> {
+class FileDownloadCallback extends RequestCallBack<File> {
 	private final String url;
 	final CountDownLatch done = new CountDownLatch(1);
 
-	ImageDownloadCallback(final String url) {
+	FileDownloadCallback(final String url) {
 		this.url = url;
 	}
 
