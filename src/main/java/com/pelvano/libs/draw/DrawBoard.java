@@ -6,7 +6,7 @@ import com.pelvano.libs.draw.tool.BaseTool;
  * A board holding several layers plus a touch layer that shows in-progress tool input.
  */
 public interface DrawBoard {
-	void setTouchEnabled(boolean enabled);
+	void requestRedraw(boolean force);
 
 	Painter getTouchLayer();
 
@@ -25,7 +25,7 @@ public interface DrawBoard {
 
 	void removeElement(Paintable element);
 	
-	void setCanvasSize(int w, int h, int topBarHeight, int bottomBarHeight);
+	void setCanvasSize(int x, int y, int width, int height);
 
 	void setLayersData(ShapeCollection[] data);
 

@@ -39,7 +39,7 @@ public class CloudBoardView extends View implements DrawBoard {
 	private ShapeCollection[] layersData;
 	private BaseTool toucher;
 	public final Notifier<Object> notifier = new Notifier<Object>();
-	private final ArrayList<Paintable> layerListeners = new ArrayList<Paintable>();
+	private final ArrayList<Paintable> elements = new ArrayList<Paintable>();
 
 	private Rect drawRect;
 	private BaseMessager messager;
@@ -80,7 +80,7 @@ public class CloudBoardView extends View implements DrawBoard {
 			notifier.notifyListener(this, null);
 		getTouchLayer().setCanvas(canvas);
 
-		for (Paintable p : this.layerListeners) {
+		for (Paintable p : this.elements) {
 			p.paintTo(this.getTouchLayer());
 		}
 		// 如果有画笔，画出当前笔画
@@ -95,11 +95,11 @@ public class CloudBoardView extends View implements DrawBoard {
 		case MotionEvent.ACTION_CANCEL:
 			// Every case dereferences the tool, so a tool must be set before touches arrive.
 			toucher.finish();
-			this.setTouchEnabled(true);
+			this.requestRedraw(true);
 			break;
 		case MotionEvent.ACTION_UP:
 			toucher.finish();
-			this.setTouchEnabled(true);
+			this.requestRedraw(true);
 			break;
 		case MotionEvent.ACTION_DOWN:
 			toucher.reset();
@@ -107,42 +107,40 @@ public class CloudBoardView extends View implements DrawBoard {
 			break;
 		case MotionEvent.ACTION_OUTSIDE:
 			toucher.finish();
-			this.setTouchEnabled(true);
+			this.requestRedraw(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// A move feeds the current point to the tool and asks for a redraw, so the stroke
 			// grows while dragging.
-			toucher.onPointerUp(event.getX(), event.getY());
-			this.setTouchEnabled(true);
+			toucher.onPointerDrag(event.getX(), event.getY());
+			this.requestRedraw(true);
 			break;
 		default:
 			toucher.finish();
-			this.setTouchEnabled(true);
+			this.requestRedraw(true);
 			break;
 		}
 		// Always consumes the event so later events of the gesture keep coming here.
 		return true;
 	}
 
-	// 请求重绘；enabled 为 false 时只在有图层被修改时重绘
+	// 请求重绘；force 为 false 时只在有图层被修改时重绘
 	@Override
-	public void setTouchEnabled(boolean enabled) {
+	public void requestRedraw(boolean force) {
 		// Null data makes this loop throw; data must be set before calling with false.
-		if (!enabled) {
+		if (!force) {
 			synchronized (this) {
 				for (ShapeCollection col : getLayersData()) {
 					if (col.isModified()) {
-						Message msg = Message.obtain();
 						// Posting through the handler makes the redraw run on the handler's looper
 						// thread instead of calling invalidate directly.
-						handler.sendMessage(msg);
+						handler.sendMessage(Message.obtain());
 						break;
 					}
 				}
 			}
 		} else {
-			Message msg = Message.obtain();
-			handler.sendMessage(msg);
+			handler.sendMessage(Message.obtain());
 		}
 	}
 
@@ -180,7 +178,7 @@ public class CloudBoardView extends View implements DrawBoard {
 		for (ShapeCollection col : layersData) {
 			col.markModified();
 		}
-		this.setTouchEnabled(true);
+		this.requestRedraw(true);
 	}
 
 	@Override
@@ -196,12 +194,12 @@ public class CloudBoardView extends View implements DrawBoard {
 
 	@Override
 	public void addElement(Paintable paintable) {
-		this.layerListeners.add(paintable);
+		this.elements.add(paintable);
 	}
 
 	@Override
 	public void removeElement(Paintable paintable) {
-		this.layerListeners.remove(paintable);
+		this.elements.remove(paintable);
 	}
 
 	@Override
@@ -242,6 +240,6 @@ public class CloudBoardView extends View implements DrawBoard {
 	@Override
 	public void setEditable(boolean editable) {
 		this.editable = editable;
-		setTouchEnabled(true);
+		requestRedraw(true);
 	}
 }

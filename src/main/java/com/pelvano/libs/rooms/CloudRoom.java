@@ -14,8 +14,8 @@ import com.pelvano.libs.draw.Layer;
 import com.pelvano.libs.draw.Paintable;
 import com.pelvano.libs.draw.Painter;
 import com.pelvano.libs.draw.shape.BrushPath;
+import com.pelvano.libs.draw.shape.EraserPath;
 import com.pelvano.libs.draw.shape.ImageShape;
-import com.pelvano.libs.draw.shape.PenPath;
 import com.pelvano.libs.draw.tool.ScreenshotTool;
 import com.pelvano.libs.draw.tool.SwipePageTool;
 import com.pelvano.libs.draw.tool.TouchModeTool;
@@ -77,14 +77,14 @@ public class CloudRoom implements Paintable {
 		return instance;
 	}
 
-	private ImageUploader drawer;
+	private ImageUploader imageUploader;
 
 	/** 触摸模式工具和画板工具 */
 	public final TouchModeTool toucher = new TouchModeTool();
-	public final PenPath ticker = new PenPath();
-	public final BrushPath clock = new BrushPath();
-	public final SwipePageTool mediaController = new SwipePageTool();
-	public final ScreenshotTool userTracker = new ScreenshotTool();
+	public final EraserPath eraser = new EraserPath();
+	public final BrushPath brush = new BrushPath();
+	public final SwipePageTool pageSwiper = new SwipePageTool();
+	public final ScreenshotTool screenshotTool = new ScreenshotTool();
 
 	private final ArrayList<BoardHistory> pages = new ArrayList<BoardHistory>();
 
@@ -116,13 +116,13 @@ public class CloudRoom implements Paintable {
 			this.canvas=board;
 			this.canvas.addElement(this);
 			this.canvas.setMessager(BaseContactFactory.getInstance().getMessager2());
-			this.canvas.setImageUploader(getDrawer());
+			this.canvas.setImageUploader(getImageUploader());
 			this.canvas.setImageDownloader(getDownloadQueue());
 			this.canvas.setToucher(toucher);
 			// Relies on a current page existing, which the constructor guarantees by inserting
 			// page 0.
 			this.canvas.setLayersData(getCurrentPage().getLayers());
-			this.canvas.setTouchEnabled(true);
+			this.canvas.requestRedraw(true);
 		}
 		
 	}
@@ -171,17 +171,17 @@ public class CloudRoom implements Paintable {
 		presenter = new TeachingMessager(
 				BaseContactFactory.getInstance().getMessager2(), this);
 
-		clock.setRoom(this);
-		clock.setWidth(4);
+		brush.setRoom(this);
+		brush.setWidth(4);
 
-		ticker.setRoom(this);
+		eraser.setRoom(this);
 		// Derived from the brush width, so with width 4 this sets 40.
-		ticker.setColor(clock.getWidth() * 10);
+		eraser.setWidth(brush.getWidth() * 10);
 
-		userTracker.setPageAndLayer(this, userInfo.id);
+		screenshotTool.setRoomAndUser(this, userInfo.id);
 
 		//初始化页面控制器
-		mediaController.setPageController(this);
+		pageSwiper.setPageController(this);
 
 		mode = 2;
 
@@ -190,11 +190,11 @@ public class CloudRoom implements Paintable {
 		insertPage(0);
 	}
 
-	public ImageUploader getDrawer() {
-		if (drawer == null) {
-			drawer = new ImageUploader(this);
+	public ImageUploader getImageUploader() {
+		if (imageUploader == null) {
+			imageUploader = new ImageUploader(this);
 		}
-		return drawer;
+		return imageUploader;
 	}
 
 	/**
@@ -254,20 +254,19 @@ public class CloudRoom implements Paintable {
 	/**
 	 * 开始准备上课[老师发起上课申请]
 	 */
-	public void startLesson(String FOLDER_CACHE) {
-		String roomTag = "yimi.libs";
+	public void startLesson(String cacheFolder) {
 		// Set before the running check, so a repeated call still marks the room as the initiator.
 		waitingForHandshake=true;
 		synchronized (this) {
 			if (running) {
 				Logger.logInfo(
-						roomTag,
+						"yimi.libs",
 						"[课程]" + lessonId + " 已经开始握手，请勿重复调用!");
 				return;
 			}
 			// Needs a canvas with a touch layer already set; the running flag is only set after
 			// the cache directory exists.
-			this.prepareCacheDir(FOLDER_CACHE, getCanvas().getTouchLayer().getWidth(), getCanvas().getTouchLayer().getHeight());
+			this.prepareCacheDir(cacheFolder, getCanvas().getTouchLayer().getWidth(), getCanvas().getTouchLayer().getHeight());
 			running = true;
 			partnerReady = false;
 		}
@@ -300,7 +299,7 @@ public class CloudRoom implements Paintable {
 	/**
 	 * 等待（应答）开始上课请求
 	 */
-	public void waitForHandshake(String FOLDER_CACHE) {
+	public void waitForHandshake(String cacheFolder) {
 		String roomTag = "yimi.libs";
 		// Marks this side as the answering side, even when the call is rejected as a repeat.
 		waitingForHandshake=false;
@@ -312,7 +311,7 @@ public class CloudRoom implements Paintable {
 						"[课程]" + lessonId + " 已经开始握手，请勿重复调用!");
 				return;
 			}
-			this.prepareCacheDir(FOLDER_CACHE, getCanvas().getTouchLayer().getWidth(), getCanvas().getTouchLayer().getHeight());
+			this.prepareCacheDir(cacheFolder, getCanvas().getTouchLayer().getWidth(), getCanvas().getTouchLayer().getHeight());
 			running = true;
 			partnerReady = false;
 		}
@@ -421,11 +420,11 @@ public class CloudRoom implements Paintable {
 
 		// 设置当前用户画笔颜色[老师为传入颜色][学生为自身信息配置]
 		if ("T".equals(userInfo.type)) {
-			clock.setColor(color);
+			brush.setColor(color);
 			this.setUserColor(color, this.userInfo.mobileNo);
 			presenter.notifyColor(color);
 		} else {
-			clock.setColor(this.parseColor(this.userInfo.color));
+			brush.setColor(this.parseColor(this.userInfo.color));
 			presenter.notifyColor(this
 					.parseColor(this.userInfo.color));
 		}
@@ -434,8 +433,8 @@ public class CloudRoom implements Paintable {
 	/**
 	 * Returns the brush colour.
 	 */
-	public int getClockTime(){
-		return clock.getColor();
+	public int getBrushColor(){
+		return brush.getColor();
 	}
 
 	/**设置为课程最新颜色值*/
@@ -461,8 +460,8 @@ public class CloudRoom implements Paintable {
 	}
 	
 	private boolean silentLesson;
-	public void setSilentLesson(boolean b){
-		this.silentLesson=b;
+	public void setSilentLesson(boolean silentLesson){
+		this.silentLesson=silentLesson;
 	}
 	public boolean isSilentLesson(){
 		return this.silentLesson;
@@ -503,13 +502,13 @@ public class CloudRoom implements Paintable {
 	public int mode;
 
 	@Override
-	public void paintTo(Painter page) {
-		page.drawText("分辨率：" + page.getWidth() + "x" + page.getHeight()
+	public void paintTo(Painter painter) {
+		painter.drawText("分辨率：" + painter.getWidth() + "x" + painter.getHeight()
 				+ "，操作数：" + getCurrentPage().undoCount() + "/" + getCurrentPage().redoCount(),
-				20, page.getHeight() - 20, 25, Color.GRAY);
+				20, painter.getHeight() - 20, 25, Color.GRAY);
 		// pageIndex is 1-based here, so the text reads like "2 - 5".
-		page.drawText(pageIndex + " - " + pages.size(), page.getWidth() / 2,
-				page.getHeight() - 20, 35, Color.GRAY);
+		painter.drawText(pageIndex + " - " + pages.size(), painter.getWidth() / 2,
+				painter.getHeight() - 20, 35, Color.GRAY);
 	}
 
 	LessonDoc[] docs = null;
@@ -603,7 +602,7 @@ public class CloudRoom implements Paintable {
 		// selects that first document page.
 		index += 1;
 		setPageIndex(index);
-		getCanvas().setTouchEnabled(true);
+		getCanvas().requestRedraw(true);
 	}
 
 	/**
@@ -791,8 +790,7 @@ public class CloudRoom implements Paintable {
                 // throws when parts[1] is read.
                 timestamp = parseTime(parts[1]);
             }
-            Message2 msg2 = new Message2(mobileNo, mobileNo, command);
-            BaseContactFactory.getInstance().getMessager2().messageListeners.notifyListener("room", msg2);
+            BaseContactFactory.getInstance().getMessager2().messageListeners.notifyListener("room", new Message2(mobileNo, mobileNo, command));
         }
 		// 在指令解析完成后处理pendingCommands
 		if (pendingCommands.size() > 0) {
@@ -801,8 +799,7 @@ public class CloudRoom implements Paintable {
                     String[] parts = command.split(";");
                     timestamp = parseTime(parts[1]);
                 }
-                Message2 msg2 = new Message2(mobileNo, mobileNo, command);
-                BaseContactFactory.getInstance().getMessager2().messageListeners.notifyListener("room", msg2);
+                BaseContactFactory.getInstance().getMessager2().messageListeners.notifyListener("room", new Message2(mobileNo, mobileNo, command));
 			}
 		}
         setProcessingCommands(false);

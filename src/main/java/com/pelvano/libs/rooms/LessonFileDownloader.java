@@ -17,8 +17,7 @@ public class LessonFileDownloader {
      * @return 本地文件地址
      */
     public static String downloadFile(String url, String lessonId, String fileName) {
-        String root = AppConfig.DIR_STUDENT_IMG_CACHE;
-        String folder = root + "/yimi_lessons/" + lessonId + "/";
+        String folder = AppConfig.DIR_STUDENT_IMG_CACHE + "/yimi_lessons/" + lessonId + "/";
         File file = new File(folder + fileName + ".txt");
         try {
             file.getParentFile().mkdirs();
@@ -26,7 +25,7 @@ public class LessonFileDownloader {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        ImageDownloadCallback callback = new ImageDownloadCallback(url);
+        FileDownloadCallback callback = new FileDownloadCallback(url);
         downloadHandler=new HttpUtils().download(url, file.toString(),
                 false, true,callback);
         // the caller reads the file at once: wait until the download has ended

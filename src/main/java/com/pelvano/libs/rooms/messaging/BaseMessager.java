@@ -7,7 +7,7 @@ import com.pelvano.libs.business.models.LessonData;
 import com.pelvano.libs.classroom.BaseContactFactory;
 import com.pelvano.libs.classroom.Message2;
 import com.pelvano.libs.draw.DrawBoard;
-import com.pelvano.libs.draw.shape.ColorStroke;
+import com.pelvano.libs.draw.shape.EraseStroke;
 import com.pelvano.libs.draw.shape.ImageShape;
 import com.pelvano.libs.draw.shape.RelPoint;
 import com.pelvano.libs.draw.shape.RelativeRect;
@@ -31,9 +31,9 @@ public abstract class BaseMessager extends RoomNotifier
 
     public static class HandshakeMessager extends BaseMessager {
         private final String logTag = "HandingMessager";
-        public HandshakeMessager(com.pelvano.libs.classroom.BaseMessager c,
+        public HandshakeMessager(com.pelvano.libs.classroom.BaseMessager channel,
                                  CloudRoom context) {
-            super(c, context);
+            super(channel, context);
         }
 
         @Override
@@ -177,9 +177,9 @@ public abstract class BaseMessager extends RoomNotifier
         // 除了握手消息，多数其他消息都是一些教学指令和状态。
         private boolean reconnecting;
         private int reconnectCount = 0;
-        public TeachingMessager(com.pelvano.libs.classroom.BaseMessager c,
+        public TeachingMessager(com.pelvano.libs.classroom.BaseMessager channel,
                                 CloudRoom context) {
-            super(c, context);
+            super(channel, context);
         }
 
         @Override
@@ -238,44 +238,44 @@ public abstract class BaseMessager extends RoomNotifier
             }else if(message.startsWith("P,")) {
                 Log.i("TeachingMessager",
                         "[授课状态]对方绘图: " + message);
-                String[] sw = message.substring(2).split(",");
-                RelPoint[] rp = new RelPoint[sw.length / 2];
+                String[] coords = message.substring(2).split(",");
+                RelPoint[] rp = new RelPoint[coords.length / 2];
                 for (int i = 0; i< rp.length; i++) {
                     rp[i] = new RelPoint(
-                            Double.parseDouble(sw[2 * i]),
-                            Double.parseDouble(sw[2 * i + 1])
+                            Double.parseDouble(coords[2 * i]),
+                            Double.parseDouble(coords[2 * i + 1])
                     );
                 }
                 WidthStroke stroke = new WidthStroke(rp,
                         roomContext.getUserColor(peerId),
-                        roomContext.clock.getWidth()
+                        roomContext.brush.getWidth()
                 );
                 roomContext.getCurrentPage().
                         pushUndoForKey(stroke, peerId);
-                roomContext.getCanvas().setTouchEnabled(true);
+                roomContext.getCanvas().requestRedraw(true);
             }else if(message.startsWith("E,")) {
                 Log.i("TeachingMessager",
                         "[授课状态]对方擦除: " + message);
-                String[] sw = message.substring(2).split(",");
-                RelPoint[] rp = new RelPoint[sw.length / 2];
+                String[] coords = message.substring(2).split(",");
+                RelPoint[] rp = new RelPoint[coords.length / 2];
                 for (int i = 0; i< rp.length; i++) {
                     rp[i] = new RelPoint(
-                            Double.parseDouble(sw[2 * i]),
-                            Double.parseDouble(sw[2 * i + 1])
+                            Double.parseDouble(coords[2 * i]),
+                            Double.parseDouble(coords[2 * i + 1])
                     );
                 }
-                ColorStroke stroke = new ColorStroke(rp,
-                        roomContext.ticker.getColor()
+                EraseStroke stroke = new EraseStroke(rp,
+                        roomContext.eraser.getWidth()
                 );
                 roomContext.getCurrentPage().
                         pushUndoForKey(stroke, peerId);
-                roomContext.getCanvas().setTouchEnabled(true);
+                roomContext.getCanvas().requestRedraw(true);
             }else if (message.startsWith("U,") || message.equals("U")) {
                 Log.i("TeachingMessager",
                         "[授课状态]撤销绘制: " + message);
                 roomContext.getCurrentPage().
                         redoForKey(peerId);
-                roomContext.getCanvas().setTouchEnabled(true);
+                roomContext.getCanvas().requestRedraw(true);
             }else if (message.startsWith("AUT,") || message.equals("AUT")) {
                 Log.i("TeachingMessager",
                         "[授课状态]////对方授权: " + message);
@@ -307,12 +307,12 @@ public abstract class BaseMessager extends RoomNotifier
                         final BoardHistory boardHistory = roomContext.getCurrentPage();
                         boardHistory.pushRedo(drawshape);
                         roomContext.getCacheManager().fetchImageAsync(
-                                words[index], new ResetBoardCallback(this, boardHistory, drawshape),
-                                new SelectBoardCallback(this, drawshape, boardHistory));
+                                words[index], new CoursewareReadyCallback(this, boardHistory, drawshape),
+                                new CoursewareErrorCallback(this, drawshape, boardHistory));
                         page += 1;
                     }
                     roomContext.selectPageAt(Integer.parseInt(words[1]));
-                    roomContext.getCanvas().setTouchEnabled(true);
+                    roomContext.getCanvas().requestRedraw(true);
                 }else{
                     Log.i("TeachingMessager",
                             "[授课状态]过时命令："+message);
@@ -466,10 +466,10 @@ public abstract class BaseMessager extends RoomNotifier
 
                     final BoardHistory boardHistory = roomContext.getCurrentPage();
                     boardHistory.pushUndoForKey(drawshape, peerId);
-                    roomContext.getCacheManager().fetchImageAsync(words[2], new RemoveBoardCallback(
+                    roomContext.getCacheManager().fetchImageAsync(words[2], new PictureReadyCallback(
                             this, boardHistory, drawshape),
-                            new ShowBoardCallback(this, drawshape, boardHistory));
-                    roomContext.getCanvas().setTouchEnabled(true);
+                            new PictureErrorCallback(this, drawshape, boardHistory));
+                    roomContext.getCanvas().requestRedraw(true);
                 }else{
                     Log.i("TeachingMessager",
                             "[授课状态]过时命令："+message);
@@ -514,8 +514,8 @@ public abstract class BaseMessager extends RoomNotifier
 
     private com.pelvano.libs.classroom.BaseMessager channel;
 
-    public void setChannel(com.pelvano.libs.classroom.BaseMessager c) {
-        this.channel = c;
+    public void setChannel(com.pelvano.libs.classroom.BaseMessager channel) {
+        this.channel = channel;
     }
 
     @Override
@@ -536,8 +536,8 @@ public abstract class BaseMessager extends RoomNotifier
 
     @Override
     protected void sendDrawShape(Shape shape, DrawBoard board) {
-        if (shape instanceof ColorStroke) {
-            RelPoint[] rp = ((ColorStroke) shape).points;
+        if (shape instanceof EraseStroke) {
+            RelPoint[] rp = ((EraseStroke) shape).points;
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < rp.length; i++) {
                 builder.append(",").

@@ -1,6 +1,7 @@
 package com.pelvano.libs.draw.shape;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.Point;
 
 import com.pelvano.libs.draw.Painter;
@@ -9,23 +10,23 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Collects pointer positions and commits them as ColorStroke chunks.
+ * Collects pointer positions and commits them as EraseStroke chunks.
  */
-public class PenPath extends ShapeTool {
+public class EraserPath extends ShapeTool {
 
 	private final ArrayList<Point> points;
 
-	public int getColor() {
-		return color;
+	public int getWidth() {
+		return width;
 	}
 
-	public void setColor(int color) {
-		this.color = color;
+	public void setWidth(int width) {
+		this.width = width;
 	}
 
-	private int color;
+	private int width;
 
-	public PenPath() {
+	public EraserPath() {
 		super();
 		points = new ArrayList<Point>();
 	}
@@ -47,8 +48,8 @@ public class PenPath extends ShapeTool {
 
 	@Override
 	public void draw(Painter painter) {
-		// The preview passes white as the colour and getColor() as the width.
-		painter.drawPath(points.toArray(new Point[0]), 0xFFFFFFFF, getColor());
+		// The preview draws in white with the eraser width.
+		painter.drawPath(points.toArray(new Point[0]), Color.WHITE, getWidth());
 	}
 
 	private static final double MAX_POINTS_PER_SHAPE = 35;
@@ -57,20 +58,20 @@ public class PenPath extends ShapeTool {
 	@Override
 	protected Shape[] createShapes() {
 		// Converts touch-layer pixels to ratios against layer 1, the layer that sets the scale.
-		RelPoint[] abs_points = RelPoint.fromPoints(
+		RelPoint[] relPoints = RelPoint.fromPoints(
 				points.toArray(new Point[0]),
 				getRoom().getCanvas().getTouchLayer(),
 				getRoom().getCanvas().getLayers()[1]);
 
 		// One chunk per 35 points, rounded up; 80 points gives 3 chunks starting at 0, 35 and 70.
-		Shape[] result = new ColorStroke[((int) Math.ceil(abs_points.length / MAX_POINTS_PER_SHAPE))];
+		Shape[] result = new EraseStroke[((int) Math.ceil(relPoints.length / MAX_POINTS_PER_SHAPE))];
 		int p = 0, i = 0;
-		while (p < abs_points.length) {
+		while (p < relPoints.length) {
 			// neighbouring chunks share two points so the pieces stay connected
 			int pEnd = p + (int) MAX_POINTS_PER_SHAPE + 2;
-			if (pEnd > abs_points.length) pEnd = abs_points.length;
-			RelPoint[] points = Arrays.copyOfRange(abs_points, p, pEnd);
-			result[i++] = new ColorStroke(points, getColor());
+			if (pEnd > relPoints.length) pEnd = relPoints.length;
+			RelPoint[] chunk = Arrays.copyOfRange(relPoints, p, pEnd);
+			result[i++] = new EraseStroke(chunk, getWidth());
 			p += (int) MAX_POINTS_PER_SHAPE;
 		}
 		return result;
