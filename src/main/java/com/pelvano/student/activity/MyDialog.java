@@ -109,25 +109,25 @@ public class MyDialog extends BaseActivity {
 	}
 	
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		Logger.logError(tag, "onActivityResult = " + paramInt1 + ">>>>" + paramInt1);
-		if (RESULT_OK == paramInt2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Logger.logError(tag, "onActivityResult = " + requestCode + ">>>>" + requestCode);
+		if (RESULT_OK == resultCode) {
 			try {
 				Bitmap bmp;
-				if (112 == paramInt1) {
+				if (112 == requestCode) {
 					ContentResolver resolver = getContentResolver();
-					Uri originalUri = paramIntent.getData();
+					Uri originalUri = data.getData();
 					try {
 						bmp = MediaStore.Images.Media.getBitmap(resolver, originalUri);
 						ImageCacheManager.saveBitmap(bmp, photoPath, screenWidth, screenHeight);
-						postMessage(1006, "");
+						postMessage(photoReadyMessage, "");
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-				} else if (113 == paramInt1) {
+				} else if (113 == requestCode) {
 					String imgPath = AppConfig.DIR_STUDENT_IMG_CACHE + "testroom.jpg";
 					File pictureFile = new File(imgPath);
 					if (pictureFile.exists()) {
@@ -136,25 +136,25 @@ public class MyDialog extends BaseActivity {
 							bmp = BitmapFactory.decodeStream(input);
 							input.close();
 							ImageCacheManager.saveBitmap(bmp, photoPath, screenWidth, screenHeight);
-							postMessage(1006, "");
+							postMessage(photoReadyMessage, "");
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						} 
 					}
-				} else if (115 == paramInt1) {
+				} else if (115 == requestCode) {
 					Intent intent = getIntent();
 					intent.putExtra("msg1", 200);
-					intent.putExtra("msg2", paramIntent.getIntExtra("msg2", 0));
-					intent.putExtra("msg3", paramIntent.getIntExtra("msg3", 0));
-					intent.putExtra("msg4", paramIntent.getStringExtra("msg4"));
-					Logger.logError(tag, "requestCodess=" + paramIntent.getStringExtra("msg4"));
+					intent.putExtra("msg2", data.getIntExtra("msg2", 0));
+					intent.putExtra("msg3", data.getIntExtra("msg3", 0));
+					intent.putExtra("msg4", data.getStringExtra("msg4"));
+					Logger.logError(tag, "requestCodess=" + data.getStringExtra("msg4"));
 					setResult(RESULT_OK, intent);
 					finish();
 				}
 			} catch (OutOfMemoryError e) {
-				Logger.logError(tag, "OutOfMemoryError = " + paramInt1 + ">>>>" + e);
+				Logger.logError(tag, "OutOfMemoryError = " + requestCode + ">>>>" + e);
 			} catch (Exception e) {
-				Logger.logError(tag, "requestCode = " + paramInt1 + ">>>>" + e);
+				Logger.logError(tag, "requestCode = " + requestCode + ">>>>" + e);
 			}
 		}
 	}
@@ -238,11 +238,11 @@ public class MyDialog extends BaseActivity {
 	 * 屏蔽 返回键
 	 */
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if (KeyEvent.KEYCODE_BACK == paramInt && 100 == dialogType) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (KeyEvent.KEYCODE_BACK == keyCode && 100 == dialogType) {
 			return false;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/*
