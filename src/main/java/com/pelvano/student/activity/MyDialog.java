@@ -191,10 +191,10 @@ public class MyDialog extends BaseActivity {
 	
 	@OnClick(R.id.my_dialog_txt_choose_photo)
 	public void txt_choose_photo(View v) {
-		installApk();
+		choosePhoto();
 	}
 
-	protected void dismissProgress() {
+	protected void takePhoto() {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Intent intent = new Intent();
 			intent.setAction(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
@@ -209,7 +209,7 @@ public class MyDialog extends BaseActivity {
 		}
 	}
 
-	protected void installApk() {
+	protected void choosePhoto() {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setType("image/*");
 		startActivityForResult(intent, 112);
@@ -257,24 +257,24 @@ public class MyDialog extends BaseActivity {
 		}
 	}
 	
-	ProgressDialog progressDialog3;
+	ProgressDialog progressDialog;
 
-	final void dismissProgress2() {
-		if (progressDialog3 != null) {
-			progressDialog3.dismiss();
+	final void dismissProgress() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 	}
 
 	private void showProgress(String msg) {
 
-		if (progressDialog3 == null) {
-			progressDialog3 = new ProgressDialog(this);
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(this);
 		} else {
-			progressDialog3.dismiss();
+			progressDialog.dismiss();
 		}
-		progressDialog3.setIndeterminate(true);
-		progressDialog3.setCancelable(true);
-		progressDialog3.setMessage(msg);
-		progressDialog3.show();
+		progressDialog.setIndeterminate(true);
+		progressDialog.setCancelable(true);
+		progressDialog.setMessage(msg);
+		progressDialog.show();
 	}
 }

@@ -26,7 +26,7 @@ class SubjectDialogHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1001:
-			activity.dismissProgress2();
+			activity.dismissProgress();
 			activity.subjects = (List<LessonSubject>) msg.obj;
 			if (3 == activity.dialogType) {
 				activity.getApp().setLessonSubjects(activity.subjects);
@@ -34,7 +34,7 @@ class SubjectDialogHandler extends Handler {
 			activity.showSubjectList();
 			break;
 		case 1002:
-			activity.dismissProgress2();
+			activity.dismissProgress();
 			ToastUtil.showToast(activity, String.valueOf(msg.obj));
 			break;
 		case 1006:
