@@ -78,19 +78,19 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		if (-1 == paramInt2 && 1230 == paramInt1) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (RESULT_OK == resultCode && 1230 == requestCode) {
 			try {
-				this.accountEdit.setText(new StringBuilder(String.valueOf(paramIntent.getStringExtra("msg1"))).toString());
-				this.passwordEdit.setText(new StringBuilder(String.valueOf(paramIntent.getStringExtra("msg2"))).toString());
+				this.accountEdit.setText(String.valueOf(data.getStringExtra("msg1")));
+				this.passwordEdit.setText(String.valueOf(data.getStringExtra("msg2")));
 				submit(null);
 			} catch (Exception e) {
 			}
 		}
 	}
 
-	ProgressDialog progressDialog2;
+	ProgressDialog progressDialog;
 
 	@OnClick(R.id.login_btn_login)
 	public void submit(View v) {
@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity {
 		handler.sendMessage(m);
 	}
 
-	final void dismissProgress() {
+	final void saveLoginInfo() {
 
 		putPrefString("sp_username", username);
 		if (savePassword) {
@@ -122,15 +122,15 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void showProgress(String msg) {
-		if (progressDialog2 == null) {
-			progressDialog2 = new ProgressDialog(this);
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(this);
 		} else {
-			progressDialog2.dismiss();
+			progressDialog.dismiss();
 		}
-		progressDialog2.setIndeterminate(true);
-		progressDialog2.setCancelable(false);
-		progressDialog2.setMessage(msg);
-		progressDialog2.show();
+		progressDialog.setIndeterminate(true);
+		progressDialog.setCancelable(false);
+		progressDialog.setMessage(msg);
+		progressDialog.show();
 	}
 	
 	/**

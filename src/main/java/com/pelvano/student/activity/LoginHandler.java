@@ -22,8 +22,8 @@ class LoginHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (activity.progressDialog2 != null) {
-			activity.progressDialog2.dismiss();
+		if (activity.progressDialog != null) {
+			activity.progressDialog.dismiss();
 		}
 		switch (msg.what) {
 		case 1001:
@@ -40,7 +40,7 @@ class LoginHandler extends Handler {
 			// ConnectionService signs in to the IM cloud with the account just kept
 			activity.sendBroadcast(new Intent("com.lanlevio.login"));
 			// after the app's own copy, so the saved password follows "remember password"
-			activity.dismissProgress();
+			activity.saveLoginInfo();
 			activity.startActivity(new Intent(activity, ItemListActivity.class));
 			activity.finish();
 			break;
