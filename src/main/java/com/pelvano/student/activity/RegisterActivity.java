@@ -75,7 +75,7 @@ public class RegisterActivity extends MyActivity {
 					, getString(R.string.register_toast_error_phone));
 		} else {
 			showToast("stu_pad_register_verifycode");
-			showProgress2("正在获取验证码。。。");
+			showProgress("正在获取验证码。。。");
 			BusinessApi.sendVerifyCode(new VerificationCallback(this), new UserInfoCallback(this), phone, "stu_pad");
 		}
 	}
@@ -88,7 +88,7 @@ public class RegisterActivity extends MyActivity {
 		phone = phoneEdit.getText().toString();
 		verificationCode = verificationCodeEdit.getText().toString();
 		email = emailEdit.getText().toString();
-		presenterCode = new StringBuilder(String.valueOf(inviteCodeEdit.getText().toString().trim())).toString();
+		presenterCode = inviteCodeEdit.getText().toString().trim();
 		if (isNotEmpty(name)) {
 			DialogUtils.showAlert(this, getString(R.string.register_toast_prompt)
 					, getString(R.string.register_toast_error_name));
@@ -113,7 +113,7 @@ public class RegisterActivity extends MyActivity {
 				ToastUtil.showToast(this, "请检查是否连接网络");
 			} else {
 				showToast("stu_pad_register");
-				showProgress2("正在注册账号。。。");
+				showProgress("正在注册账号。。。");
 				HashMap<String, Object> requestParams = new HashMap<String, Object>();
 				requestParams.put("userName", name);
 				requestParams.put("password", Md5Util.md5(password.getBytes()));
@@ -145,24 +145,24 @@ public class RegisterActivity extends MyActivity {
 		super.onDestroy();
 	}
 	
-	ProgressDialog progressDialog4;
+	ProgressDialog progressDialog;
 	final void dismissProgress() {
-		if (progressDialog4 != null) {
-			progressDialog4.dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 	}
 
-	private void showProgress2(String msg) {
+	private void showProgress(String msg) {
 
-		if (progressDialog4 == null) {
-			progressDialog4 = new ProgressDialog(this);
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(this);
 		} else {
-			progressDialog4.dismiss();
+			progressDialog.dismiss();
 		}
-		progressDialog4.setIndeterminate(true);
-		progressDialog4.setCancelable(false);
-		progressDialog4.setMessage(msg);
-		progressDialog4.show();
+		progressDialog.setIndeterminate(true);
+		progressDialog.setCancelable(false);
+		progressDialog.setMessage(msg);
+		progressDialog.show();
 	}
 	
 	@OnClick(R.id.register_ll)

@@ -38,8 +38,7 @@ class RegisterResponseHandler extends AsyncHttpResponseHandler {
         JsonMap<String, Object> jsonMap = JsonUtils.parseToJsonMap(json);
 
         ToastUtil.showToast(activity,
-                new StringBuilder(String.valueOf(jsonMap.getString("msg")))
-                        .toString());
+                String.valueOf(jsonMap.getString("msg")));
 
         // Only a reply whose "success" flag is true closes the screen, after a 300 ms delay so the
         // toast can appear first.
