@@ -119,11 +119,11 @@ class BlackboardHandler extends Handler {
                 activity.enterRoom();
                 break;
             case 1013:
-                activity.dismissProgress3();
+                activity.dismissProgress();
                 activity.closeRoom();
                 break;
             case 1014:
-                activity.dismissProgress3();
+                activity.dismissProgress();
                 activity.closeRoom();
                 break;
             case 1015:

@@ -18,7 +18,7 @@ class ForceExitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.dismissExitConfirmDialog();
         activity.exitType = 1;
-        activity.showProgress3("正在退出，请稍候...");
+        activity.showProgress("正在退出，请稍候...");
         activity.new ExitRoomThread().start();
     }
 }

@@ -20,7 +20,7 @@ class LeaveRoomClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (type != 2) {
             activity.showToast("stu_pad_room_phone_back");
-            activity.showProgress3("正在退出，请稍候...");
+            activity.showProgress("正在退出，请稍候...");
             activity.dismissCallDialog();
             activity.new LeaveRoomThread().start();
         }

@@ -115,7 +115,7 @@ public class TestBlackboardActivity extends BaseActivity {
     TextView callContentView;
     TextView callBackButton;
     private TextView callStartButton;
-    ProgressDialog progressDialog5;
+    ProgressDialog progressDialog;
 
     @ViewInject(R.id.test_blackboard_info_iv_ava) private ImageView ownAvatarView;
     @ViewInject(R.id.test_blackboard_info_txt_name) private TextView ownNameView;
@@ -303,7 +303,7 @@ public class TestBlackboardActivity extends BaseActivity {
 
                 // The progress dialog is not cancelable. It stays up until the exit thread posts
                 // message 1013 or 1014 back to the handler.
-                this.showProgress3("正在退出，请稍候...");
+                this.showProgress("正在退出，请稍候...");
                 Thread thread = new ExitRoomThread();
                 thread.start();
             } else if (2 == requestCode) {
@@ -460,25 +460,25 @@ public class TestBlackboardActivity extends BaseActivity {
      * A single ProgressDialog is reused. Dismissing an already-shown one before show() keeps only
      * one on screen.
      */
-    final void showProgress3(String message) {
-        if (null == this.progressDialog5) {
-            this.progressDialog5 = new ProgressDialog(this);
+    final void showProgress(String message) {
+        if (null == this.progressDialog) {
+            this.progressDialog = new ProgressDialog(this);
         } else {
-            this.progressDialog5.dismiss();
+            this.progressDialog.dismiss();
         }
 
-        this.progressDialog5.setIndeterminate(true);
-        this.progressDialog5.setCancelable(false);
-        this.progressDialog5.setMessage(message);
-        this.progressDialog5.show();
+        this.progressDialog.setIndeterminate(true);
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.setMessage(message);
+        this.progressDialog.show();
     }
 
-    final void dismissProgress3() {
+    final void dismissProgress() {
         try {
             // Exceptions from cancel are ignored so that closing the dialog never aborts the
             // caller.
-            if (null != this.progressDialog5)
-                this.progressDialog5.cancel();
+            if (null != this.progressDialog)
+                this.progressDialog.cancel();
         } catch (Exception ignored) {
         }
     }

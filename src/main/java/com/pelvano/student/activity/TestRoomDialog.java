@@ -46,7 +46,7 @@ public class TestRoomDialog extends BaseActivity
 	private int						appraiseType;							// 评价类号：1.良好；2.一般；3.较差
 	boolean							opponentExited	= false;				// 对方已退出
 	boolean							exitWarning;							// 结束警告
-	ProgressDialog					progressDialog6;						// 加载请等待提示框
+	ProgressDialog					progressDialog;						// 加载请等待提示框
 	boolean							submitting;								// 评价提交中
 	boolean							needRetry;								// 评价提交失败，需重新提交
 
@@ -185,19 +185,19 @@ public class TestRoomDialog extends BaseActivity
 
 	final void dismissProgress()
 	{								// 加载请等待提示框取消
-		if (progressDialog6 != null)
-			progressDialog6.dismiss();
+		if (progressDialog != null)
+			progressDialog.dismiss();
 	}
 
 	private void showProgress(String showText)
 	{		// 显示加载请等待提示框
-		if (progressDialog6 == null)
-			progressDialog6 = new ProgressDialog(this);
+		if (progressDialog == null)
+			progressDialog = new ProgressDialog(this);
 		else
-			progressDialog6.dismiss();
-		progressDialog6.setIndeterminate(true);
-		progressDialog6.setCancelable(false);
-		progressDialog6.setMessage(showText);
-		progressDialog6.show();
+			progressDialog.dismiss();
+		progressDialog.setIndeterminate(true);
+		progressDialog.setCancelable(false);
+		progressDialog.setMessage(showText);
+		progressDialog.show();
 	}
 }
