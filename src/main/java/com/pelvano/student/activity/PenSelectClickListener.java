@@ -25,7 +25,7 @@ class PenSelectClickListener implements View.OnClickListener {
             case R.id.wt_black_lly:
                 // Touch mode 2 is used for every pen colour and 1 for the eraser; penMode records
                 // which colour was picked, 1 to 4.
-                activity.setTouchMode(2);
+                activity.setTouchMode(TestBlackboardActivity.MODE_WRITE);
                 activity.cloudRoom.setColor(Color.BLACK);
                 activity.showToast("stu_pad_room_pen_black");
                 activity.writeButton
@@ -33,21 +33,21 @@ class PenSelectClickListener implements View.OnClickListener {
                 activity.penMode = 1;
                 break;
             case R.id.wt_blue_lly:
-                activity.setTouchMode(2);
+                activity.setTouchMode(TestBlackboardActivity.MODE_WRITE);
                 activity.cloudRoom.setColor(Color.BLUE);
                 activity.showToast("stu_pad_room_pen_blue");
                 activity.writeButton.setBackgroundResource(R.drawable.write_blue);
                 activity.penMode = 2;
                 break;
             case R.id.wt_red_lly:
-                activity.setTouchMode(2);
+                activity.setTouchMode(TestBlackboardActivity.MODE_WRITE);
                 activity.cloudRoom.setColor(Color.RED);
                 activity.showToast("stu_pad_room_pen_red");
                 activity.writeButton.setBackgroundResource(R.drawable.write_red);
                 activity.penMode = 3;
                 break;
             case R.id.wt_yellow_lly:
-                activity.setTouchMode(2);
+                activity.setTouchMode(TestBlackboardActivity.MODE_WRITE);
                 activity.cloudRoom.setColor(Color.YELLOW);
                 activity.showToast("stu_pad_room_pen_yellow");
                 activity.writeButton
@@ -57,7 +57,7 @@ class PenSelectClickListener implements View.OnClickListener {
             // The eraser leaves penMode and the board colour unchanged, so switching back to a pen
             // keeps the previous value until a colour is chosen.
             case R.id.wt_rubber_lly:
-                activity.setTouchMode(1);
+                activity.setTouchMode(TestBlackboardActivity.MODE_ERASER);
                 activity.showToast("stu_pad_room_eraser");
                 activity.writeButton
                         .setBackgroundResource(R.drawable.write_rubber);

@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -44,9 +45,9 @@ import com.pelvano.student.utils.ToastUtil;
 public class TestBlackboardActivity extends BaseActivity {
 
 
-    private static final int MODE_ERASER = 1;
+    static final int MODE_ERASER = 1;
 
-    private static final int MODE_WRITE = 2;
+    static final int MODE_WRITE = 2;
     private static final int MODE_THIRD = 3;
     private static final int MODE_CAPTURE = 4;
     private static final int MSG_2001 = 2001;
@@ -168,7 +169,7 @@ public class TestBlackboardActivity extends BaseActivity {
         super.onCreate(bundle);
         this.setContentView(R.layout.test_blackboards);
         // 保持屏幕常亮
-        this.getWindow().setFlags(128, 128);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // 注解加载
         ViewUtils.inject(this);
 
@@ -283,9 +284,8 @@ public class TestBlackboardActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.logDebug(this.tag2, "requestCode=" + requestCode + ";resultCode=" + resultCode);
-        // -1 is Activity.RESULT_OK. Cancelled or other results are ignored, so the room stays
-        // open.
-        if (-1 == resultCode) {
+        // Cancelled or other results are ignored, so the room stays open.
+        if (RESULT_OK == resultCode) {
             // 退出教室
             if (requestCode == 0) {
                 this.exitRequested = false;
@@ -336,7 +336,7 @@ public class TestBlackboardActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean activate = false;
         // 返回键
-        if (4 == keyCode) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (!this.currentStudent.type.equals("A")) {
                 // 退出课程
                 this.showExitConfirmDialog("确定要退出教室么？");
@@ -376,9 +376,9 @@ public class TestBlackboardActivity extends BaseActivity {
         // This is a toggle. If the eraser toucher (ticker) is active it switches back to writing,
         // otherwise it switches to the eraser.
         if (cloudRoom.getCanvas().getToucher().equals(cloudRoom.ticker)) {
-            this.setTouchMode(2);
+            this.setTouchMode(MODE_WRITE);
         } else {
-            this.setTouchMode(1);
+            this.setTouchMode(MODE_ERASER);
         }
 
     }
@@ -554,7 +554,7 @@ public class TestBlackboardActivity extends BaseActivity {
     @OnClick({R.id.test_room_tv_write})
     public void test_room_tv_write(View view) {
         if (this.teacherGranted) {
-            this.setTouchMode(2);
+            this.setTouchMode(MODE_WRITE);
             cloudRoom.applyColors(Color.BLUE);
             showToast("stu_pad_room_pen_blue");
             this.writeButton.setBackgroundResource(R.drawable.class_write_a);
@@ -572,12 +572,12 @@ public class TestBlackboardActivity extends BaseActivity {
             // Capture is a toggle. Turning it off returns to writing mode (2) instead of the mode
             // that was active before capture.
             if (cloudRoom.getCanvas().getToucher().equals(cloudRoom.userTracker)) {
-                this.setTouchMode(2);
+                this.setTouchMode(MODE_WRITE);
                 ToastUtil.showToast(this, "截屏功能已关闭！");
                 this.captureButton.setBackgroundResource(R.drawable.class_screen_capture2);
             } else {
 
-                this.setTouchMode(4);
+                this.setTouchMode(MODE_CAPTURE);
                 ToastUtil.showToast(this, "截屏功能已启用！");
                 this.captureButton.setBackgroundResource(R.drawable.class_screen_capture1);
             }
@@ -762,7 +762,7 @@ public class TestBlackboardActivity extends BaseActivity {
     public void setRubber(View view) {
         // Erasing needs the teacher's authorization, just like writing, undo and capture.
         if (this.teacherGranted) {
-            this.setTouchMode(1);
+            this.setTouchMode(MODE_ERASER);
             showToast("stu_pad_room_eraser");
             this.rubberButton.setBackgroundResource(R.drawable.class_rubber_on);
             this.writeButton.setBackgroundResource(R.drawable.class_write2);
