@@ -26,7 +26,7 @@ class ResetReceiver extends BroadcastReceiver {
         } else if ("CALLOK".equals(intent.getStringExtra("type"))) {
             activity.postMessage(1005, "");
         } else {
-            Logger.logInfo(activity.tag2, "ucmsg: " + intent.getStringExtra("ucmsg"));
+            Logger.logInfo(activity.logTag, "ucmsg: " + intent.getStringExtra("ucmsg"));
         }
     }
 }

@@ -125,7 +125,7 @@ public class TestBlackboardActivity extends BaseActivity {
     @ViewInject(R.id.test_room_btn_undo) private TextView undoButton;
 
 
-    final String tag2;
+    final String logTag;
     boolean isActive;
     boolean roomClosed;
     boolean roomEnded;
@@ -144,7 +144,7 @@ public class TestBlackboardActivity extends BaseActivity {
      * updateWriteIcon shows as the blue pen.
      */
     public TestBlackboardActivity() {
-        this.tag2 = this.getClass().getSimpleName();                // 标签
+        this.logTag = this.getClass().getSimpleName();                // 标签
         this.isActive = true;
 
         this.roomClosed = false;
@@ -283,7 +283,7 @@ public class TestBlackboardActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.logDebug(this.tag2, "requestCode=" + requestCode + ";resultCode=" + resultCode);
+        Logger.logDebug(this.logTag, "requestCode=" + requestCode + ";resultCode=" + resultCode);
         // Cancelled or other results are ignored, so the room stays open.
         if (RESULT_OK == resultCode) {
             // 退出教室
@@ -304,8 +304,7 @@ public class TestBlackboardActivity extends BaseActivity {
                 // The progress dialog is not cancelable. It stays up until the exit thread posts
                 // message 1013 or 1014 back to the handler.
                 this.showProgress("正在退出，请稍候...");
-                Thread thread = new ExitRoomThread();
-                thread.start();
+                new ExitRoomThread().start();
             } else if (2 == requestCode) {
 
                 // A null or empty path from MyDialog (request code 2) shows a toast instead of
