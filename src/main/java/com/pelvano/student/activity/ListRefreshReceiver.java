@@ -6,11 +6,11 @@ import android.content.Intent;
 
 class ListRefreshReceiver extends BroadcastReceiver
 {
-	final ItemDetailFragment activity;
+	final ItemDetailFragment fragment;
 	
-	ListRefreshReceiver(ItemDetailFragment activity)
+	ListRefreshReceiver(ItemDetailFragment fragment)
 	{
-		this.activity = activity;
+		this.fragment = fragment;
 	}
 	
 	@Override
@@ -20,8 +20,8 @@ class ListRefreshReceiver extends BroadcastReceiver
 		try
 		{
 			// A position of -1 clears the highlighted row before the list redraws.
-			activity.messageAdapter.setSelectedPosition(-1);
-			activity.messageAdapter.notifyDataSetChanged();
+			fragment.messageAdapter.setSelectedPosition(-1);
+			fragment.messageAdapter.notifyDataSetChanged();
 
 		}
 		catch (Exception e)

@@ -5,17 +5,17 @@ import com.pelvano.libs.event.Consumer;
 
 class MessageCallback implements Consumer<BusinessResult>
 {
-	final ItemDetailFragment activity;
+	final ItemDetailFragment fragment;
 	
-	MessageCallback(ItemDetailFragment activity)
+	MessageCallback(ItemDetailFragment fragment)
 	{
-		this.activity = activity;
+		this.fragment = fragment;
 	}
 	
 	@Override
 	public void accept(BusinessResult data)
 	{
 		// Only the result text is forwarded; the handler shows it as a toast.
-		activity.sendUiMessage(1002, data.message);
+		fragment.sendUiMessage(1002, data.message);
 	}
 }

@@ -7,15 +7,15 @@ import android.view.View;
  */
 class NextPageClickListener implements View.OnClickListener {
 
-	final ItemDetailFragment activity;
+	final ItemDetailFragment fragment;
 
 	NextPageClickListener(ItemDetailFragment itemDetailFragment) {
-		this.activity = itemDetailFragment;
+		this.fragment = itemDetailFragment;
 	}
 
 	@Override
 	public void onClick(View v) {
-		activity.pager.setCurrentItem(1);
+		fragment.pager.setCurrentItem(1);
 	}
 
 }

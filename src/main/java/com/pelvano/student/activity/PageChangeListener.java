@@ -5,40 +5,40 @@ import android.support.v4.view.ViewPager;
 
 class PageChangeListener implements ViewPager.OnPageChangeListener
 {
-	final ItemDetailFragment activity;
+	final ItemDetailFragment fragment;
 	
-	PageChangeListener(ItemDetailFragment activity)
+	PageChangeListener(ItemDetailFragment fragment)
 	{
-		this.activity = activity;
+		this.fragment = fragment;
 	}
 	
 	@Override
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
 		// Page 0 highlights the current-teacher button, page 1 the all-teachers button; other
 		// pages leave colours unchanged.
-		switch (arg0)
+		switch (position)
 		{
 		case 0:
-			activity.currentTeacherButton.setTextColor(Color.BLACK);
-			activity.allTeacherButton.setTextColor(0xffbababa);
+			fragment.currentTeacherButton.setTextColor(Color.BLACK);
+			fragment.allTeacherButton.setTextColor(0xffbababa);
 			break;
 		case 1:
-			activity.currentTeacherButton.setTextColor(0xffbababa);
-			activity.allTeacherButton.setTextColor(Color.BLACK);
+			fragment.currentTeacherButton.setTextColor(0xffbababa);
+			fragment.allTeacherButton.setTextColor(Color.BLACK);
 			break;
 		}
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// Only the page index and pixel offset are forwarded; the float fraction is dropped.
-		activity.moveIndicator(arg0, arg2);
+		fragment.moveIndicator(position, positionOffsetPixels);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 }

@@ -7,15 +7,15 @@ import android.view.View;
  */
 class PrevPageClickListener implements View.OnClickListener {
 
-	final ItemDetailFragment activity;
+	final ItemDetailFragment fragment;
 
 	PrevPageClickListener(ItemDetailFragment itemDetailFragment) {
-		this.activity = itemDetailFragment;
+		this.fragment = itemDetailFragment;
 	}
 
 	@Override
 	public void onClick(View v) {
-		activity.pager.setCurrentItem(0);
+		fragment.pager.setCurrentItem(0);
 	}
 
 }

@@ -12,10 +12,10 @@ import java.util.List;
  */
 class TabActionClickListener implements View.OnClickListener {
 
-	final ItemDetailFragment activity;
+	final ItemDetailFragment fragment;
 
 	TabActionClickListener(ItemDetailFragment itemDetailFragment) {
-		this.activity = itemDetailFragment;
+		this.fragment = itemDetailFragment;
 	}
 
 	@Override
@@ -24,51 +24,51 @@ class TabActionClickListener implements View.OnClickListener {
 			Intent intent = new Intent();
 			switch (v.getId()) {
 			case R.id.personal_center_ll_account_setting:
-				intent.setClass(this.activity.getActivity(),
+				intent.setClass(this.fragment.getActivity(),
 						AccountSettingActivity.class);
-				this.activity.startActivity(intent);
+				this.fragment.startActivity(intent);
 				break;
 			case R.id.personal_center_ll_change_password:
-				this.activity.trackEvent("stu_pad_personal_update_pwd");
-				intent.setClass(this.activity.getActivity(),
+				this.fragment.trackEvent("stu_pad_personal_update_pwd");
+				intent.setClass(this.fragment.getActivity(),
 						ChangePassWordActivity.class);
-				this.activity.startActivity(intent);
+				this.fragment.startActivity(intent);
 				break;
 			case R.id.personal_center_btn_exit_account:
-				this.activity.trackEvent("stu_pad_personal_exit");
-				this.activity.getApp().setTodayCourses((List) null);
-				intent.setClass(this.activity.getActivity(), LoginActivity.class);
-				this.activity.startActivity(intent);
-				this.activity.getActivity().finish();
+				this.fragment.trackEvent("stu_pad_personal_exit");
+				this.fragment.getApp().setTodayCourses(null);
+				intent.setClass(this.fragment.getActivity(), LoginActivity.class);
+				this.fragment.startActivity(intent);
+				this.fragment.getActivity().finish();
 				break;
 			case R.id.fragment_item_txt_course_state:
-				this.activity.trackEvent("stu_pad_index_schedule_state");
-				intent.setClass(this.activity.getActivity(), MyDialog.class);
+				this.fragment.trackEvent("stu_pad_index_schedule_state");
+				intent.setClass(this.fragment.getActivity(), MyDialog.class);
 				intent.putExtra("msg1", 2);
-				this.activity.startActivity(intent);
+				this.fragment.startActivity(intent);
 				break;
 			case R.id.fragment_item_txt_course_subject:
-				this.activity.trackEvent("stu_pad_index_schedule_subject");
-				intent.setClass(this.activity.getActivity(), MyDialog.class);
+				this.fragment.trackEvent("stu_pad_index_schedule_subject");
+				intent.setClass(this.fragment.getActivity(), MyDialog.class);
 				intent.putExtra("msg1", 3);
-				this.activity.startActivity(intent);
+				this.fragment.startActivity(intent);
 				break;
 			case R.id.fragment_item_txt_course_search:
-				this.activity.trackEvent("stu_pad_index_schedule_search");
-				this.activity.searchCourses();
+				this.fragment.trackEvent("stu_pad_index_schedule_search");
+				this.fragment.searchCourses();
 				break;
 			case R.id.my_teacher_webview_btn_back:
-				if (this.activity.teacherWebView.canGoBack()) {
-					this.activity.teacherWebView.goBack();
+				if (this.fragment.teacherWebView.canGoBack()) {
+					this.fragment.teacherWebView.goBack();
 				}
 				break;
 			case R.id.my_teacher_webview_btn_forward:
-				if (this.activity.teacherWebView.canGoForward()) {
-					this.activity.teacherWebView.goForward();
+				if (this.fragment.teacherWebView.canGoForward()) {
+					this.fragment.teacherWebView.goForward();
 				}
 				break;
 			case R.id.my_teacher_webview_btn_reload:
-				this.activity.teacherWebView.reload();
+				this.fragment.teacherWebView.reload();
 				break;
 			default:
 				break;
