@@ -12,7 +12,6 @@ import com.pelvano.student.BaseActivity;
 import com.pelvano.student.R;
 import com.pelvano.student.utils.ToastUtil;
 
-import java.util.HashMap;
 
 public class WelcomeActivity extends BaseActivity {
 
@@ -72,7 +71,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     public void checkLatestVersion() {
         HttpHelper.getWithParams("http://www.app-server.example:8080/utils/appVersion/getLatestVersion?appName=stu_pad",
-                (HashMap) null, new VersionCheckResponseHandler(this));
+                null, new VersionCheckResponseHandler(this));
     }
 
     /** 版本检查完成(无需更新或检查失败)后进入首页 */
