@@ -75,8 +75,8 @@ public class ItemDetailFragment extends BaseFragment {
 	public static final int TAB_MY_TEACHER_WEBVIEW = 12;
 	private static final int MSG_1001 = 1001;
 	private static final int MSG_1002 = 1002;
-	static final int MSG_COURSE_LIST = (1003);
-	static final int MSG_SEARCH_RESULT = (1004);
+	static final int MSG_COURSE_LIST = 1003;
+	static final int MSG_SEARCH_RESULT = 1004;
 
 	private int currentTab = 0;
 	private ListView messageListView;
@@ -424,11 +424,11 @@ public class ItemDetailFragment extends BaseFragment {
 	private void setupViewPager(View surveyView) {
 		List<Fragment> fragmentList = new ArrayList<Fragment>();
 
-		TeacherSearchFragment fragment_1 = new TeacherSearchFragment(1);
-		TeacherSearchFragment fragment_2 = new TeacherSearchFragment(0);
+		TeacherSearchFragment currentTeachers = new TeacherSearchFragment(1);
+		TeacherSearchFragment allTeachers = new TeacherSearchFragment(0);
 
-		fragmentList.add(fragment_1);
-		fragmentList.add(fragment_2);
+		fragmentList.add(currentTeachers);
+		fragmentList.add(allTeachers);
 
 		FragmentManager fragmentManager = getActivity()
 				.getSupportFragmentManager();
