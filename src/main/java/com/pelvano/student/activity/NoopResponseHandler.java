@@ -14,12 +14,12 @@ class NoopResponseHandler extends AsyncHttpResponseHandler
 	}
 
 	@Override
-	public void onSuccess(int i, Header[] headers, byte[] responseBody)
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 	{
 	}
 
 	@Override
-	public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable)
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable)
 	{
 	}
 }

@@ -30,10 +30,10 @@ public class ShearPictureActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shear_picture);
 		ViewUtils.inject(this);
-		Bitmap bmpTest = this.getApp().getBitmap();
-		Log.e(tag, "width=" + bmpTest.getWidth() + ";Height="
-				+ bmpTest.getHeight());
-		cropView.setImageBitmap(bmpTest);
+		Bitmap bitmap = this.getApp().getBitmap();
+		Log.e(tag, "width=" + bitmap.getWidth() + ";Height="
+				+ bitmap.getHeight());
+		cropView.setImageBitmap(bitmap);
 	}
 
 	@OnClick(R.id.Button_crop)
