@@ -37,8 +37,7 @@ class LessonInfoCallback implements Consumer<String> {
             JSONArray students = o.getJSONArray("studentInfoList");
             List<LessonData.ClassUserInfo> list = new ArrayList<LessonData.ClassUserInfo>();
             for (int i = 0; i < students.length(); i++) {
-                LessonData.ClassUserInfo user = toUser(students.getJSONObject(i));
-                list.add(user);
+                list.add(toUser(students.getJSONObject(i)));
             }
             data.saveStudentList(list);
             activity.postMessage(1003, "");
