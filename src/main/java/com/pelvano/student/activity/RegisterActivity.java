@@ -76,7 +76,7 @@ public class RegisterActivity extends MyActivity {
 		} else {
 			showToast("stu_pad_register_verifycode");
 			showProgress("正在获取验证码。。。");
-			BusinessApi.sendVerifyCode(new VerificationCallback(this), new UserInfoCallback(this), phone, "stu_pad");
+			BusinessApi.sendVerifyCode(new VerificationCallback(this), new VerifyCodeErrorCallback(this), phone, "stu_pad");
 		}
 	}
 	

@@ -212,7 +212,7 @@ public class TestBlackboardActivity extends BaseActivity {
         cloudRoom.handshakeEvents.add(new UserInfoLoadCallback(this));
         cloudRoom.userEnterEvents.setListener(new AuthStateCallback(this));
         BaseTool.dispatcher.setListener(new NoOpCallback(this));
-        cloudRoom.userUpdateEvents.setListener(new StudentEnterCallback(this));
+        cloudRoom.userUpdateEvents.setListener(new UserUpdateCallback(this));
         cloudRoom.userLeaveEvents.setListener(new TeacherEnterCallback(this));
         cloudRoom.objectEvents.setListener(new com.pelvano.student.activity.ScreenCaptureCallback(this));
         cloudRoom.errorEvents.setListener(new LogCallback(this));

@@ -7,11 +7,11 @@ import com.pelvano.libs.event.Consumer;
  * Forwards a business result to the register screen as message 1004 carrying only the result's
  * message text.
  */
-class UserInfoCallback implements Consumer<BusinessResult> {
+class VerifyCodeErrorCallback implements Consumer<BusinessResult> {
 
     final RegisterActivity activity;
 
-    UserInfoCallback(RegisterActivity activity) {
+    VerifyCodeErrorCallback(RegisterActivity activity) {
         this.activity = activity;
     }
 

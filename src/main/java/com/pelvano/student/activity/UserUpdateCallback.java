@@ -4,14 +4,14 @@ import com.pelvano.libs.business.models.LessonData.ClassUserInfo;
 import com.pelvano.libs.event.Listener;
 
 /**
- * Forwards a student enter event to the screen's handler as message 1015 so it is processed on the
- * main thread.
+ * Forwards a user update (reconnect, break) to the screen's handler as message 1015 so it is
+ * processed on the main thread.
  */
-class StudentEnterCallback implements Listener<ClassUserInfo> {
+class UserUpdateCallback implements Listener<ClassUserInfo> {
 
     final TestBlackboardActivity activity;
 
-    StudentEnterCallback(TestBlackboardActivity activity) {
+    UserUpdateCallback(TestBlackboardActivity activity) {
         this.activity = activity;
     }
 
