@@ -73,8 +73,8 @@ public class ItemDetailFragment extends BaseFragment {
 	public static final int TAB_SETTING = 5;
 	public static final int TAB_PERSONAL_CENTER = 6;
 	public static final int TAB_MY_TEACHER_WEBVIEW = 12;
-	private static final int MSG_1001 = 1001;
-	private static final int MSG_1002 = 1002;
+	static final int MSG_TODAY_COURSES = 1001;
+	static final int MSG_LOAD_ERROR = 1002;
 	static final int MSG_COURSE_LIST = 1003;
 	static final int MSG_SEARCH_RESULT = 1004;
 
@@ -149,7 +149,7 @@ public class ItemDetailFragment extends BaseFragment {
 		httpHelper.init(this.getActivity());
 
 		WindowManager windowManager = (WindowManager) this.getActivity()
-				.getSystemService(this.getActivity().WINDOW_SERVICE);
+				.getSystemService(Context.WINDOW_SERVICE);
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
 		contentWidth = screenWidth - ItemListActivity.listWidth;
 

@@ -16,6 +16,6 @@ class MessageCallback implements Consumer<BusinessResult>
 	public void accept(BusinessResult data)
 	{
 		// Only the result text is forwarded; the handler shows it as a toast.
-		fragment.sendUiMessage(1002, data.message);
+		fragment.sendUiMessage(ItemDetailFragment.MSG_LOAD_ERROR, data.message);
 	}
 }
