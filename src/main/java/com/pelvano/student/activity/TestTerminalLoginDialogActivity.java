@@ -15,19 +15,18 @@ public class TestTerminalLoginDialogActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
-		AlertDialog d = new AlertDialog.Builder(this)
+		new AlertDialog.Builder(this)
 				.setIcon(R.drawable.icon)
 				.setTitle("提示")
 				.setMessage("您的账号在其它地方登录,或被服务器强制下线.")
 				.setPositiveButton("确定", new ExitOnClickListener(this)).setOnKeyListener(new ExitOnKeyListener(this))
-				.setCancelable(false).create();
-		d.show();
+				.setCancelable(false).create().show();
 	}
 
 	@Override
-	public boolean onKeyDown(int code, KeyEvent evt)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		return super.onKeyDown(code, evt);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
