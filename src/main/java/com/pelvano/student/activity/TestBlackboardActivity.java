@@ -48,7 +48,7 @@ public class TestBlackboardActivity extends BaseActivity {
     static final int MODE_ERASER = 1;
 
     static final int MODE_WRITE = 2;
-    private static final int MODE_THIRD = 3;
+    private static final int MODE_SWIPE = 3;
     private static final int MODE_CAPTURE = 4;
     private static final int MSG_2001 = 2001;
     private static final int MSG_1001 = 1001;
@@ -333,20 +333,20 @@ public class TestBlackboardActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean activate = false;
+        boolean handled = false;
         // 返回键
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (!this.currentStudent.type.equals("A")) {
                 // 退出课程
                 this.showExitConfirmDialog("确定要退出教室么？");
             } else {
-                activate = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
             }
         } else {
             // 事件基类
-            activate = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return activate;
+        return handled;
     }
 
     @SuppressWarnings("unused")
@@ -396,7 +396,7 @@ public class TestBlackboardActivity extends BaseActivity {
             case MODE_WRITE:
                 cloudRoom.getCanvas().setToucher(cloudRoom.clock);
                 break;
-            case MODE_THIRD:
+            case MODE_SWIPE:
                 cloudRoom.getCanvas().setToucher(cloudRoom.mediaController);
                 break;
         // CAPTURE
