@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -44,10 +45,10 @@ import com.pelvano.student.utils.ToastUtil;
 public class TestBlackboardActivity extends BaseActivity {
 
 
-    private static final int MODE_ERASER = 1;
+    static final int MODE_ERASER = 1;
 
-    private static final int MODE_WRITE = 2;
-    private static final int MODE_THIRD = 3;
+    static final int MODE_WRITE = 2;
+    private static final int MODE_SWIPE = 3;
     private static final int MODE_CAPTURE = 4;
     private static final int MSG_2001 = 2001;
     private static final int MSG_1001 = 1001;
@@ -115,7 +116,7 @@ public class TestBlackboardActivity extends BaseActivity {
     TextView callContentView;
     TextView callBackButton;
     private TextView callStartButton;
-    ProgressDialog progressDialog5;
+    ProgressDialog progressDialog;
 
     @ViewInject(R.id.test_blackboard_info_iv_ava) private ImageView ownAvatarView;
     @ViewInject(R.id.test_blackboard_info_txt_name) private TextView ownNameView;
@@ -124,7 +125,7 @@ public class TestBlackboardActivity extends BaseActivity {
     @ViewInject(R.id.test_room_btn_undo) private TextView undoButton;
 
 
-    final String tag2;
+    final String logTag;
     boolean isActive;
     boolean roomClosed;
     boolean roomEnded;
@@ -143,7 +144,7 @@ public class TestBlackboardActivity extends BaseActivity {
      * updateWriteIcon shows as the blue pen.
      */
     public TestBlackboardActivity() {
-        this.tag2 = this.getClass().getSimpleName();                // 标签
+        this.logTag = this.getClass().getSimpleName();                // 标签
         this.isActive = true;
 
         this.roomClosed = false;
@@ -168,7 +169,7 @@ public class TestBlackboardActivity extends BaseActivity {
         super.onCreate(bundle);
         this.setContentView(R.layout.test_blackboards);
         // 保持屏幕常亮
-        this.getWindow().setFlags(128, 128);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // 注解加载
         ViewUtils.inject(this);
 
@@ -211,7 +212,7 @@ public class TestBlackboardActivity extends BaseActivity {
         cloudRoom.handshakeEvents.add(new UserInfoLoadCallback(this));
         cloudRoom.userEnterEvents.setListener(new AuthStateCallback(this));
         BaseTool.dispatcher.setListener(new NoOpCallback(this));
-        cloudRoom.userUpdateEvents.setListener(new StudentEnterCallback(this));
+        cloudRoom.userUpdateEvents.setListener(new UserUpdateCallback(this));
         cloudRoom.userLeaveEvents.setListener(new TeacherEnterCallback(this));
         cloudRoom.objectEvents.setListener(new com.pelvano.student.activity.ScreenCaptureCallback(this));
         cloudRoom.errorEvents.setListener(new LogCallback(this));
@@ -282,10 +283,9 @@ public class TestBlackboardActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.logDebug(this.tag2, "requestCode=" + requestCode + ";resultCode=" + resultCode);
-        // -1 is Activity.RESULT_OK. Cancelled or other results are ignored, so the room stays
-        // open.
-        if (-1 == resultCode) {
+        Logger.logDebug(this.logTag, "requestCode=" + requestCode + ";resultCode=" + resultCode);
+        // Cancelled or other results are ignored, so the room stays open.
+        if (RESULT_OK == resultCode) {
             // 退出教室
             if (requestCode == 0) {
                 this.exitRequested = false;
@@ -303,9 +303,8 @@ public class TestBlackboardActivity extends BaseActivity {
 
                 // The progress dialog is not cancelable. It stays up until the exit thread posts
                 // message 1013 or 1014 back to the handler.
-                this.showProgress3("正在退出，请稍候...");
-                Thread thread = new ExitRoomThread();
-                thread.start();
+                this.showProgress("正在退出，请稍候...");
+                new ExitRoomThread().start();
             } else if (2 == requestCode) {
 
                 // A null or empty path from MyDialog (request code 2) shows a toast instead of
@@ -334,20 +333,20 @@ public class TestBlackboardActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean activate = false;
+        boolean handled = false;
         // 返回键
-        if (4 == keyCode) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (!this.currentStudent.type.equals("A")) {
                 // 退出课程
                 this.showExitConfirmDialog("确定要退出教室么？");
             } else {
-                activate = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
             }
         } else {
             // 事件基类
-            activate = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return activate;
+        return handled;
     }
 
     @SuppressWarnings("unused")
@@ -376,9 +375,9 @@ public class TestBlackboardActivity extends BaseActivity {
         // This is a toggle. If the eraser toucher is active it switches back to writing,
         // otherwise it switches to the eraser.
         if (cloudRoom.getCanvas().getToucher().equals(cloudRoom.eraser)) {
-            this.setTouchMode(2);
+            this.setTouchMode(MODE_WRITE);
         } else {
-            this.setTouchMode(1);
+            this.setTouchMode(MODE_ERASER);
         }
 
     }
@@ -397,7 +396,7 @@ public class TestBlackboardActivity extends BaseActivity {
             case MODE_WRITE:
                 cloudRoom.getCanvas().setToucher(cloudRoom.brush);
                 break;
-            case MODE_THIRD:
+            case MODE_SWIPE:
                 cloudRoom.getCanvas().setToucher(cloudRoom.pageSwiper);
                 break;
         // CAPTURE
@@ -460,25 +459,25 @@ public class TestBlackboardActivity extends BaseActivity {
      * A single ProgressDialog is reused. Dismissing an already-shown one before show() keeps only
      * one on screen.
      */
-    final void showProgress3(String message) {
-        if (null == this.progressDialog5) {
-            this.progressDialog5 = new ProgressDialog(this);
+    final void showProgress(String message) {
+        if (null == this.progressDialog) {
+            this.progressDialog = new ProgressDialog(this);
         } else {
-            this.progressDialog5.dismiss();
+            this.progressDialog.dismiss();
         }
 
-        this.progressDialog5.setIndeterminate(true);
-        this.progressDialog5.setCancelable(false);
-        this.progressDialog5.setMessage(message);
-        this.progressDialog5.show();
+        this.progressDialog.setIndeterminate(true);
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.setMessage(message);
+        this.progressDialog.show();
     }
 
-    final void dismissProgress3() {
+    final void dismissProgress() {
         try {
             // Exceptions from cancel are ignored so that closing the dialog never aborts the
             // caller.
-            if (null != this.progressDialog5)
-                this.progressDialog5.cancel();
+            if (null != this.progressDialog)
+                this.progressDialog.cancel();
         } catch (Exception ignored) {
         }
     }
@@ -554,7 +553,7 @@ public class TestBlackboardActivity extends BaseActivity {
     @OnClick({R.id.test_room_tv_write})
     public void test_room_tv_write(View view) {
         if (this.teacherGranted) {
-            this.setTouchMode(2);
+            this.setTouchMode(MODE_WRITE);
             cloudRoom.applyColors(Color.BLUE);
             trackEvent("stu_pad_room_pen_blue");
             this.writeButton.setBackgroundResource(R.drawable.class_write_a);
@@ -572,12 +571,12 @@ public class TestBlackboardActivity extends BaseActivity {
             // Capture is a toggle. Turning it off returns to writing mode (2) instead of the mode
             // that was active before capture.
             if (cloudRoom.getCanvas().getToucher().equals(cloudRoom.screenshotTool)) {
-                this.setTouchMode(2);
+                this.setTouchMode(MODE_WRITE);
                 ToastUtil.showToast(this, "截屏功能已关闭！");
                 this.captureButton.setBackgroundResource(R.drawable.class_screen_capture2);
             } else {
 
-                this.setTouchMode(4);
+                this.setTouchMode(MODE_CAPTURE);
                 ToastUtil.showToast(this, "截屏功能已启用！");
                 this.captureButton.setBackgroundResource(R.drawable.class_screen_capture1);
             }
@@ -762,7 +761,7 @@ public class TestBlackboardActivity extends BaseActivity {
     public void setRubber(View view) {
         // Erasing needs the teacher's authorization, just like writing, undo and capture.
         if (this.teacherGranted) {
-            this.setTouchMode(1);
+            this.setTouchMode(MODE_ERASER);
             trackEvent("stu_pad_room_eraser");
             this.rubberButton.setBackgroundResource(R.drawable.class_rubber_on);
             this.writeButton.setBackgroundResource(R.drawable.class_write2);
