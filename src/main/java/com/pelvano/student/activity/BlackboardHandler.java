@@ -187,7 +187,7 @@ class BlackboardHandler extends Handler {
                 break;
             case 1017:
                 // Screen capture event switches to touch mode 2 and shows the active capture icon.
-                activity.setTouchMode(2);
+                activity.setTouchMode(TestBlackboardActivity.MODE_WRITE);
                 activity.captureButton.setBackgroundResource(R.drawable.class_screen_capture2);
                 break;
         }
