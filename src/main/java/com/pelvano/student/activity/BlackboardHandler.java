@@ -186,7 +186,7 @@ class BlackboardHandler extends Handler {
                 activity.applyAuthState();
                 break;
             case 1017:
-                // Screen capture event switches to touch mode 2 and shows the active capture icon.
+                // A finished screen capture switches back to writing and shows the capture button as off.
                 activity.setTouchMode(TestBlackboardActivity.MODE_WRITE);
                 activity.captureButton.setBackgroundResource(R.drawable.class_screen_capture2);
                 break;
