@@ -212,7 +212,9 @@ public class BoardRulesTest {
         room.setUserFlag(true, "60000001");
         room.setUserFlag(false, "60000001");
         room.sendSystemExit();
-        TestSupport.waitFor(() -> sent().contains("SYSTEM:EXIT"), 5000);
+        List<String> commands = Arrays.asList("AUT,60000001", "MOVE,1", "START_MUTE", "UNAUT,60000001",
+                "W,1,http://uploads.tutorsite.example:8080/files/doc_4001_1.png");
+        TestSupport.waitFor(() -> sent().contains("SYSTEM:EXIT") && sent().containsAll(commands), 5000);
         assertEquals(2, room.getPageCount());
         assertEquals(2, room.getPageIndex());
         // SYSTEM:EXIT goes out at once, then what was still queued (the SDK sends each on its own thread)
@@ -220,8 +222,7 @@ public class BoardRulesTest {
         sent.remove("SYSTEM:EXIT");
         List<String> last = new java.util.ArrayList<>(sent.subList(sent.size() - 5, sent.size()));
         java.util.Collections.sort(last);
-        assertEquals(Arrays.asList("AUT,60000001", "MOVE,1", "START_MUTE", "UNAUT,60000001",
-                "W,1,http://uploads.tutorsite.example:8080/files/doc_4001_1.png"), last);
+        assertEquals(commands, last);
     }
 
     @Test
